@@ -1,0 +1,79 @@
+package com.ixbetia.golfsense.net.http;
+
+import a.a.a.k_2;
+import a.a.a.n.d;
+import a.a.a.s;
+
+import com.ixbetia.golfsense.AppContext;
+import com.ixbetia.golfsense.util.Logger;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ResponseFileSaver {
+
+	private final static String TAG = ResponseFileSaver.class.getSimpleName();
+
+	public static String saveImage(s response, String filename) {
+
+		InputStream inputStream = null;
+		int totalBytes = 0;
+		k_2 httpEntity = response.b();
+
+		String ret = "";
+
+		FileOutputStream output = null;
+
+		try {
+			// Mode 0 opens the file private to the app and overwrites any existing file; ".png" is
+			// always appended to the given name.
+			output = AppContext.getInstance().openFileOutput(filename + ".png", 0);
+
+			// This length is read but never used, and the copy below runs until end of stream
+			// whatever it says.
+			long length = httpEntity.c();
+			inputStream = httpEntity.f();
+
+			byte[] buf = new byte[1444];
+			int count;
+			while ((count = inputStream.read(buf)) != -1) {
+				totalBytes += count;
+				output.write(buf, 0, count);
+			}
+			// The name is set only after the whole body is copied, so a read or write failure
+			// returns "" even if a partial file was left.
+			ret = filename + ".png";
+
+		} catch (FileNotFoundException e) {
+
+		} catch (IOException e) {
+
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					inputStream = null;
+				}
+			}
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					output = null;
+				}
+			}
+		}
+		try {
+			// The entity is consumed here after the streams are closed, so the connection can be
+			// reused even when the save failed.
+			d.a(response.b());
+		} catch (IOException e1) {
+			Logger.logError(TAG, e1.getMessage());
+		}
+
+		return ret;
+	}
+}

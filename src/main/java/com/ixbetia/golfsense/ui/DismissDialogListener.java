@@ -1,0 +1,29 @@
+package com.ixbetia.golfsense.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+// Referenced classes of package com.ixbetia.golfsense.ui:
+//            SwingListAdapter
+
+class DismissDialogListener
+    implements android.view.View.OnClickListener
+{
+
+    /**
+     * Only closes the dialog; the swing list is left as it was.
+     */
+    DismissDialogListener(SwingListAdapter swinglistadapter, AlertDialog alertdialog)
+    {
+        adapter = swinglistadapter;
+        dialog = alertdialog;
+    }
+
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+
+    final SwingListAdapter adapter;
+    private final AlertDialog dialog;
+}

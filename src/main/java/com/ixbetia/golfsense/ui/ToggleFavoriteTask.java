@@ -1,0 +1,62 @@
+package com.ixbetia.golfsense.ui;
+
+import android.os.AsyncTask;
+
+import com.ixbetia.golfsense.data.logic.DatabaseManager;
+import com.ixbetia.golfsense.data.models.ZGSwingsBean;
+import com.ixbetia.golfsense.ui.activities.HomeActivity;
+
+// Referenced classes of package com.ixbetia.golfsense.ui:
+//            DelayedFavoriteRunnable
+
+class ToggleFavoriteTask extends AsyncTask
+{
+
+    /**
+     * The owner gives access to the adapter's context for the history refresh.
+     */
+    ToggleFavoriteTask(DelayedFavoriteRunnable delayedfavoriterunnable)
+    {
+        super();
+        owner = delayedfavoriterunnable;
+    }
+
+    /**
+     * Background step: reads the stored swing and flips its favorite flag. The database write
+     * happens in onPostExecute on the UI thread.
+     */
+    protected Object doInBackground(Object aobj[])
+    {
+        return toggleFavoriteInBackground((String[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        saveToDatabase((ZGSwingsBean)obj);
+    }
+
+    protected void saveToDatabase(ZGSwingsBean swingsBean)
+    {
+        DatabaseManager.getInstance().updateSwings(swingsBean, "l_id = ? ", new String[] {
+            Long.toString(swingsBean.getL_id())
+        });
+        DatabaseManager.getInstance().modifyFeedsForUpdateSwing(swingsBean);
+        ((HomeActivity)owner.adapter.context).refreshHistory();
+    }
+
+    protected ZGSwingsBean toggleFavoriteInBackground(String as[])
+    {
+        // get(0) throws if no swing has this id.
+        ZGSwingsBean swingsBean = (ZGSwingsBean)DatabaseManager.getInstance().querySwings("l_id = ? ",
+                new String[] { as[0] },
+                null).get(0);
+
+        if(swingsBean.getIs_favorite() == 0)
+            swingsBean.setIs_favorite(1);
+        else
+            swingsBean.setIs_favorite(0);
+        return swingsBean;
+    }
+
+    final DelayedFavoriteRunnable owner;
+}
