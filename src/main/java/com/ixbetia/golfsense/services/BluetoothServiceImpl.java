@@ -75,7 +75,7 @@ public class BluetoothServiceImpl extends BluetoothServiceStub
             public void onReceive(Context context, Intent intent)
             {
                 // The receiver only logs the action; it does not change any state.
-                Logger.LoggerD(TAG,
+                Logger.logDebug(TAG,
                         "bluetoothchat receiver intent with action = " + intent.getAction());
             }
         };

@@ -16,6 +16,7 @@ import com.ixbetia.golfsense.data.models.ZGUsersBean;
 import com.ixbetia.golfsense.data.prefs.UserPrefs;
 import com.ixbetia.golfsense.ui.activities.AccountAddActivity;
 import com.ixbetia.golfsense.ui.activities.HomeActivity;
+import com.ixbetia.golfsense.ui.activities.WelcomeActivity;
 import com.ixbetia.golfsense.ui.activities.RegisterActivity;
 import com.ixbetia.golfsense.util.GlobalVar;
 
@@ -32,10 +33,10 @@ View.OnClickListener {
 	private	Button button1,button2, button3;
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 
-		mainView = j();
+		mainView = getView();
 
 		button1 = (Button)mainView.findViewById(R.id.account_Register);
 		button1.setOnClickListener(this);
@@ -97,10 +98,10 @@ View.OnClickListener {
 		GlobalVar.getInstance().setCurrentUser(pga);
 		GlobalVar.getInstance().setCurrentClub(pgaClubList.get(0));
 
-		// Both branches start the same intent; only the first-record flag differs.
+		// The first time, the welcome tour runs before home.
 		if (GlobalVar.getInstance().isFirstRecord()) {
-			Intent topIntent = new Intent(this_activity, HomeActivity.class);
-			topIntent.setAction("ACTION_PGA_HISTORY");
+			Intent topIntent = new Intent(this_activity, WelcomeActivity.class);
+			topIntent.setAction("intent_action_into_home");
 			startActivity(topIntent);
 
 			GlobalVar.getInstance().markFirstRecordDone();
@@ -137,7 +138,8 @@ View.OnClickListener {
 		}
 
 		if (GlobalVar.getInstance().isFirstRecord()) {
-			Intent topIntent = new Intent(this_activity, RegisterActivity.class);
+			Intent topIntent = new Intent(this_activity, WelcomeActivity.class);
+			topIntent.setAction("intent_action_into_register");
 			startActivity(topIntent);
 
 			GlobalVar.getInstance().markFirstRecordDone();

@@ -40,8 +40,8 @@ public class AccountAddFragment2 extends Fragment implements View.OnFocusChangeL
 	private  View	rootView;
 
 	@Override
-	public void l(){
-		super.l();
+	public void onResume(){
+		super.onResume();
 		rootView = getView();
 		signInButton = (Button)rootView.findViewById(R.id.account_add_signin);
 		cancelButton = (ImageView)rootView.findViewById(R.id.reg_login_cancle);

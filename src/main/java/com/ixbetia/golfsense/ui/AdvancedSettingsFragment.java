@@ -62,8 +62,8 @@ public class AdvancedSettingsFragment extends Fragment {
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onStop() {
+		super.onStop();
 		// The power_save codes 0 to 3 map to 1, 5, 10 and 15 minutes. Any other value stops the
 		// timer. The default branch cannot be reached inside this range check.
 		if (user.getPower_save() >= 0 && user.getPower_save()< 4) {
@@ -98,7 +98,7 @@ public class AdvancedSettingsFragment extends Fragment {
 
 
 	public void bindViews() {
-		View v =j();
+		View v = getView();
 		powerSaveText=(TextView) v.findViewById(R.id.advanced_powersave);
 		unitsText =(TextView) v.findViewById(R.id.advanced_units);
 		powerSaveLayout=(LinearLayout) v.findViewById(R.id.power_linearLayout);
@@ -201,7 +201,7 @@ public class AdvancedSettingsFragment extends Fragment {
 		dialog.setView(units);
 		// Only a positive button is added. Dismissing the dialog any other way keeps the previous
 		// unit.
-		dialog.setButton(AlertDialog.BUTTON_POSITIVE, a(R.string.str1_3), new UnitDialogClickListener(this,units));
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str1_3), new UnitDialogClickListener(this,units));
 		dialog.show();
 	}
 	static class UnitDialogClickListener implements DialogInterface.OnClickListener {

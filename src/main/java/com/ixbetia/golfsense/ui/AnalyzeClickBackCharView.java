@@ -103,6 +103,13 @@ public class AnalyzeClickBackCharView extends View{
 		this.maxValue = mAnalysisData.getMaxPlaneData();
 	}
 	
+	/** Hand plane range. */
+	public void setHandPlaneData(AnalysisData mAnalysisData) {
+		this.mAnalysisData = mAnalysisData;
+		minValue = mAnalysisData.getMinHandPlaneData();
+		this.maxValue = mAnalysisData.getMaxHandPlaneData();
+	}
+	
 	/**
 	 * 设置击球速度数据
 	 * @param mAnalysisData

@@ -36,7 +36,8 @@ public class BarChartView extends View{
     /**
      * Static and set in setData; the bar classes read it, so it is zero until data has been set.
      */
-    public static float density;
+    // the screen's scale until setData sets it, so bars drawn without this chart get sized labels
+    public static float density = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels / 480f;
     
     List items;
 	List data;

@@ -27,7 +27,7 @@ public class CalibrationInfoFragment extends Fragment{
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 	}
 }

@@ -590,13 +590,13 @@ public class ClubEditFragment extends Fragment implements
 		final String[] values = new String[clubs.size()];
 		for (int i = 0; i < clubs.size(); i++) {
 			models[i] = ((ZGClubsBean) clubs.get(i)).getModel_id();
-			values[i] = ClubModelHelper.getInstance().getModelName(selectedClub.getMaker_id(),models[i].intValue());
 		}
 		final Integer[] modelIds = models;
-		// modelIds is the same array as models, so sorting it reorders the ids but not values. The
-		// wheel labels then stay in query order while the confirmed index is looked up in sorted
-		// order.
+		// The ids are sorted first and the labels follow them, so the confirmed index matches.
 		Arrays.sort(modelIds);
+		for (int i = 0; i < clubs.size(); i++) {
+			values[i] = ClubModelHelper.getInstance().getModelName(selectedClub.getMaker_id(),models[i].intValue());
+		}
 		wheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, values));
 		int currentModel = selectedClub.getModel_id();
 		int h = 0;

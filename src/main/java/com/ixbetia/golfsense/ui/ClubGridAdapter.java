@@ -21,13 +21,13 @@ import java.util.List;
  * Lays the clubs out as pages of five slots; each adapter position is one row of the grid.
  */
 class ClubGridAdapter extends BaseAdapter implements View.OnClickListener{
-	final SwingViewController controller;
+	final HomeFragment controller;
 	private int selectedPage = 0;
 	private int[][] imageIds;
 	Context context;
 	List clubs;
 	
-	public ClubGridAdapter(SwingViewController controller, Context context, List clubs) {
+	public ClubGridAdapter(HomeFragment controller, Context context, List clubs) {
 		super();
 		this.controller = controller;
 		this.context = context;

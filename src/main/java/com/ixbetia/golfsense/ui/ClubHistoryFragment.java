@@ -67,11 +67,11 @@ public class ClubHistoryFragment extends Fragment implements OnCellTouchListener
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.user_history_club_fragment, null);
 
         LinearLayout calendarContainer = (LinearLayout) layout.findViewById(R.id.userHistory_club_view);
-        ScrollContainerView scroll = new ScrollContainerView(homeActivity);
+        MyScrollView scroll = new MyScrollView(homeActivity);
         scroll.setVerticalScrollBarEnabled(true);
         scroll.setHorizontalScrollBarEnabled(true);
 
-        calendarView = new ClubCalendarGrid(homeActivity, homeActivity.getUserId());
+        calendarView = new ClubCalendarGrid(homeActivity, homeActivity.getSelectedUserId());
         scroll.addView(calendarView);
         calendarContainer.addView(scroll);
 
@@ -86,16 +86,16 @@ public class ClubHistoryFragment extends Fragment implements OnCellTouchListener
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         Logger.logInfo(TAG, "onResume");
         onResumeData();
     }
 
     @Override
-    public void m() {
+    public void onPause() {
         Logger.logInfo(TAG, "onPause");
-        super.m();
+        super.onPause();
     }
 
     public void bindCellListener() {
@@ -113,7 +113,7 @@ public class ClubHistoryFragment extends Fragment implements OnCellTouchListener
         swingsByClubAll.clear();
         // Clubs come back sorted by type1 then type2. The LinkedHashSet keeps that order and drops
         // any duplicate type pairs.
-        List clubs = DatabaseManager.getInstance().queryClubs("user_id =? ", new String[]{homeActivity.getUserId()}, "type1 ASC ,type2 ASC ");
+        List clubs = DatabaseManager.getInstance().queryClubs("user_id =? ", new String[]{homeActivity.getSelectedUserId()}, "type1 ASC ,type2 ASC ");
         Set sortedClubs = new LinkedHashSet();
 
         //得到单前用户的所有的ClubsType1 type2
@@ -201,13 +201,13 @@ public class ClubHistoryFragment extends Fragment implements OnCellTouchListener
         String[] selectionArgs = null;
         // For user id "1" only swings with hand = 1 are counted. The fifth argument is there to
         // match the extra placeholder added to the query.
-        if (this.homeActivity.getUserId().equals("1")) {
+        if (this.homeActivity.getSelectedUserId().equals("1")) {
             selection.append(" AND ");
             selection.append("hand");
             selection.append(" = ? ");
-            selectionArgs = new String[]{this.homeActivity.getUserId(), "0", Integer.toString(type1), Integer.toString(type2), "1"};
+            selectionArgs = new String[]{this.homeActivity.getSelectedUserId(), "0", Integer.toString(type1), Integer.toString(type2), "1"};
         } else {
-            selectionArgs = new String[]{this.homeActivity.getUserId(), "0", Integer.toString(type1), Integer.toString(type2)};
+            selectionArgs = new String[]{this.homeActivity.getSelectedUserId(), "0", Integer.toString(type1), Integer.toString(type2)};
         }
         //1.参数和sql都拼装好了
         this.swingsByClub.clear();

@@ -95,8 +95,8 @@ public class ClubTypeFragment extends Fragment implements f,
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         loadClubs();
         setListeners();
     }
@@ -116,12 +116,12 @@ public class ClubTypeFragment extends Fragment implements f,
      * back to the default, then recomputes the view on a background task.
      */
     public void loadClubs() {
-        userId = homeActivity.getUserId();
+        userId = homeActivity.getSelectedUserId();
         swingsByClub = new LinkedHashMap();
         swingsByClub.clear();
         List clubs = DatabaseManager
                 .getInstance().queryClubs("user_id =? ", new String[] {
-                        homeActivity.getUserId()
+                        homeActivity.getSelectedUserId()
                 }, "type1 ASC  , type2 ASC ");
         // A LinkedHashSet keeps the query order and drops duplicate type pairs, so each club's
         // swings are queried only once.
@@ -139,10 +139,10 @@ public class ClubTypeFragment extends Fragment implements f,
                     Integer.parseInt(clubDetails[1]));
         }
 
-        // On first load there is no selection yet. LoadSwingsTask switches to the first club if
+        // On first load there is no selection yet. ClubSwingsLoadTask switches to the first club if
         // the default has no swings.
         if (TextUtils.isEmpty(currentClub))
-            currentClub = ClubDefaults.DEFAULT_CLUB;
+            currentClub = ClubHistoryFragment.sharedClubName;
         refreshData();
     }
 
@@ -203,12 +203,11 @@ public class ClubTypeFragment extends Fragment implements f,
             }
             int cType1 = swingBean.getClub_type_1();
             int cType2 = swingBean.getClub_type_2();
-            // Deletes by club type for every user, not only this one, and runs the same delete
-            // again for each list item.
+            // Runs the same delete again for each list item.
             DatabaseManager
                     .getInstance().deleteSwings(
-                            "club_type_1 = ?  AND club_type_2 = ? ", (new String[] {
-                                    Integer.toString(cType1), Integer.toString(cType2)
+                            "user_id = ?  AND club_type_1 = ?  AND club_type_2 = ? ", (new String[] {
+                                    userId, Integer.toString(cType1), Integer.toString(cType2)
                             }));
             DatabaseManager.getInstance().modifyFeedsForDeleteSwing(swingBean);
         }
@@ -249,9 +248,9 @@ public class ClubTypeFragment extends Fragment implements f,
             }
             DatabaseManager
                     .getInstance().deleteSwings(
-                            "club_type_1 = ?  AND club_type_2 = ?  AND impact_detect !=1 ",
+                            "user_id = ?  AND club_type_1 = ?  AND club_type_2 = ?  AND impact_detect !=1 ",
                             new String[] {
-                                    Integer.toString(cType1), Integer.toString(cType2)
+                                    userId, Integer.toString(cType1), Integer.toString(cType2)
                             });
         }
 
@@ -260,11 +259,11 @@ public class ClubTypeFragment extends Fragment implements f,
     }
 
     public void refreshData() {
-        (new LoadSwingsTask(this)).execute(new String[0]);
+        (new ClubSwingsLoadTask(this)).execute(new String[0]);
     }
 
     @Override
-    public void a(StickyListHeadersListView listView, View header, int itemPosition,
+    public void onHeaderClick(StickyListHeadersListView listView, View header, int itemPosition,
             long headerId, boolean currentlySticky) {
     }
 
@@ -385,7 +384,7 @@ public class ClubTypeFragment extends Fragment implements f,
             swingsByDate.put(key, listB);
         }
 
-        listItems.clear();
+        listItems = new ArrayList();
         for (int j = 0; j < dateKeys.size(); j++) {
             key = (String) dateKeys.get(j);
             listB = (List) swingsByDate.get(key);
@@ -419,16 +418,16 @@ public class ClubTypeFragment extends Fragment implements f,
         where.append("club_type_2");
         where.append(" = ? ");
         String clubSwingArg[];
-        if (homeActivity.getUserId().equals("1")) {
+        if (homeActivity.getSelectedUserId().equals("1")) {
             where.append(" AND ");
             where.append("hand");
             where.append(" = ? ");
             clubSwingArg = (new String[] {
-                    homeActivity.getUserId(), "0", Integer.toString(type1), Integer.toString(type2), "1"
+                    homeActivity.getSelectedUserId(), "0", Integer.toString(type1), Integer.toString(type2), "1"
             });
         } else {
             clubSwingArg = (new String[] {
-                    homeActivity.getUserId(), "0", Integer.toString(type1), Integer.toString(type2)
+                    homeActivity.getSelectedUserId(), "0", Integer.toString(type1), Integer.toString(type2)
             });
         }
         List swings = DatabaseManager.getInstance().querySwings(where.toString(), clubSwingArg,

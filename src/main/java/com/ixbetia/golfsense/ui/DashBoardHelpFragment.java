@@ -52,8 +52,8 @@ public class DashBoardHelpFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 	}
 
 	/**

@@ -104,8 +104,8 @@ public class DashBoardSettingFragment extends Fragment implements OnClickListene
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onStop() {
+		super.onStop();
 		// Unit, voice prompt and picker changes live only in currentUser until this point, so
 		// leaving the screen is what persists them.
 		saveUserAndSync();
@@ -135,8 +135,8 @@ public class DashBoardSettingFragment extends Fragment implements OnClickListene
 	}
 	
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		// Click listeners are attached in this callback rather than in bindViews, so the rows do
 		// not respond to taps until it runs.
 		setClickListeners();
@@ -144,9 +144,9 @@ public class DashBoardSettingFragment extends Fragment implements OnClickListene
 	}
 
 	public void bindViews() {
-		// j() is expected to return this fragment's root view; the lookups below need it to be
+		// getView() is expected to return this fragment's root view; the lookups below need it to be
 		// non-null.
-		View containerView = j();
+		View containerView = getView();
 		closeButton = (ImageView) containerView
 				.findViewById(R.id.setting_close);
 		myAccountLayout = (RelativeLayout) containerView
@@ -260,7 +260,7 @@ public class DashBoardSettingFragment extends Fragment implements OnClickListene
 		}
 		AlertDialog alertDialogBuilder = new AlertDialog.Builder(activity).create();
 		alertDialogBuilder.setView(unitWheelView);
-		alertDialogBuilder.setButton(AlertDialog.BUTTON_POSITIVE, a(R.string.str1_3),new    
+		alertDialogBuilder.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str1_3),new    
 		                      	  DialogInterface.OnClickListener() {
 		                    	      
 					 @Override
@@ -290,7 +290,8 @@ public class DashBoardSettingFragment extends Fragment implements OnClickListene
 			activity.overridePendingTransition(R.anim.int_to_right, R.anim.out_to_right);
 			break;
 		case R.id.setting_myclub:
-			openFragment(new ClubEditFragment());
+			// the club editor lives in its own host activity
+			activity.startActivity(new Intent(activity, com.ixbetia.golfsense.ui.activities.DashBoardClubsActivity.class));
 			break;
 		case R.id.setting_phoneInPocket:
 			showPhoneInPocketDialog();

@@ -82,8 +82,8 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		loadData();
 		// The host refresh waits 400 ms after the data reload is started, and the two are not
 		// otherwise ordered.
@@ -97,12 +97,12 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 		}
 		@Override
 		public void run() {
-			fragment.activity.refreshOnResume();
+			fragment.activity.collapseSidebar();
 		}
 	}
 
 	public void bindViews() {
-		View v = j();
+		View v = getView();
 		accountLayout = (RelativeLayout)v.findViewById(R.id.dash_myAccount);
 		mySwingGoalsLayout = (RelativeLayout)v.findViewById(R.id.dash_mySwingGoals);
 		clubsLayout = (RelativeLayout)v.findViewById(R.id.dash_clubs);
@@ -188,7 +188,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 			switch (v.getId()) {
 			case R.id.dash_myAccount:
 				launchIntent = new Intent(activity, DashBoardAccountActivity.class);
-				activity.prepareForLaunch();
+				activity.expandSidebar();
 				// Account and statistics return early, because they use startActivityForResult
 				// with request codes 1 and 0, which onActivityResult matches on.
 				new Handler().postDelayed(new AccountLauncher(this), 100);
@@ -210,16 +210,15 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 
 			case R.id.dash_mystats:
 				launchIntent = new Intent(activity, DashBoardStatisActivity.class);
-				activity.prepareForLaunch();
+				activity.expandSidebar();
 				new Handler().postDelayed(new StatisticsLauncher(this), 100);
 				Analytics.logEventWithPage("page.tapped.home", "my_statistics");
 				return;
 			case R.id.dash_myHistory:
-				AppConfig.historyFromDashboard = true;
+				AppConfig.resetHistory = AppConfig.historyFromDashboard = true;
 				// History shows the current user's data, so the selection is pointed at the
 				// current user before the view is prepared.
 				GlobalVar.getInstance().setSelectedUser(GlobalVar.getInstance().getCurrentUser());
-				activity.prepareHistory();
 				new Handler().postDelayed(new HistoryLauncher(this), 500);
 				Analytics.logEventWithPage("page.tapped.home", "my_history");
 				break;
@@ -235,7 +234,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 			// This block is reached by swing goals, lab reports, clubs, settings and help. An id
 			// that matches no case leaves clickEnabled false with no reset scheduled.
 			if (launchIntent!=null) {
-				activity.prepareForLaunch();
+				activity.expandSidebar();
 				new Handler().postDelayed(new ActivityLauncher(this), 100);
 			}
 		}
@@ -298,7 +297,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 		}
 		@Override
 		public void run() {
-			fragment.activity.showHistory();
+			fragment.activity.showRightMenu();
 			new Handler().postDelayed(new HistoryLaunchReset(this),500);
 		}
 		static class HistoryLaunchReset implements Runnable {
@@ -344,7 +343,6 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 		// Request code 0 is statistics and 1 is account, matching the launchers above.
 		switch (requestCode) {
 			case 0:
-				activity.onStatsResult();
 				break;
 			case 1:
 				Logger.logInfo(TAG, "activity result REQUEST_ACCOUNT_CODE");

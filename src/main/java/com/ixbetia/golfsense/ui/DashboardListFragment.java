@@ -46,7 +46,6 @@ public class DashboardListFragment extends Fragment implements View.OnClickListe
 	DashBoardStatisActivity activity;
 
 	public static String[] monthLabels;
-	private DashboardFragment parentFragment;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Month labels are rebuilt from string resources on each view creation. The array is
@@ -83,7 +82,6 @@ public class DashboardListFragment extends Fragment implements View.OnClickListe
 		// The header is inflated separately, not from the fragment layout. DashboardLoadTask later
 		// places it either as a list header or inside the scroll container.
 		topView = LayoutInflater.from(activity).inflate(R.layout.fragment_dash_list_top_view, null);
-		parentFragment = (DashboardFragment) this.getParentFragment();
 		bestScoreView = (TextView) topView.findViewById(R.id.dash_table_best);
 		listView = (ListView) view.findViewById(R.id.recent_favorites_listView);
 

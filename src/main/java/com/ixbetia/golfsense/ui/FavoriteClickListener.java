@@ -60,7 +60,7 @@ class FavoriteClickListener implements View.OnClickListener {
             // listeners see the stored value.
             DatabaseManager.getInstance().updateSwings( bean, "l_id =? ", new String[]{owner.currentSwingId});
             DatabaseManager.getInstance().modifyFeedsForUpdateSwing(bean);
-            HomeFragment.activity.onSwingChanged();
+            HomeFragment.activity.refreshFeeds();
             Analytics.logEventWithPage("page.tapped.swing_view", "favorite");
         }
 

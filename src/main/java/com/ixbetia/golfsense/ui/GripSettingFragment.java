@@ -82,7 +82,7 @@ public class GripSettingFragment extends Fragment implements OnClickListener {
     }
 
     public void initViews() {
-        View rootView = j();
+        View rootView = getView();
         topButton = (ImageView) rootView.findViewById(R.id.grip_top_btn);
         leftButton = (ImageView) rootView.findViewById(R.id.grip_left_btn);
         rightButton = (ImageView) rootView.findViewById(R.id.grip_right_btn);
@@ -114,9 +114,14 @@ public class GripSettingFragment extends Fragment implements OnClickListener {
 
     }
 
+    /** True while this page is on screen (RegisterActivity then shows the new grip on back). */
+    public boolean handleBack() {
+        return isVisible();
+    }
+
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         // Pushes the edited user back to the global holder before saving, so other screens see the
         // change even when nothing is written to the database.
         GlobalVar.getInstance().setCurrentUser(user);
@@ -129,8 +134,8 @@ public class GripSettingFragment extends Fragment implements OnClickListener {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStop() {
+        super.onStop();
 
     }
 
@@ -158,8 +163,8 @@ public class GripSettingFragment extends Fragment implements OnClickListener {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // The image is set up before the arrow listeners are bound, so the clamped values and
         // hidden arrows are in place before any click.
         updateGripImage();

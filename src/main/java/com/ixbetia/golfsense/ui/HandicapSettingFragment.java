@@ -53,8 +53,8 @@ public class HandicapSettingFragment extends Fragment implements OnClickListener
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStop() {
+        super.onStop();
 
     }
 
@@ -106,7 +106,7 @@ public class HandicapSettingFragment extends Fragment implements OnClickListener
     }
 
     public void initViews() {
-        View rootView = j();
+        View rootView = getView();
 
         handicapValue = (TextView) rootView.findViewById(R.id.handicap_Value);
         handicapLayout = (RelativeLayout) rootView.findViewById(R.id.handicap);
@@ -186,7 +186,7 @@ public class HandicapSettingFragment extends Fragment implements OnClickListener
             @Override
             public void onClick(View v) {
                 // Cancel discards the edits; the pending fields are left as they are.
-                activity.e().c();
+                activity.getSupportFragmentManager().popBackStack();
 
             }
         });
@@ -353,7 +353,7 @@ public class HandicapSettingFragment extends Fragment implements OnClickListener
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
         alertDialog.setView(view);
-        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, a(R.string.str1_3),
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str1_3),
                 new DialogInterface.OnClickListener() {
 
                     @Override

@@ -338,7 +338,7 @@ public class HistoryAdapter extends BaseAdapter implements SectionIndexer, Stick
 	 * A tap on any row while another row is swiped open only closes that row; only a tap with
 	 * nothing open opens the swing.
 	 */
-	private void handleItemTap(final HistoryViewHolder holder) {
+	void handleItemTap(final HistoryViewHolder holder) {
 		if (openedView != null && openedPosition >= 0) {
 			if (swipeState == SwipeState.leftView)
 
@@ -627,9 +627,9 @@ public class HistoryAdapter extends BaseAdapter implements SectionIndexer, Stick
 					}
 
 					setItems(items);
-					// Every row with the same club name has its count lowered by one, whichever
-					// way the flag went.
-					for (int k = 0; k < items.size(); k++) {
+					// Only a removed row (mode 0, unfavorited) lowers the count of the rows of
+					// its club.
+					for (int k = 0; listMode == 0 && currentSwing.getIs_favorite() == 0 && k < items.size(); k++) {
 
 						HistoryGroupChildData oldData = (HistoryGroupChildData) items
 								.get(k);

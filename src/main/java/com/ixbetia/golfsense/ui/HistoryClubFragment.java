@@ -79,7 +79,7 @@ public class HistoryClubFragment extends Fragment implements RefreshableViewList
 	}
 
 	@Override
-	public void f(Bundle bundle) {
+	public void onSaveInstanceState(Bundle bundle) {
 	}
 
 	@Override
@@ -108,16 +108,16 @@ public class HistoryClubFragment extends Fragment implements RefreshableViewList
 	}
 
 	@Override
-	public void l() {
+	public void onResume() {
 		// Data loading and listener binding happen here rather than in onViewCreated, after
 		// initViews has found the views they use.
-		super.l();
+		super.onResume();
 		initData();
 		bindListeners();
 	}
 
 	public void initViews() {
-		View view = j();
+		View view = getView();
 		listView = (ListView) view.findViewById(R.id.history_club_list_View);
 		dateText = (TextView) view.findViewById(R.id.history_club_tv);
 		leftButton = (ImageView) view.findViewById(R.id.userHistory_time_left_btn);
@@ -131,7 +131,7 @@ public class HistoryClubFragment extends Fragment implements RefreshableViewList
 	}
 
 	public void initData() {
-		userId = activity.getUserId();
+		userId = activity.getSelectedUserId();
 		refreshView.setRefreshListener(this);
 		// Both arrows start hidden; updateNavButtons shows them only once a load finds older or
 		// newer swings.
@@ -191,9 +191,8 @@ public class HistoryClubFragment extends Fragment implements RefreshableViewList
 		}
 		this.swings.clear();
 		this.adapter.notifyDataSetChanged();
-		// Deletes by date alone, not by user_id, so it removes every stored swing of that day.
-		String shere = "year = ?  AND month = ?  AND day = ? ";
-		DatabaseManager.getInstance().deleteSwings(shere, new String[] {Integer.toString(this.year),
+		String shere = "user_id = ?  AND year = ?  AND month = ?  AND day = ? ";
+		DatabaseManager.getInstance().deleteSwings(shere, new String[] {this.userId, Integer.toString(this.year),
 				Integer.toString(this.month), Integer.toString(this.day)});
 		this.activity.onSwingsDeleted();
 	}
@@ -223,8 +222,8 @@ public class HistoryClubFragment extends Fragment implements RefreshableViewList
 				DatabaseManager.getInstance().modifyFeedsForDeleteSwing(swingbean);
 			}
 		}
-		String sWhere = "year = ?  AND month = ?  AND day = ?  AND impact_detect !=1 ";
-		DatabaseManager.getInstance().deleteSwings(sWhere, new String[] {Integer.toString(this.year),
+		String sWhere = "user_id = ?  AND year = ?  AND month = ?  AND day = ?  AND impact_detect !=1 ";
+		DatabaseManager.getInstance().deleteSwings(sWhere, new String[] {this.userId, Integer.toString(this.year),
 				Integer.toString(this.month), Integer.toString(this.day)});
 
 		// Reloads the day from the database rather than filtering the list in memory, so the
@@ -359,7 +358,7 @@ public class HistoryClubFragment extends Fragment implements RefreshableViewList
 			protected void onNavLoaded(Boolean result) {
 				if (result) {
 					if (adapter == null && swings != null && swings.size() > 0) {
-						adapter = new SwingListAdapter(HistoryClubFragment.this.b(), HistoryClubFragment.this.swings, 0);
+						adapter = new SwingListAdapter(HistoryClubFragment.this.getActivity(), HistoryClubFragment.this.swings, 0);
 						listView.setAdapter(adapter);
 						int s = HistoryClubFragment.this.swings.size();
 					} else if (swings != null && swings.size() > 0) {

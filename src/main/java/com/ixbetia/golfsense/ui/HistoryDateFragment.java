@@ -90,7 +90,7 @@ public class HistoryDateFragment extends Fragment implements OnCellTouchListener
 
         LinearLayout header = (LinearLayout) layout.findViewById(R.id.userHistory_date_view);
 
-        ScrollContainerView scrollView = new ScrollContainerView(activity);
+        MyScrollView scrollView = new MyScrollView(activity);
         scrollView.setVerticalScrollBarEnabled(true);
         scrollView.setHorizontalScrollBarEnabled(true);
         
@@ -110,9 +110,9 @@ public class HistoryDateFragment extends Fragment implements OnCellTouchListener
     }
 
     @Override
-    public void l()
+    public void onResume()
     {
-        super.l();
+        super.onResume();
 
         bindListeners();
     }

@@ -77,8 +77,8 @@ public class HistoryStarFragment extends Fragment implements
     }
     
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     public void initViews() {
@@ -91,7 +91,7 @@ public class HistoryStarFragment extends Fragment implements
     
     public void initData(){
         
-        userId = homeActivity.getUserId();
+        userId = homeActivity.getSelectedUserId();
         
         loadSwings();
         setListeners();
@@ -245,7 +245,12 @@ public class HistoryStarFragment extends Fragment implements
                 updateListView((Void) result);
             }
 
+            List loadedItems;
+
             protected void updateListView(Void result) {
+                // The rows built in the background replace the shown ones here, on the UI thread.
+                childItems.clear();
+                childItems.addAll(loadedItems);
                 // The adapter is created on the first non-empty load and reused afterwards; an
                 // empty result leaves the old adapter and its items untouched.
                 if (adapter == null && childItems.size() > 0) {
@@ -294,10 +299,10 @@ public class HistoryStarFragment extends Fragment implements
                     sb.append(" = ? ");
                     
                     selectionArgs = new String[] { 
-                            homeActivity.getUserId(), "0", "1", "1"};
+                            homeActivity.getSelectedUserId(), "0", "1", "1"};
                 } else {
                     selectionArgs = new String[] { 
-                            homeActivity.getUserId(), "0", "1"};
+                            homeActivity.getSelectedUserId(), "0", "1"};
                 }
 
                 whereString = sb.toString();
@@ -331,7 +336,7 @@ public class HistoryStarFragment extends Fragment implements
                     }
                 }
                 
-                childItems.clear();
+                loadedItems = new ArrayList();
 
                 for (int i = 0; i < clubNames.size(); i++) {
                     String clubName = (String) clubNames.get(i);
@@ -345,7 +350,7 @@ public class HistoryStarFragment extends Fragment implements
                         // count without scanning the list.
                         child.setClubSize(subSwings.size());
                         child.setZgSwingsBean((ZGSwingsBean) subSwings.get(j));
-                        childItems.add(child);
+                        loadedItems.add(child);
                     }
 
                 }

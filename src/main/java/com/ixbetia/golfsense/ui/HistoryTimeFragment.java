@@ -91,7 +91,7 @@ public class HistoryTimeFragment extends Fragment implements
 	SwingScoreProView scoreView;
 
 	@Override
-	public void f(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 	}
 
 	public void onAttach(Activity activity) {
@@ -100,7 +100,7 @@ public class HistoryTimeFragment extends Fragment implements
 		// Throws ClassCastException if hosted by any activity other than HomeActivity.
 		this.activity = (HomeActivity) activity;
 		year = HistoryDateFragment.currentYear;
-		month = HistoryDateFragment.month;
+		month = HistoryDateFragment.selectedMonth;
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -120,8 +120,8 @@ public class HistoryTimeFragment extends Fragment implements
 		initViews();
 	}
 
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		activity.setSwitchButtonImage(R.drawable.btn_8_year);
 		refreshSwingList();
 		setListeners();
@@ -155,7 +155,7 @@ public class HistoryTimeFragment extends Fragment implements
 	 * loadMonthSwings, which clears it.
 	 */
 	public void refreshSwingList() {
-		user = GlobalVar.getInstance().getCurrentUser();
+		user = GlobalVar.getInstance().getSelectedUser();
 		if ((headerContainer != null) && (headerContainer.getChildCount() > 0)) {
 			headerContainer.removeAllViews();
 		}
@@ -413,14 +413,14 @@ public class HistoryTimeFragment extends Fragment implements
 				.append(" = ? ").toString();
 		String[] whereArgs = null;
 		// Same hand = ? extra filter for user "1" as in loadMonthSwings, here with value "1".
-		if (this.activity.getUserId().equals("1")) {
+		if (this.activity.getSelectedUserId().equals("1")) {
 			where = new StringBuilder().append(where).append(" AND ")
 					.append("hand").append(" = ? ").toString();
-			whereArgs = new String[] { activity.getUserId(), "0",
+			whereArgs = new String[] { activity.getSelectedUserId(), "0",
 					Integer.toString(year), Integer.toString(month),
 					Integer.toString(1), "1" };
 		} else {
-			whereArgs = new String[] { activity.getUserId(), "0",
+			whereArgs = new String[] { activity.getSelectedUserId(), "0",
 					Integer.toString(year), Integer.toString(month),
 					Integer.toString(1) };
 		}

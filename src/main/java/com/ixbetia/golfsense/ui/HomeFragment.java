@@ -197,7 +197,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     private ScoreGaugeView lockContentView;
     private long touchDownTime;
     private long touchUpTime;
-    SwingLoadState swingLoadState;
     List favoriteSwings;
     boolean loadingData = false;
     boolean playing3d = false;
@@ -236,7 +235,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     private boolean seekIdle = true;
     boolean calibrating = false;
     int retryCount = 0;
-    AtomicInteger favoriteConnCount = new AtomicInteger();
+    AtomicInteger pendingTasks = new AtomicInteger();
     /**
      * Cleared to 0 whenever the lock slider is released.
      */
@@ -288,10 +287,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // The GL view must be resumed before the mesh is cleared and rendering is set back to
-        // continuous. m() drops it to render-when-dirty.
+        // continuous. onPause() drops it to render-when-dirty.
         glSurface.onResume();
         GL2JNILogic.clearMesh();
         getGlSurface().setContinuousRender();
@@ -302,17 +301,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     }
 
     @Override
-    public void m() {
+    public void onPause() {
         Logger.logInfo(TAG+"jni", "[onPause]gl view paused");
-        // Render mode is lowered before super.m() runs, so nothing keeps drawing continuously
+        // Render mode is lowered before super.onPause() runs, so nothing keeps drawing continuously
         // while the fragment is paused.
         getGlSurface().setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        super.m();
+        super.onPause();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -379,15 +378,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
 
         // The dialog is not tied to load completion. SwingReloadTask runs after a fixed 3000 ms
         // regardless of how long the load takes.
-        showProgressDialog(c().getString(R.string.str21_9));
+        showProgressDialog(getResources().getString(R.string.str21_9));
         loadSwing(GlobalVar.getInstance().getHistorySwingId());
         refreshSwingData();
 
-        new Handler().postDelayed(new SwingReloadTask(this), 3000);
+        new Handler().postDelayed(new DelayedRefreshTask(this), 3000);
     }
 
     public void reloadCompareSwing(){
-        showProgressDialog(c().getString(R.string.str21_9));
+        showProgressDialog(getResources().getString(R.string.str21_9));
         showCompareSwing();
         refreshSwingData();
         // The progress dialog is dismissed only by this delayed task, 3 seconds later.
@@ -486,13 +485,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             currentSwing  = (ZGSwingsBean) DatabaseManager.getInstance().querySwings("l_id =? ", new String[] {
                     currentSwingId }, null).get(0);
             String str4 = DateFormatter.formatTimeOfDay(currentSwing.getClient_created());
-            Date localDate = new Date();
-            localDate.setYear(currentSwing.getYear());
-            localDate.setMonth(currentSwing.getMonth());
-            localDate.setDate(currentSwing.getDay());
             // The month must be 1 to 12 to index monthNames, and the year must have at least four
             // digits. For example, 2014 becomes "14".
-            String dateStr = DateFormatter.getWeekdayName(localDate)  + ", "
+            String dateStr = DateFormatter.getWeekdayName(currentSwing.getYear(), currentSwing.getMonth(), currentSwing.getDay())  + ", "
                     + monthNames[currentSwing.getMonth() - 1] + " " + currentSwing.getDay() + "/" + Integer.toString(currentSwing.getYear()).substring(2, 4) + "   " + str4;
             swingTimeText.setText(dateStr);
             // Sizes are in scaled pixels. With a scale of 2.0, 35 becomes 70 px.
@@ -603,9 +598,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     }
 
     private void bindViews() {
-        // The root view returned by j() must already exist, so this runs from onViewCreated and
+        // The root view returned by getView() must already exist, so this runs from onViewCreated and
         // not earlier.
-        fragmentView = j();
+        fragmentView = getView();
         overLayView_container = (RelativeLayout)fragmentView.findViewById(R.id.overLayView_container);
         homePanel = (Panel)fragmentView.findViewById(R.id.home_view);
         homeTopView = (LinearLayout)fragmentView.findViewById(R.id.home_top_view);
@@ -694,8 +689,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         connectBatteryBtn.setOnClickListener(this);
         play3dSeekBarRaw.setOnSeekBarChangeListener(new SwingSeekBarListener(this));
         play3dBtn.setOnClickListener(this);
-        historyBtn.setOnClickListener(new HistoryClickListener(this));
-        leftMenuBtn.setOnClickListener(new LeftMenuClickListener(this));
+        historyBtn.setOnClickListener(new PaneClickListener(this, false));
+        leftMenuBtn.setOnClickListener(new PaneClickListener(this, true));
         clubGallery.setOnItemSelectedListener(new ClubGalleryItemSelectedListener(this));
         selectClubLeftView.setOnClickListener(new SelectClubsClickListener(this));
         dashboardSwitch.setOnCheckedChangeListener(new ViewSwitchListener(this));
@@ -1098,7 +1093,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 analyze_child =  LayoutInflater.from(activity).inflate(R.layout.fragment_analyze_child_score, null);
                 childScoreView = (HomeSwingScoreProView)analyze_child.findViewById(R.id.child_score_view);
                 ImageView scoreInfo = (ImageView)analyze_child.findViewById(R.id.child_score_info);
-                scoreInfo.setOnClickListener(new ScoreInfoClickListener(this));
+                scoreInfo.setOnClickListener(new ChildInfoClickListener(this, pageScore));
                 break;
             case 1:
                 analyze_child =  LayoutInflater.from(activity).inflate(R.layout.fragment_analyze_child_club_speed, null);
@@ -1112,24 +1107,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 clubSpeedGoalValue = (TextView)analyze_child.findViewById(R.id.child_club_speed_goal_value);
                 clubSpeedGoalUnits = (TextView)analyze_child.findViewById(R.id.child_club_speed_goal_units);
                 ImageView speedInfo = (ImageView)analyze_child.findViewById(R.id.child_club_speed_info);
-                speedInfo.setOnClickListener(new ClubSpeedInfoClickListener(this));
+                speedInfo.setOnClickListener(new ChildInfoClickListener(this, pageClubSpeed));
                 // Speed pages 1 and 6 share the same radio group ids. Whichever page is inflated
                 // last owns the speedImpactGroup and radio fields.
-                speedImpactGroup.setOnCheckedChangeListener(new SpeedImpactCheckedListener(this));
+                speedImpactGroup.setOnCheckedChangeListener(new SpeedImpactCheckedListener(clubSpeedImpactView, clubSpeedChart));
                 break;
             case 2:
                 analyze_child =  LayoutInflater.from(activity).inflate(R.layout.fragment_analyze_child_club_plane, null);
                 childClubPlaneValue =  (AnalyzeTextViewShape)analyze_child.findViewById(R.id.child_clubPlane_value);
                 clubPlaneGoalValue = (TextView)analyze_child.findViewById(R.id.child_club_plane_goal_value);
                 ImageView clubPlaneInfo = (ImageView)analyze_child.findViewById(R.id.child_club_plane_info);
-                clubPlaneInfo.setOnClickListener(new ClubPlaneInfoClickListener(this));
+                clubPlaneInfo.setOnClickListener(new ChildInfoClickListener(this, pageClubPlane));
                 break;
             case 3:
                 analyze_child =  LayoutInflater.from(activity).inflate(R.layout.fragment_analyze_child_hand_plane, null);
                 childHandPlaneValue =  (AnalyzeTextViewShape)analyze_child.findViewById(R.id.child_handPlane_value);
                 handPlaneGoalValue = (TextView)analyze_child.findViewById(R.id.child_hand_plane_goal_value);
                 ImageView handPlaneInfo = (ImageView)analyze_child.findViewById(R.id.child_hand_plane_info);
-                handPlaneInfo.setOnClickListener(new HandPlaneInfoClickListener(this));
+                handPlaneInfo.setOnClickListener(new ChildInfoClickListener(this, pageHandPlane));
                 break;
             case 4:
                 analyze_child =  LayoutInflater.from(activity).inflate(R.layout.fragment_analyze_child_tempo, null);
@@ -1139,14 +1134,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 childDownTimeValue = (AnalyzeTextViewShape)analyze_child.findViewById(R.id.child_tempo_downTime_value);
                 tempoGoalValue = (TextView)analyze_child.findViewById(R.id.child_tempo_goal_value);
                 ImageView tempoInfo = (ImageView)analyze_child.findViewById(R.id.child_tempo_info);
-                tempoInfo.setOnClickListener(new TempoInfoClickListener(this));
+                tempoInfo.setOnClickListener(new ChildInfoClickListener(this, pageTempo));
                 break;
             case 5:
                 analyze_child =  LayoutInflater.from(activity).inflate(R.layout.fragment_analyze_child_shaft, null);
                 childShaftValue = (AnalyzeTextViewShape)analyze_child.findViewById(R.id.child_shaft_value);
                 shaftGoalValue = (TextView)analyze_child.findViewById(R.id.child_shaft_goal_value);
                 ImageView shaftInfo = (ImageView)analyze_child.findViewById(R.id.child_shaft_info);
-                shaftInfo.setOnClickListener(new ShaftInfoClickListener(this));
+                shaftInfo.setOnClickListener(new ChildInfoClickListener(this, pageShaft));
                 break;
             case 6:
                 analyze_child =  LayoutInflater.from(activity).inflate(R.layout.fragment_analyze_child_hand_speed, null);
@@ -1158,15 +1153,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 childHandSpeedValue = (AnalyzeTextViewShape)analyze_child.findViewById(R.id.child_handSpeed_value);
                 childHandSpeedUnits = (HandstandAnalyzeTextView)analyze_child.findViewById(R.id.child_handSpeed_units);
                 ImageView handSpeedInfo = (ImageView)analyze_child.findViewById(R.id.child_hand_speed_info);
-                handSpeedInfo.setOnClickListener(new HandSpeedInfoClickListener(this));
-                speedImpactGroup.setOnCheckedChangeListener(new HandSpeedCheckedListener(this));
+                handSpeedInfo.setOnClickListener(new ChildInfoClickListener(this, pageHandSpeed));
+                speedImpactGroup.setOnCheckedChangeListener(new SpeedImpactCheckedListener(handSpeedImpactView, handSpeedChart));
                 break;
             case 7:
                 analyze_child =  LayoutInflater.from(activity).inflate(R.layout.fragment_analyze_child_hips, null);
                 childUpHipsValue = (AnalyzeTextViewShape)analyze_child.findViewById(R.id.child_up_hips_value);
                 childDownHipsValue = (AnalyzeTextViewShape)analyze_child.findViewById(R.id.child_down_hips_value);
                 ImageView hipsInfo = (ImageView)analyze_child.findViewById(R.id.child_hips_info);
-                hipsInfo.setOnClickListener(new HipsInfoClickListener(this));
+                hipsInfo.setOnClickListener(new ChildInfoClickListener(this, pageHips));
                 break;
         }
         if (analyze_child != null)
@@ -1304,7 +1299,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                             goalClubSpeed = localGoalsData.getDriverClubSpeed();
                     }
                 }
-                switch(ScoreData.sharedInstance().getCLubSpeedLevel(analyzeClubSpeedDouble, goalClubSpeed)){
+                switch(ScoreData.sharedInstance().getCLubSpeedLevel(GlobalVar.getInstance().getCurrentUser().getUnit() == 1 ? analyzeClubSpeedDouble / 1.609344 : analyzeClubSpeedDouble, goalClubSpeed)){
                     case 1:
                         swingClubSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1344,7 +1339,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 swingClubSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                 swingTempo.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                 swingHandSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
-                swingHandSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
+                swingHandPlane.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
             }
         }
         if (compareSwing != null){
@@ -1359,17 +1354,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             compareScore.setText(String.format("%.0f", compareSwing.getScore()));
             compareTempo.setText(String.format("%.1f", compareAnalysisData.getTempoRatio()));
             double compareClubSpeedDouble = compareAnalysisData.getClubheadImpactSpeed();
-            // Compare speeds are multiplied by 1.609344 when isHipRotation is set. For example,
-            // 100 becomes 161 after rounding.
-            if( GlobalVar.getInstance().isHipRotation()){
+            // AnalysisData has already converted the speeds to the user's unit.
+            if( GlobalVar.getInstance().getCurrentUser().getUnit() == 1){
                 compareClubSpeedUnits.setText(activity.getResources().getString(R.string.str1_36));
-                compareClubSpeedDouble = compareClubSpeedDouble * 1.609344;
             }else{
                 compareClubSpeedUnits.setText(activity.getResources().getString(R.string.str1_35));
             }
             double compareHandSpeedDouble = compareAnalysisData.getHandImpactSpeed();
-            if( GlobalVar.getInstance().isHipRotation()){
-                compareHandSpeedDouble =  compareHandSpeedDouble* 1.609344;
+            if( GlobalVar.getInstance().getCurrentUser().getUnit() == 1){
                 compareHandSpeedUnits.setText(activity.getResources().getString(R.string.str1_36));
             }else{
                 compareHandSpeedUnits.setText(activity.getResources().getString(R.string.str1_35));
@@ -1415,8 +1407,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                         break;
                 }
                 double goalClubSpeed = -1;
-                if (currentSwing != null){
-                    switch (currentSwing.getClub_type_1()) {
+                if (compareSwing != null){
+                    switch (compareSwing.getClub_type_1()) {
                         case 1:
                             goalClubSpeed = localGoalsData.getDriverClubSpeed();
                             break;
@@ -1436,7 +1428,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                             goalClubSpeed = localGoalsData.getDriverClubSpeed();
                     }
                 }
-                switch(ScoreData.sharedInstance().getCLubSpeedLevel(compareClubSpeedDouble, goalClubSpeed)){
+                switch(ScoreData.sharedInstance().getCLubSpeedLevel(GlobalVar.getInstance().getCurrentUser().getUnit() == 1 ? compareClubSpeedDouble / 1.609344 : compareClubSpeedDouble, goalClubSpeed)){
                     case 1:
                         compareClubSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1569,7 +1561,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 // Sharing does nothing without a swing. The dialog shown here is left for other
                 // code to dismiss.
                 if (!TextUtils.isEmpty(currentSwingId)){
-                    showProgressDialog(c().getString(R.string.str21_9));
+                    showProgressDialog(getResources().getString(R.string.str21_9));
                     homePanel.snapToBottom();
                     captureAnalyzeShot();
                     showHomeLayout();
@@ -1585,6 +1577,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 break;
             case R.id.analyze_child_layout:
                 hideClubGallery();
+                // drill-down chart of the open analysis page: score, club speed, club plane, hand
+                // plane, tempo, backswing, hand speed, hips
+                statsClick.putExtra("ClickBarCode", new int[]{5, 6, 4, 4, 2, 3, 6, 0}[AppConfig.childIndex]);
+                startActivity(statsClick);
                 break;
             case R.id.analyze_child_cancle:
                 hideAnalyzeChild();
@@ -1734,11 +1730,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         shotBitmap = null;
 
         // The GL frame is requested separately. captureScreen later reads it from
-        // RotatableGLView.captureFilePath as the background.
+        // RotatableGLView.screenshotPath as the background.
         getGlSurface().requestCapture();
     }
     public void shareAnalyze(){
-        activity.shareView(analyzeView);
+        activity.shareScreenshot(analyzeView);
     }
     public void showDeleteDialog() {
         final AlertDialog deleteDialog = new AlertDialog.Builder(activity).create();
@@ -1757,7 +1753,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         // its custom layout at full screen width.
         deleteDialog.show();
         deleteDialog.setContentView(dialogView);
-        cancleBtn.setOnClickListener(new DeleteCancelClickListener(this,deleteDialog));
+        cancleBtn.setOnClickListener(new DialogDismissClickListener(deleteDialog));
         deleteBtn.setOnClickListener(new DeleteConfirmClickListener(this,deleteDialog));
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         layoutParams.width = DisplayHelper.getInstance().getScreenWidth(activity);
@@ -1769,7 +1765,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         // A ViewStub can be inflated only once, and it leaves the hierarchy when inflated, so the
         // inflated view is cached and reused on later locks.
         if(lockView == null){
-            ViewStub stub = (ViewStub) j().findViewById(R.id.lockedScreen);
+            ViewStub stub = (ViewStub) getView().findViewById(R.id.lockedScreen);
             lockView = stub.inflate();
             lockView.setVisibility(View.VISIBLE);
         }
@@ -1801,7 +1797,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         getGlSurface().disableTouch();
     }
 
-    private void deleteSwing(String swingId) {
+    void deleteSwing(String swingId) {
         ZGSwingsBean localSwingsBeans = null;
         List swingList = DatabaseManager.getInstance().querySwings("l_id = ? ", new String[] {
                 swingId }, null);
@@ -1840,8 +1836,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStop() {
+        super.onStop();
         started = false;
     }
 
@@ -1905,7 +1901,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     /**
      * Synchronized so that concurrent progress updates reach the native animation one at a time.
      */
-    private synchronized void setSlideProgress(int progress) {
+    synchronized void setSlideProgress(int progress) {
         // Progress from 0 to 100 maps to 0.0 to 1.0 and is clamped. For example, 37 becomes 0.37
         // and 120 becomes 1.0.
         float newSeek = progress / 100.0F;
@@ -1963,7 +1959,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         String path = AppConfig.storagePath + "/GolfSense-Analyze.png";
         // The saved analyze shot is combined with a new composite of the screen and the last GL
         // frame, then written to storage and shared.
-        ScreenCapture.saveBitmap(ScreenCapture.combineBitmaps(captureScreen(activity), BitmapFileCache.loadBitmapFromFile("click_analyze")), path);
+        ScreenCapture.saveBitmap(ScreenCapture.joinHorizontal(captureScreen(activity), BitmapFileCache.loadBitmapFromFile("click_analyze")), path);
         ScreenCapture.shareImage(path, activity);
     }
 
@@ -1991,12 +1987,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        if (drawingCache.getWidth() >= 1000) {
-            options.inSampleSize = 2;
-        } else {
-            options.inSampleSize = 1;
-        }
-        Bitmap background = BitmapFactory.decodeFile(RotatableGLView.captureFilePath, options);
+        // The GL capture is already halved when wide (RotatableGLView.captureBitmap): decoded as is.
+        Bitmap background = BitmapFactory.decodeFile(RotatableGLView.screenshotPath, options);
         // The GL capture file must exist. decodeFile returns null otherwise, and drawBitmap then
         // fails.
         canvas.drawBitmap(background, new Rect(0, 0, width, height), new Rect(0, 0, width, height), null);
@@ -2017,6 +2009,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     }
 
     public void showClubGallery() {
+        clubGallery.setAdapter(new ClubGridAdapter(this, activity, DatabaseManager.getInstance().queryClubs("user_id =? ",
+                new String[] { Integer.toString(GlobalVar.getInstance().getCurrentUser().get__id()) }, "type1 ASC ,type2 ASC ")));
         setLeftMenuIcon(activity.getMenuIcon());
         clubGalleryView.setVisibility(View.VISIBLE);
         play3dControlView.setVisibility(View.INVISIBLE);
@@ -2150,10 +2144,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         Button cancleCompare = (Button) dialogView.findViewById(R.id.cancle_compare);
         Button compareCancle = (Button) dialogView.findViewById(R.id.cancle);
 
-        showPgaCompare.setOnClickListener(new PgaCompareClickListener(this,localDialog));
-        showHistoryCompare.setOnClickListener(new HistoryCompareClickListener(this,localDialog));
-        showSelfCompare.setOnClickListener(new SelfCompareClickListener(this,localDialog));
-        compareCancle.setOnClickListener(new CompareCancelClickListener(this,localDialog));
+        showPgaCompare.setOnClickListener(new CompareClickListener(this, localDialog, CompareClickListener.PGA));
+        showHistoryCompare.setOnClickListener(new CompareClickListener(this, localDialog, CompareClickListener.HISTORY));
+        showSelfCompare.setOnClickListener(new CompareClickListener(this, localDialog, CompareClickListener.SELF));
+        compareCancle.setOnClickListener(new DialogDismissClickListener(localDialog));
+        cancleCompare.setOnClickListener(new DialogDismissClickListener(localDialog));
 
         Window window = localDialog.getWindow();
         localDialog.show();
@@ -2266,13 +2261,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             // recording, otherwise the current id.
             if (GlobalVar.getInstance().isRecordingActive() && localSwing.getL_id() == GlobalVar.getInstance().getHistorySwingId()) {
                 Logger.logInfo(TAG, "swing playing " + localSwing.getL_id());
-                localBarLayout.setPlaying(true);
+                localBarLayout.setPointed(true);
             }else if(!GlobalVar.getInstance().isRecordingActive() && localSwing.getL_id() == GlobalVar.getInstance().getCurrentSwingId()){
                 Logger.logInfo(TAG, "swing playing " + localSwing.getL_id());
-                localBarLayout.setPlaying(true);
+                localBarLayout.setPointed(true);
             } else {
                 Logger.logInfo(TAG, "swing NOT playing " + localSwing.getL_id());
-                localBarLayout.setPlaying(false);
+                localBarLayout.setPointed(false);
             }
             swingList.addView(localBarLayout);
         }
@@ -2287,7 +2282,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         if (!TextUtils.isEmpty(currentSwingId) && (centerTopView.getVisibility() != View.VISIBLE)) {
             if (centerTopView.getVisibility() == View.INVISIBLE){
                 centerTopView.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(new HideCenterViewTask(this), 3000);
+                new Handler().postDelayed(new HideViewTask(this), 3000);
             }
         }else{
             centerTopView.setVisibility(View.INVISIBLE);
@@ -2299,7 +2294,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         Logger.logInfo(TAG, "refreshScorePanelData h=" + height + ",scale=" + scale);
         // The text size is derived from the panel height. With a height of 200 and a scale of 2,
         // the size is (100 - 37) / 2 * 2 = 63.
-        panelScoreView.setScoreWithTextSize((int) swing.getScore(), (height / scale - 37.0F) / 2.0F * scale, 7.0F * scale,
+        panelScoreView.setScoreAndCenterWithTextSize((int) swing.getScore(), (height / scale - 37.0F) / 2.0F * scale, 7.0F * scale,
                 60.0F * scale / 2.0F, 56.0F * scale / 2.0F, 28.0F);
         double impactSpeed = swing.getImpact_speed();
         if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
@@ -2315,6 +2310,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         panelClubName.setText(ClubSubTypeManager.getInstance().getSubTypeShortName(swing.getClub_type_1(), swing.getClub_type_2()));
         Logger.logInfo(TAG, "refreshScorePanelData score=" + swing.getScore());
         panelTouchListener.setSwing(swing);
+    }
+
+    private static final HomeMenuListener menuListener = new HomeMenuListener();
+
+    public static HomeMenuListener getMenuListener() {
+        return menuListener;
+    }
+
+    /** The reload spinner has shown for its time. */
+    void refresh() {
+        hideProgressDialog();
     }
 
     public boolean isScreenLocked(){

@@ -75,8 +75,8 @@ public class MyStatsFragment extends Fragment{
 	}
 
 	@Override
-	public void l(){
-		super.l();
+	public void onResume(){
+		super.onResume();
 
 		// Loads the cached portrait saved under the user's id, or shows the default portrait if
 		// there is none.
@@ -91,10 +91,10 @@ public class MyStatsFragment extends Fragment{
 	}
 
 	@Override
-	public void n(){
+	public void onStop(){
 		// Clears the circle chart's static running flag before the base-class step runs.
 		MyStatCircleBarChartView.running = false;
-		super.n();
+		super.onStop();
 	}
 
 

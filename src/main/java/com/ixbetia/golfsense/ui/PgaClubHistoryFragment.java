@@ -77,9 +77,9 @@ public class PgaClubHistoryFragment extends Fragment implements com.emilsjolande
      * Every call reloads from the database; the list itself only changes when the background task
      * finishes.
      */
-    public void l()
+    public void onResume()
     {
-        super.l();
+        super.onResume();
         refreshData();
         onDataReady();
     }
@@ -88,12 +88,12 @@ public class PgaClubHistoryFragment extends Fragment implements com.emilsjolande
     {
         // Looks the list up through j() rather than the view passed to onViewCreated, so it only
         // works once that lookup can reach the inflated layout.
-        listView = (StickyListHeadersListView)j().findViewById(R.id.history_club_list_View);
+        listView = (StickyListHeadersListView)getView().findViewById(R.id.history_club_list_View);
     }
 
     public void refreshData()
     {
-        userId = homeActivity.getUserId();
+        userId = homeActivity.getSelectedUserId();
         // Reset before the async load so stale beans are not shown; the task replaces this list
         // with the query result.
         swingBeans = new ArrayList();
@@ -113,7 +113,7 @@ public class PgaClubHistoryFragment extends Fragment implements com.emilsjolande
 
 
 
-    public void a(StickyListHeadersListView stickylistheaderslistview, View view, int i, long l, boolean flag)
+    public void onHeaderClick(StickyListHeadersListView stickylistheaderslistview, View view, int i, long l, boolean flag)
     {
 
     }

@@ -10,10 +10,10 @@ import android.view.animation.AnimationUtils;
 class ProgressDownTimer extends CountDownTimer{
 	private long startTime;
 	private int startProgress;
-	final SwingViewController controller;
+	final HomeFragment controller;
 	private float ratio;
 	
-	public ProgressDownTimer(SwingViewController controller, long millisInFuture) {
+	public ProgressDownTimer(HomeFragment controller, long millisInFuture) {
 		super(millisInFuture, 15);
 		this.controller = controller;
 		// Elapsed milliseconds times ratio gives a 0..1 fraction of the duration.
@@ -34,7 +34,7 @@ class ProgressDownTimer extends CountDownTimer{
 	public void onTick(long millisUntilFinished) {
 		int interval = (int)(AnimationUtils.currentAnimationTimeMillis()-startTime);
 		float f = interval*ratio;
-		float v = SwingViewController.interpolator.getInterpolation(f);
+		float v = HomeFragment.interpolator.getInterpolation(f);
 		int progress = 0;
 		if(controller.seekAccum==0) {
 			// Scales the starting value down; starting at 80 with v = 0.25 gives 60. A negative

@@ -10,10 +10,10 @@ import android.view.animation.AnimationUtils;
 class ProgressUpTimer extends CountDownTimer{
 	private long startTime;
 	private int startProgress;
-	final SwingViewController controller;
+	final HomeFragment controller;
 	private float ratio;
 	
-	public ProgressUpTimer(SwingViewController controller, long millisInFuture) {
+	public ProgressUpTimer(HomeFragment controller, long millisInFuture) {
 		super(millisInFuture, 15);
 		this.controller = controller;
 		// Converts elapsed milliseconds to a 0..1 fraction; for 500 ms, 250 ms elapsed gives 0.5.
@@ -34,7 +34,7 @@ class ProgressUpTimer extends CountDownTimer{
 	public void onTick(long millisUntilFinished) {
 		int interval = (int)(AnimationUtils.currentAnimationTimeMillis()-startTime);
 		float f = interval*ratio;
-		float v = SwingViewController.interpolator.getInterpolation(f);
+		float v = HomeFragment.interpolator.getInterpolation(f);
 		int progress = 0;
 		if(controller.seekAccum==0) {
 			// Covers the remaining distance; starting at 40 with v = 0.5 gives 40 + 30 = 70.

@@ -322,7 +322,7 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void n() {
+	public void onStop() {
 		// Saving replaces all of the user's clubs. Existing rows are deleted first, then each set
 		// club and each single club is inserted again, so removed items do not survive.
 		DatabaseManager.getInstance().deleteClubs("user_id = ? ",
@@ -342,7 +342,7 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 				}
 			}
 		}
-		super.m();
+		super.onStop();
 	}
 
 	/**
@@ -610,20 +610,21 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 		String[] wheelModelStrings = new String[modelList.size()];
 		for (int i = 0; i < modelList.size(); i++) {
 			modelIds[i] = modelList.get(i).getModel_id();
+		}
+		Arrays.sort(modelIds);
+		for (int i = 0; i < modelList.size(); i++) {
 			wheelModelStrings[i] = ClubModelHelper.getInstance().getModelName(
 					selectedClub.getMaker_id(), modelIds[i]);
 		}
-		Arrays.sort(modelIds);
 		ArrayWheelAdapter<String> modelAdapter = new ArrayWheelAdapter<String>(registerActivity, wheelModelStrings);
 		modelWheelView.setViewAdapter(modelAdapter);
 		int minimum = 0;
 		int maximum = 0;
 		int selection = 0;
 		int currentModelId = selectedClub.getModel_id();
-		// modelIds is sorted after the name strings were filled, so the id order and the wheel's
-		// name order can differ. The OK handler indexes modelIds by wheel position.
+		// The names follow the sorted ids, so the OK handler can index modelIds by wheel position.
 		if (currentModelId < modelIds[0]) {
-			selection = minimum = modelIds[0];
+			minimum = modelIds[0];
 		} else if (modelIds.length > 0) {
 			if (currentModelId > modelIds[modelIds.length - 1]) {
 				selection = maximum = modelIds[modelIds.length - 1];
@@ -637,7 +638,7 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 				}
 			}
 		}
-		modelWheelView.setCurrentItem(0);
+		modelWheelView.setCurrentItem(selection);
 
 		AlertDialog dialog = new AlertDialog.Builder(registerActivity).create();
 		dialog.setView(modelWheelView);

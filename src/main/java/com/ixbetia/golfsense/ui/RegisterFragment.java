@@ -98,7 +98,7 @@ public class RegisterFragment extends Fragment {
         // a stale portrait is never renamed onto the new user.
         resetPortrait();
 
-        portraitView.setOnClickListener(new PortraitClickListener(this));
+        portraitView.setOnClickListener(new RegisterPortraitClickListener(this));
         registerButton.setOnClickListener(new RegisterClickListener(this));
     }
 
@@ -134,11 +134,11 @@ public class RegisterFragment extends Fragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
 
         // The title is built from two string resources joined by ": ".
-        String title = this.a(R.string.str1_37) + ": " + a(R.string.str10_1);
+        String title = this.getString(R.string.str1_37) + ": " + getString(R.string.str10_1);
         activity.setTitleText(title);
         activity.hideAddClubButton();
     }
@@ -168,7 +168,7 @@ public class RegisterFragment extends Fragment {
         ZGUsersBean bean = DatabaseManager.getInstance().queryUserOne("email = ? ", new String[] { accountId } , null);
         if(bean == null){
 
-            showProgress(c().getString(R.string.str2_3) + "...");
+            showProgress(getResources().getString(R.string.str2_3) + "...");
             // The password is passed again to the task so it can be saved locally if registration
             // falls back to offline.
             new RegisterTask(this, password).execute(new String[] { accountId, password, confirmation, firstName, lastName });
@@ -248,9 +248,8 @@ public class RegisterFragment extends Fragment {
                         if(bitmap != null){
 
                             portraitView.setImageBitmap(bitmap);
-                            // This saves under the current user's id, not "reg_portrait", and
-                            // currentUser must be non-null here.
-                            BitmapFileCache.saveBitmap(bitmap, String.valueOf(RegisterActivity.currentUser.get__id()));
+                            // Saved as reg_portrait, which RegisterTask renames once the user row exists.
+                            BitmapFileCache.saveBitmap(bitmap, "reg_portrait");
                         }
                     }
                 }
@@ -297,7 +296,7 @@ public class RegisterFragment extends Fragment {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
-            bitmap = BitmapFactory.decodeStream(b().getContentResolver().openInputStream(uri), null, options);
+            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri), null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return bitmap;
@@ -318,7 +317,7 @@ public class RegisterFragment extends Fragment {
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
         try {
-            bitmap = BitmapFactory.decodeStream(b().getContentResolver().openInputStream(uri), null, options);
+            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri), null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

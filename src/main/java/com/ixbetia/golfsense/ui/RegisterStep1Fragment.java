@@ -79,9 +79,9 @@ public class RegisterStep1Fragment extends Fragment {
     }
 
     @Override
-    public void l(){
-        super.l();
-        activity.setTitleText(a(R.string.str1_37) + ": " + a(R.string.str10_1));
+    public void onResume(){
+        super.onResume();
+        activity.setTitleText(getString(R.string.str1_37) + ": " + getString(R.string.str10_1));
         activity.hideAddClubButton();
     }
 
@@ -89,6 +89,11 @@ public class RegisterStep1Fragment extends Fragment {
     public void onAttach(Activity activity){
         super.onAttach(activity);
         this.activity = (RegisterActivity)activity;
+    }
+
+    /** Back is swallowed while this screen shows: signed-in users cannot leave the setup. */
+    public boolean handleBack() {
+        return isVisible();
     }
 
     EditText firstNameEdit, lastNameEdit;
@@ -205,7 +210,7 @@ public class RegisterStep1Fragment extends Fragment {
 
         try {
             // The first pass reads only the image size, without allocating pixels.
-            BitmapFactory.decodeStream(b().getContentResolver().openInputStream(uri), null, options);
+            BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri), null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return bitmap;
@@ -228,7 +233,7 @@ public class RegisterStep1Fragment extends Fragment {
         BitmapFactory.Options options2 = new BitmapFactory.Options();
         options2.inSampleSize = sampleSize;
         try {
-            bitmap = BitmapFactory.decodeStream(b().getContentResolver().openInputStream(uri), null, options2);
+            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri), null, options2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

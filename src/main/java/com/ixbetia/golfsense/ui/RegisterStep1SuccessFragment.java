@@ -28,9 +28,9 @@ public class RegisterStep1SuccessFragment extends Fragment {
     }
 
     @Override
-    public void l() {
-        super.l();
-        activity.setTitleText(a(R.string.str11_1));
+    public void onResume() {
+        super.onResume();
+        activity.setTitleText(getString(R.string.str11_1));
         activity.hideAddClubButton();
 
         view = getView();

@@ -31,17 +31,17 @@ public class RegisterSuccessFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
 
-        String title = this.a(R.string.str11_1);
+        String title = this.getString(R.string.str11_1);
         activity.setTitleText(title);
         activity.hideAddClubButton();
 
         // The button is bound here, not in onViewCreated, because this runs once the view exists.
-        rootView = j();
+        rootView = getView();
         nextButton = (Button) rootView.findViewById(R.id.reg_step1_success_next);
-        nextButton.setOnClickListener(new NextClickListener(this));
+        nextButton.setOnClickListener(new SuccessGoNextClickListener(this));
     }
 
     @Override
@@ -52,5 +52,10 @@ public class RegisterSuccessFragment extends android.support.v4.app.Fragment {
 
     protected void goNext(){
         activity.showIronSetFragment();
+    }
+
+    /** Back is swallowed while this screen shows: the server account already exists. */
+    public boolean handleBack() {
+        return isVisible();
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 
 import com.ixbetia.golfsense.AppConfig;
@@ -120,7 +119,7 @@ public class RotatableGLView extends GLSurfaceView{
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	private void midPoint(PointF point, MotionEvent event) {
@@ -179,17 +178,16 @@ public class RotatableGLView extends GLSurfaceView{
 				{
 					if (moved)
 					{
-						// Signed differences, so any leftward or upward drag also passes as a tap;
-						// a rightward or downward drag of 10 pixels or more does not.
-						if((upPoint.x - downPoint.x < 10 && upPoint.y - downPoint.y < 10))
+						// A move of less than 10 pixels on both axes still counts as a tap.
+						if((Math.abs(upPoint.x - downPoint.x) < 10 && Math.abs(upPoint.y - downPoint.y) < 10))
 							canTap = true;
 					}else
 						canTap = true;
 					 
 				}
 				if (canTap)
-					activity.handleTap();
-				activity.getHomeFragment().hideScorePanel();
+					activity.updateCenterVisibility();
+				activity.getCenterFragment().hideScorePanel();
 	
 				// Resets gesture state so the next down starts fresh; touchMode 0 stops move
 				// handling until a new down.
@@ -214,10 +212,9 @@ public class RotatableGLView extends GLSurfaceView{
 						if(!(Math.abs(event.getX() - downX) < 10) && !(Math.abs(event.getY() - downY) < 10)){ //swipe
 							tapCandidate = false;
 							if(canRotate){ 
-								// Compares signed deltas, so a leftward drag (negative x) always
-								// rotates on the y axis instead; only one axis is rotated per move
-								// event.
-								if(event.getX() - lastPoint.x > event.getY() - lastPoint.y)
+								// The axis that moved more is rotated; only one axis is rotated per
+								// move event.
+								if(Math.abs(event.getX() - lastPoint.x) > Math.abs(event.getY() - lastPoint.y))
 									rotateView(event.getX() - lastPoint.x,0);
 								else
 									rotateView(0,event.getY() - lastPoint.y);

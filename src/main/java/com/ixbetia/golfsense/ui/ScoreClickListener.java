@@ -15,15 +15,15 @@ import com.ixbetia.golfsense.util.Logger;
 class ScoreClickListener implements View.OnClickListener{
 	
 	ZGSwingsBean swing;
-	final SwingViewController controller;
+	final HomeFragment controller;
 	
-	ScoreClickListener(SwingViewController controller) {
+	ScoreClickListener(HomeFragment controller) {
 		this.controller = controller;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		Logger.logInfo(SwingViewController.TAG, "ScoreOnClickListener onclick score=" + swing.getScore());
+		Logger.logInfo(HomeFragment.TAG, "ScoreOnClickListener onclick score=" + swing.getScore());
 		// Compare mode loads the tapped swing as the comparison; otherwise it becomes the history
 		// swing and the compare id falls back to AppConfig.compareId.
 		if(AppConfig.compareMode){

@@ -122,7 +122,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 				// The arc is placed at half the screen width and at height / 2.5, with radii
 				// scaled by owner.scale. For example, scale 2 on a 1080x1920 screen gives radii
 				// 180 and 56 centred at (540, 768).
-				owner.childScoreView.drawScoreArc(owner.analysisData.getSwing_score(),
+				owner.childScoreView.setScoreAndCenterWithTextSize(owner.analysisData.getSwing_score(),
                         owner.scale * 90, owner.scale * 28,
 	                    DisplayHelper.getInstance().getScreenWidth(
 	                            owner.activity) / 2,
@@ -167,7 +167,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 										targetHeadSpeed *= 1.609344;
 									}	    						
 									owner.clubSpeedGoalValue.setText(owner
-											.getHostResources().getString(R.string.str19_19)
+											.getResources().getString(R.string.str19_19)
 											+ ": "
 											+ String.format("%.0f", targetHeadSpeed));
 									break;
@@ -178,7 +178,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 									}
 			    		    	   
 									owner.clubSpeedGoalValue.setText(owner
-											.getHostResources().getString(R.string.str19_19)
+											.getResources().getString(R.string.str19_19)
 											+ ": "
 											+ String.format("%.0f", targetHeadSpeed));
 									break;
@@ -188,7 +188,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 										targetHeadSpeed *= 1.609344;
 									}
 			    					owner.clubSpeedGoalValue.setText(owner
-											.getHostResources().getString(R.string.str19_19)
+											.getResources().getString(R.string.str19_19)
 											+ ": "
 											+ String.format("%.0f", targetHeadSpeed));
 									break;
@@ -198,7 +198,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 										targetHeadSpeed *= 1.609344;
 									}
 			    					owner.clubSpeedGoalValue.setText(owner
-											.getHostResources().getString(R.string.str19_19)
+											.getResources().getString(R.string.str19_19)
 											+ ": "
 											+ String.format("%.0f", targetHeadSpeed));
 									break;
@@ -208,7 +208,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 										targetHeadSpeed *= 1.609344;
 									}
 			    					owner.clubSpeedGoalValue.setText(owner
-											.getHostResources().getString(R.string.str19_19)
+											.getResources().getString(R.string.str19_19)
 											+ ": "
 											+ String.format("%.0f", targetHeadSpeed));
 									break;
@@ -216,14 +216,13 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 									targetHeadSpeed = -1.0;
 									break;						
 								}
-							// For unit 1 the measured speed is divided by 1.609344 before the
-							// level lookup, but targetHeadSpeed has already been multiplied by the
-							// same factor in the club switch.
+							// For unit 1 the measured speed and the goal (multiplied by 1.609344 in the
+							// club switch) are both divided back to mph before the level lookup.
 							if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
 									// Levels 1, 2 and 3 map to the green, yellow and red
 									// gradients. Any other level keeps the previous gradient and
 									// leaves lineColor white.
-									switch(ScoreData.sharedInstance().getCLubSpeedLevel(maxSpeed / 1.609344, targetHeadSpeed)) {
+									switch(ScoreData.sharedInstance().getCLubSpeedLevel(maxSpeed / 1.609344, targetHeadSpeed / 1.609344)) {
 					    			case 1:
 					    					owner.childClubSpeedValue.setGradientColors(new int[] {
 					    						Color.rgb(0xD3, 0xFF, 0x81),
@@ -301,7 +300,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 											Color.rgb(0x8B, 0xC9, 0x5A) });
 	            					lineColor = Color.rgb(0xD3, 0xFF, 0x81);
 	            					owner.clubSpeedGoalValue.setText(
-	    									owner.getHostResources().getString(R.string.str19_19) 
+	    									owner.getResources().getString(R.string.str19_19) 
 	    	    							+ ": " 
 	    	    							+ 0);
 	    				}
@@ -309,7 +308,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 				     // The curve is drawn in every branch that has analysis, using lineColor from
 				     // the level switch above. The final argument here is 0; the hand speed chart
 				     // and the placeholder charts pass 1.
-				     owner.clubSpeedChart.drawSpeedCurve(
+				     owner.clubSpeedChart.setData(
 		            		owner.analysisData.getClubheadMaxSpeed(), 
 		            		owner.analysisData.getClubheadSpeeds(), 
 		            		owner.analysisData.getBackswingDuration(), 
@@ -332,7 +331,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 					// and a zero goal.
 					if ( goals != null && user.get__id() != 1) {
 		            	owner.clubPlaneGoalValue.setText(
-									owner.getHostResources().getString(R.string.str19_19) 
+									owner.getResources().getString(R.string.str19_19) 
 	    	    							+ ": " 
 	    	    							+ String.format("%.0f", goals.getClubPlaneComp()) + "%");
 		            		
@@ -372,7 +371,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 											Color.rgb(0x8B, 0xC9, 0x5A) });
 		            					
 		            					owner.clubPlaneGoalValue.setText(
-		            									owner.getHostResources().getString(R.string.str19_19) 
+		            									owner.getResources().getString(R.string.str19_19) 
 	    	    												+ ": " 
 	    	    												+ 0 + "%");
 						}
@@ -387,7 +386,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 	
 			    	if ( goals != null && user.get__id() != 1) {
 	            		owner.handPlaneGoalValue.setText(
-	    	    				owner.getHostResources().getString(R.string.str19_19) 
+	    	    				owner.getResources().getString(R.string.str19_19) 
 	    	    				+ ": " 
 	    	    				+ String.format("%.0f", goals.getHandPlaneComp())+"%");
 	            		
@@ -426,7 +425,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 									Color.rgb(0x8B, 0xC9, 0x5A) });
 							
 							owner.handPlaneGoalValue.setText(
-									owner.getHostResources().getString(R.string.str19_19) 
+									owner.getResources().getString(R.string.str19_19) 
 									+ ": " 
 									+ 0 + "%");
 					}
@@ -445,7 +444,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 					 if ( goals != null && user.get__id() != 1) {
 						double tempoRatio = owner.analysisData.getTempoRatio();
 		            	owner.tempoGoalValue.setText(
-									owner.getHostResources().getString(R.string.str19_19) 
+									owner.getResources().getString(R.string.str19_19) 
 	    	    							+ ": " 
 	    	    							+ String.format("%.1f", goals.getTempo()));
 		            	switch(ScoreData.sharedInstance().getTempoLevel(tempoRatio,
@@ -485,7 +484,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 												Color.rgb(0x8B, 0xC9, 0x5A) });
         										
         								owner.tempoGoalValue.setText(
-        										owner.getHostResources().getString(R.string.str19_19) 
+        										owner.getResources().getString(R.string.str19_19) 
         										+ ": " 
         										+ 0);
 		                	}
@@ -500,7 +499,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 		        
 					if (goals != null && user.get__id() != 1) {
 		            	owner.shaftGoalValue.setText(
-										owner.getHostResources().getString(R.string.str19_19) 
+										owner.getResources().getString(R.string.str19_19) 
 		    	    							+ ": " 
 		    	    							+ (int)goals.getBackSwingApex() + "°");
 		            		
@@ -538,7 +537,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 							Color.rgb(0x8B, 0xC9, 0x5A) });
             					
             					owner.shaftGoalValue.setText(
-            							owner.getHostResources().getString(R.string.str19_19) 
+            							owner.getResources().getString(R.string.str19_19) 
     	    							+ ": " 
     	    							+ 0 + "°");
         				}
@@ -566,7 +565,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
                         Color.rgb(0x82, 0x82, 0x82), Color.rgb(0x55, 0x55, 0x55),
                         Color.rgb(0x1B, 0x1B, 0x1B) });
 				
-				owner.handSpeedChart.drawSpeedCurve(
+				owner.handSpeedChart.setData(
 	            		owner.analysisData.getHandMaxSpeed(), 
 	            		owner.analysisData.getHandSpeeds(), 
 	            		owner.analysisData.getBackswingDuration(), 
@@ -603,7 +602,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 	    	case 0:
 	    		// The placeholder score uses smaller radii (60 and 20 times scale) and is placed
 	    		// at a third of the screen height, unlike the arc drawn for a real score.
-	    		owner.childScoreView.drawScore(-1,
+	    		owner.childScoreView.setScoreAndCenter(-1,
 	                    owner.scale * 60, owner.scale * 20,
 	                    DisplayHelper.getInstance().getScreenWidth(
 	                            owner.activity) / 2,
@@ -634,7 +633,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 	    			owner.clubSpeedGoalValue.invalidate();
 	    			
 	    			// A null speed list with zero durations clears the chart, drawn in grey.
-	    			owner.clubSpeedChart.drawSpeedCurve(0.0,
+	    			owner.clubSpeedChart.setData(0.0,
 	    					null,
 	    					0.0, 0.0, 0,
 	                        DisplayHelper.getInstance().getScaleFactor(
@@ -698,7 +697,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 				owner.childHandSpeedValue.getPaint().setShader(null);
 				owner.childHandSpeedValue.invalidate();
     			
-				owner.handSpeedChart.drawSpeedCurve(0.0, null, 0.0, 0.0, 0,
+				owner.handSpeedChart.setData(0.0, null, 0.0, 0.0, 0,
 	                        DisplayHelper.getInstance().getScaleFactor(
 	                                owner.activity), Color.rgb(0x76, 0x76, 0x76), 1);
     				break;

@@ -17,9 +17,9 @@ import java.io.File;
  * item opens the gallery picker.
  */
 class SourcePickerListener implements DialogInterface.OnClickListener {
-    final PortraitClickListener listener;
+    final RegisterPortraitClickListener listener;
 
-    SourcePickerListener(PortraitClickListener portraitClickListener) {
+    SourcePickerListener(RegisterPortraitClickListener portraitClickListener) {
         this.listener = portraitClickListener;
     }
 

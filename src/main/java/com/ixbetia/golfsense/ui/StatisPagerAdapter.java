@@ -54,7 +54,7 @@ public class StatisPagerAdapter extends BaseAdapter {
 		View view = null;
 		// The host context must be DashBoardStatisActivity, or this cast fails. A new transaction
 		// is created on every call but committed only the first time a page is built.
-		android.support.v4.app.m sfmTransaction = ((DashBoardStatisActivity) context).e().a();
+		android.support.v4.app.FragmentTransaction sfmTransaction = ((DashBoardStatisActivity) context).getSupportFragmentManager().beginTransaction();
 		switch (position) {
 			case 0:
 				if (view01 == null) {
@@ -66,8 +66,8 @@ public class StatisPagerAdapter extends BaseAdapter {
 						fragment01 = new DashboardListFragment();
 						// The layoutIds entry for each position must contain the matching
 						// statis_layout_0N container, or the fragment has no place to attach.
-						sfmTransaction.b(R.id.statis_layout_01, fragment01);
-						sfmTransaction.a();
+						sfmTransaction.replace(R.id.statis_layout_01, fragment01);
+						sfmTransaction.commit();
 						}
 				}
 				view = view01;
@@ -79,8 +79,8 @@ public class StatisPagerAdapter extends BaseAdapter {
 					if (fragment02 == null) {
 						// Only the second page gets the callback passed in to this adapter.
 						fragment02 = new MyStatsFragment(callback);
-						sfmTransaction.b(R.id.statis_layout_02, fragment02);
-						sfmTransaction.a();
+						sfmTransaction.replace(R.id.statis_layout_02, fragment02);
+						sfmTransaction.commit();
 					}
 				}
 				view = view02;
@@ -91,8 +91,8 @@ public class StatisPagerAdapter extends BaseAdapter {
 					FrameLayout statListView = (FrameLayout) view03.findViewById(R.id.statis_layout_03);
 					if (fragment03 == null) {
 						fragment03 = new ClubStatsFragment();
-						sfmTransaction.b(R.id.statis_layout_03, fragment03);
-						sfmTransaction.a();
+						sfmTransaction.replace(R.id.statis_layout_03, fragment03);
+						sfmTransaction.commit();
 					}
 				}
 				view = view03;

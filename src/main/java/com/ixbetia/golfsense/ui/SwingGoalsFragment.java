@@ -126,7 +126,7 @@ public class SwingGoalsFragment extends Fragment {
 		
 		// Same order as the picker items in showLevelPicker. A wheel index is stored directly as
 		// goalLevel, so the two lists must stay aligned.
-		levelNames = new String[] { a(R.string.str14_6), a(R.string.str14_5), a(R.string.str14_7), a(R.string.str14_17), a(R.string.str14_16) };
+		levelNames = new String[] { getString(R.string.str14_6), getString(R.string.str14_5), getString(R.string.str14_7), getString(R.string.str14_17), getString(R.string.str14_16) };
 		
 		// Unit 1 gets the mph list scaled by 1.609344. For example, 50 becomes 80 and 130 becomes
 		// 209. These ends match the 80/209 bounds in applyGoalLevel.
@@ -142,8 +142,8 @@ public class SwingGoalsFragment extends Fragment {
 	}
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onStop() {
+		super.onStop();
 		
 		// Only the dashboard screen saves on this callback. During registration, goals are saved
 		// through the Next button.
@@ -153,10 +153,15 @@ public class SwingGoalsFragment extends Fragment {
 	}
 	
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 	}
 	
+	/** True while this page is on screen (RegisterActivity then saves the goals on back). */
+	public boolean handleBack() {
+		return isVisible();
+	}
+
 	/**
 	 * Rebuilds goalsData from the views, but only when the goals view is visible and at least one
 	 * goal is above zero. Otherwise the previously loaded goalsData is saved unchanged. Nothing is
@@ -237,7 +242,7 @@ public class SwingGoalsFragment extends Fragment {
 	}
 	
 	public void bindViews() {
-		View v = j();
+		View v = getView();
 		
 		goalsView = (LinearLayout) v.findViewById(R.id.goalsView);
 		
@@ -339,7 +344,7 @@ public class SwingGoalsFragment extends Fragment {
 			top.setVisibility(View.GONE);
 			closeButton.setVisibility(View.GONE);
 			nextButton.setVisibility(View.VISIBLE);
-			((RegisterActivity) activity).setTitleText(a(R.string.str1_40) + ": " + a(R.string.str14_1));
+			((RegisterActivity) activity).setTitleText(getString(R.string.str1_40) + ": " + getString(R.string.str14_1));
 			
 		} else {
 			nextButton.setVisibility(View.GONE);
@@ -477,7 +482,7 @@ public class SwingGoalsFragment extends Fragment {
 			if (_goalsData == null) {
 				_goalsData = new GoalsData();
 			}
-			TestobjectTable to = computeStarredGoals();
+			SwingSample to = computeStarredGoals();
 			// Applied only when every club type has starred swings. Otherwise the starred empty
 			// view replaces the goals.
 			if (to != null && to.selected) {
@@ -531,32 +536,32 @@ public class SwingGoalsFragment extends Fragment {
 		}
 		
 		if (_goalsData != null) {
-			tempoGoalsView.setupGoal(tempoOptions, 4, 1, 1, 2, _goalsData.getTempo(), 0);
-			backSwingApexGoalsView.setupGoal(backSwingOptions, 315, 45, 45, 2, _goalsData.getBackSwingApex(), 1);
-			clubPlaneGoalsView.setupGoal(planeOptions, 100, 0, 10, 2, _goalsData.getClubPlaneComp(), 2);
-			handPlaneGoalsView.setupGoal(planeOptions, 100, 0, 10, 2, _goalsData.getHandPlaneComp(), 2);
+			tempoGoalsView.configure(tempoOptions, 4, 1, 1, 2, _goalsData.getTempo(), 0);
+			backSwingApexGoalsView.configure(backSwingOptions, 315, 45, 45, 2, _goalsData.getBackSwingApex(), 1);
+			clubPlaneGoalsView.configure(planeOptions, 100, 0, 10, 2, _goalsData.getClubPlaneComp(), 2);
+			handPlaneGoalsView.configure(planeOptions, 100, 0, 10, 2, _goalsData.getHandPlaneComp(), 2);
 			// Stored speeds are multiplied for unit 1 display. The bounds 80 to 209 are 50 to 130
 			// times 1.609344.
 			if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
-				driverSpeedGoalsView.setupGoal(speedOptions, 209, 80, 11, 3, _goalsData.getDriverClubSpeed() * 1.609344, 3);
-				woodSpeedGoalsView.setupGoal(speedOptions, 209, 80, 11, 3, _goalsData.getWoodClubSpeed() * 1.609344, 3);
-				hybridSpeedGoalsView.setupGoal(speedOptions, 209, 80, 11, 3, _goalsData.getHybridClubSpeed() * 1.609344, 3);
-				ironSpeedGoalsView.setupGoal(speedOptions, 209, 80, 11, 3, _goalsData.getIronClubSpeed() * 1.609344, 3);
-				wedgeSpeedGoalsView.setupGoal(speedOptions, 209, 80, 11, 3, _goalsData.getWedgeClubSpeed() * 1.609344, 3);
+				driverSpeedGoalsView.configure(speedOptions, 209, 80, 11, 3, _goalsData.getDriverClubSpeed() * 1.609344, 3);
+				woodSpeedGoalsView.configure(speedOptions, 209, 80, 11, 3, _goalsData.getWoodClubSpeed() * 1.609344, 3);
+				hybridSpeedGoalsView.configure(speedOptions, 209, 80, 11, 3, _goalsData.getHybridClubSpeed() * 1.609344, 3);
+				ironSpeedGoalsView.configure(speedOptions, 209, 80, 11, 3, _goalsData.getIronClubSpeed() * 1.609344, 3);
+				wedgeSpeedGoalsView.configure(speedOptions, 209, 80, 11, 3, _goalsData.getWedgeClubSpeed() * 1.609344, 3);
 			} else {
-				driverSpeedGoalsView.setupGoal(speedOptions, 130, 50, 11, 3, _goalsData.getDriverClubSpeed(), 3);
-				woodSpeedGoalsView.setupGoal(speedOptions, 130, 50, 11, 3, _goalsData.getWoodClubSpeed(), 3);
-				hybridSpeedGoalsView.setupGoal(speedOptions, 130, 50, 11, 3, _goalsData.getHybridClubSpeed(), 3);
-				ironSpeedGoalsView.setupGoal(speedOptions, 130, 50, 11, 3, _goalsData.getIronClubSpeed(), 3);
-				wedgeSpeedGoalsView.setupGoal(speedOptions, 130, 50, 11, 3, _goalsData.getWedgeClubSpeed(), 3);
+				driverSpeedGoalsView.configure(speedOptions, 130, 50, 11, 3, _goalsData.getDriverClubSpeed(), 3);
+				woodSpeedGoalsView.configure(speedOptions, 130, 50, 11, 3, _goalsData.getWoodClubSpeed(), 3);
+				hybridSpeedGoalsView.configure(speedOptions, 130, 50, 11, 3, _goalsData.getHybridClubSpeed(), 3);
+				ironSpeedGoalsView.configure(speedOptions, 130, 50, 11, 3, _goalsData.getIronClubSpeed(), 3);
+				wedgeSpeedGoalsView.configure(speedOptions, 130, 50, 11, 3, _goalsData.getWedgeClubSpeed(), 3);
 			}
 		}
 		
 	}
 	
 	// averages the starred swings; only selected when every one of the five club types has one
-	public TestobjectTable computeStarredGoals() {
-		TestobjectTable to = new TestobjectTable(this);
+	public SwingSample computeStarredGoals() {
+		SwingSample to = new SwingSample(this);
 		
 		Map<String, List<ZGSwingsBean>> map = new LinkedHashMap<String, List<ZGSwingsBean>>();
 		
@@ -599,11 +604,8 @@ public class SwingGoalsFragment extends Fragment {
 					sumClubPlane += (sb.getUp_down_swing_GOF() * 100);
 					sumHandPlane += (sb.getHand_fit() * 100);
 					
-					if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
-						sumSpeed += (sb.getImpact_speed() * 1.609344);
-					} else {
-						sumSpeed += sb.getImpact_speed();
-					}
+					// kept in mph like GoalsData; the views convert for unit 1
+					sumSpeed += sb.getImpact_speed();
 				}
 				sum += sbList.size();
 				
@@ -695,7 +697,7 @@ public class SwingGoalsFragment extends Fragment {
 	 */
 	public void showLevelPicker() {
 		final WheelView wheel = new WheelView(this.activity);
-		String[] items = new String[] { a(R.string.str14_6), a(R.string.str14_5), a(R.string.str14_7), a(R.string.str14_17), a(R.string.str14_16) };
+		String[] items = new String[] { getString(R.string.str14_6), getString(R.string.str14_5), getString(R.string.str14_7), getString(R.string.str14_17), getString(R.string.str14_16) };
 		wheel.setViewAdapter(new ArrayWheelAdapter(this.activity, items));
 		if (goalLevel >= 0) {
 			wheel.setCurrentItem(goalLevel);
@@ -705,7 +707,7 @@ public class SwingGoalsFragment extends Fragment {
 		
 		AlertDialog dlg = new AlertDialog.Builder(activity).create();
 		dlg.setView(wheel);
-		dlg.setButton(DialogInterface.BUTTON_POSITIVE, a(R.string.str1_3), new DialogInterface.OnClickListener() {
+		dlg.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.str1_3), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				goalLevel = wheel.getCurrentItem();

@@ -252,7 +252,7 @@ public class SwingListAdapter extends BaseAdapter {
 	 * A tap opens the swing only when no row is swiped open; otherwise it just closes the open
 	 * panel.
 	 */
-	private void onItemTapped(ItemViewHolder itemViewHolder) {
+	void onItemTapped(ItemViewHolder itemViewHolder) {
 		if (swipedView == null || swipedPosition < 0) {
 			ZGSwingsBean bean = (ZGSwingsBean) swings
 					.get(itemViewHolder.position);

@@ -11,11 +11,11 @@ import com.ixbetia.golfsense.util.Logger;
  */
 class SwingPlayTask  implements Runnable {
 	
-	final SwingViewController controller;
+	final HomeFragment controller;
 	private long swingId;
 	private long swingId2;
 	private long startTime;
-	public SwingPlayTask(SwingViewController controller, long swingId,long swingId2){
+	public SwingPlayTask(HomeFragment controller, long swingId,long swingId2){
 		this.controller = controller;
 		this.swingId = swingId;
 		this.swingId2 = swingId2;
@@ -65,7 +65,7 @@ class SwingPlayTask  implements Runnable {
 				break;
 			}
 			Logger.logInfo(Thread.currentThread().getName(), "play progress=" + i);
-			controller.updatePlayProgress(i);
+			controller.setSlideProgress(i);
 			try {
 				controller.play3dSeekBar.setProgress(i);
 				Thread.sleep(30);
@@ -87,7 +87,7 @@ class SwingPlayTask  implements Runnable {
 		}
 		
 		if(!touchInterrupted)
-		SwingViewController.activity.runOnUiThread(new Runnable(){
+		HomeFragment.activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
 				controller.play3dBtn.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ class SwingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         // Forwards every change, including programmatic ones, since fromUser is ignored.
-        owner.onProgress(progress);
+        owner.setSlideProgress(progress);
     }
 
     @Override

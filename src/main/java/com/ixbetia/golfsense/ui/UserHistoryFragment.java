@@ -130,9 +130,9 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 	}
 
 	@Override
-	public void l()
+	public void onResume()
 	{
-		super.l();
+		super.onResume();
 		// Reloading the user list sets the list height to 0, so the next toggle expands it. The
 		// dimmed containers are then restored to match the closed list.
 		loadUserList();
@@ -194,7 +194,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 			// remove all fragments of the group if exist
 			for (int index = 0; index < fragmentManager.getBackStackEntryCount(); index++)
 			{
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}
 			
 			dateFragment = new HistoryDateFragment();
@@ -225,7 +225,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 			{
 				if (fragmentTransaction != null)
 				{
-					fragmentTransaction.a(pgaSwingFragment);
+					fragmentTransaction.remove(pgaSwingFragment);
 				}
 			}
 			pgaSwingContainer.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 				dateFragment.monthFragment.refreshSwingList();
 				if(dateFragment.monthFragment.swingListFragment != null)
 				{
-					dateFragment.monthFragment.swingListFragment.reloadSwings();
+					dateFragment.monthFragment.swingListFragment.loadSwings();
 				}
 			}
 		}
@@ -252,7 +252,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 			{
 				if (fragmentTransaction != null)
 				{
-					fragmentTransaction.a(pgaSwingFragment);
+					fragmentTransaction.remove(pgaSwingFragment);
 				}
 			}
 			pgaSwingContainer.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 			clubFragment.loadClubs();
 			if(clubFragment.clubDetailFragment != null)
 			{
-				clubFragment.clubDetailFragment.reloadDetail();
+				clubFragment.clubDetailFragment.loadClubs();
 			}
 		}
 		
@@ -373,7 +373,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 				// remove all fragments of the group if exist
 				for (int index = 0; index < fragmentManager.getBackStackEntryCount(); index++)
 				{
-					fragmentManager.c();
+					fragmentManager.popBackStack();
 				}
 
 				if(userListContainer.isShown())
@@ -402,14 +402,14 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 					{
 						if (fragmentTransaction != null)
 						{
-							fragmentTransaction.a(clubFragment);
+							fragmentTransaction.remove(clubFragment);
 						}
 					}
 					if (starFragment != null)
 					{
 						if (fragmentTransaction != null)
 						{
-							fragmentTransaction.a(starFragment);
+							fragmentTransaction.remove(starFragment);
 						}
 					}
 					clubContainer.setVisibility(View.GONE);
@@ -442,14 +442,14 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 					{
 						if (fragmentTransaction != null)
 						{
-							fragmentTransaction.a(dateFragment);
+							fragmentTransaction.remove(dateFragment);
 						}
 					}
 					if (starFragment != null)
 					{
 						if (fragmentTransaction != null)
 						{
-							fragmentTransaction.a(starFragment);
+							fragmentTransaction.remove(starFragment);
 						}
 					}
 					dateContainer.setVisibility(View.GONE);
@@ -483,14 +483,14 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 					{
 						if (fragmentTransaction != null)
 						{
-							fragmentTransaction.a(dateFragment);
+							fragmentTransaction.remove(dateFragment);
 						}
 					}
 					if (clubFragment != null)
 					{
 						if (fragmentTransaction != null)
 						{
-							fragmentTransaction.a(clubFragment);
+							fragmentTransaction.remove(clubFragment);
 						}
 					}
 					dateContainer.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 						{
 							// Only runs when the date container is on screen and its manager has
 							// entries, so an empty back stack is left untouched.
-							homeActivity.dateFragmentManager.c();
+							homeActivity.dateFragmentManager.popBackStack();
 						}
 					}
 				}
@@ -614,7 +614,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 					{
 						if (homeActivity.clubFragmentManager.getBackStackEntryCount() > 0)
 						{
-							homeActivity.clubFragmentManager.c();
+							homeActivity.clubFragmentManager.popBackStack();
 						}
 					}
 				}
@@ -674,25 +674,25 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 	public void showFragment(Fragment fragment)
 	{
 		fragmentManager = homeActivity.getSupportFragmentManager();
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
 		if (fragment instanceof HistoryDateFragment)
 		{
-			fragmentTransaction.b(R.id.userHistoryDateFragment_container, fragment);
+			fragmentTransaction.replace(R.id.userHistoryDateFragment_container, fragment);
 		}
 		else if (fragment instanceof ClubHistoryFragment)
 		{
-			fragmentTransaction.b(R.id.userHistoryClubFragment_container, fragment);
+			fragmentTransaction.replace(R.id.userHistoryClubFragment_container, fragment);
 		}
 		else if (fragment instanceof HistoryStarFragment)
 		{
-			fragmentTransaction.b(R.id.userHistoryStarFragment_container, fragment);
+			fragmentTransaction.replace(R.id.userHistoryStarFragment_container, fragment);
 		}
 		else if (fragment instanceof PgaClubHistoryFragment)
 		{
-			fragmentTransaction.b(R.id.userHistoryPgaSwingFragment_container, fragment);
+			fragmentTransaction.replace(R.id.userHistoryPgaSwingFragment_container, fragment);
 		}
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -825,6 +825,17 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 	}
 
 	/**
+	 * The pane was slid away: an open user list closes.
+	 */
+	public void onHidden()
+	{
+		if (userListContainer != null)
+		{
+			hideUserList();
+		}
+	}
+
+	/**
 	 * Id "1" switches to the PGA swing view and clears dateFragment. Any other id returns to the
 	 * date tab.
 	 */
@@ -857,7 +868,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 			// remove all fragments of the group if exist
 			for (int index = 0; index < fragmentManager.getBackStackEntryCount(); index++)
 			{
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}
 
 			// set date fragment view
@@ -866,7 +877,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 			{
 				if (fragmentTransaction != null)
 				{
-					fragmentTransaction.a(pgaSwingFragment);
+					fragmentTransaction.remove(pgaSwingFragment);
 				}
 			}
 			pgaSwingContainer.setVisibility(View.GONE);
@@ -884,7 +895,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 			// remove all fragments of the group if exist
 			for (int index = 0; index < fragmentManager.getBackStackEntryCount(); index++)
 			{
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}
 
 			// add pgaSwing fragment
@@ -895,21 +906,21 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 			{
 				if (fragmentTransaction != null)
 				{
-					fragmentTransaction.a(clubFragment);
+					fragmentTransaction.remove(clubFragment);
 				}
 			}
 			if (starFragment != null)
 			{
 				if (fragmentTransaction != null)
 				{
-					fragmentTransaction.a(starFragment);
+					fragmentTransaction.remove(starFragment);
 				}
 			}
 			if (dateFragment != null)
 			{
 				if (fragmentTransaction != null)
 				{
-					fragmentTransaction.a(dateFragment);
+					fragmentTransaction.remove(dateFragment);
 				}
 			}
 			// Clearing this field is what lets showDateFragment build a new date fragment when
@@ -930,7 +941,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 			// remove all fragments of the group if exist
 			for (int index = 0; index < fragmentManager.getBackStackEntryCount(); index++)
 			{
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}
 			if (userListContainer != null)
 			{
@@ -957,19 +968,19 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 		showFragment(pgaSwingFragment);
 	}
 	@Override
-	public void n()
+	public void onStop()
 	{
-		super.n();
+		super.onStop();
 	}
 
 	@Override
-	public void m()
+	public void onPause()
 	{
-		super.m();
+		super.onPause();
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState)
+	public void onSaveInstanceState(Bundle savedInstanceState)
 	{
 	}
 
@@ -1094,7 +1105,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 	{
 		if (dateFragment != null)
 		{
-			return dateFragment.h();
+			return dateFragment.isAdded();
 		}
 		return false;
 	}
@@ -1103,7 +1114,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 	{
 		if (starFragment != null)
 		{
-			return starFragment.h();
+			return starFragment.isAdded();
 		}
 		return false;
 	}

@@ -86,7 +86,7 @@ class UserListAdapter2 extends BaseAdapter {
 			if(profileImage!=null)
 				imageView.setImageBitmap(profileImage);
 			else
-				imageView.setImageBitmap(BitmapFactory.decodeResource(fragment.c(),R.drawable.ct_0_default_portrait_mid));
+				imageView.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(),R.drawable.ct_0_default_portrait_mid));
 				
 			// The current user's row is drawn in blue with its own state text, and every other row
 			// uses the selector color list.
@@ -98,7 +98,7 @@ class UserListAdapter2 extends BaseAdapter {
 				XmlResourceParser csl=context.getResources().getXml(R.drawable.user_list_tv_color);
 				ColorStateList csl2;
 				try {
-					csl2 = ColorStateList.createFromXml(fragment.c(), csl);
+					csl2 = ColorStateList.createFromXml(fragment.getResources(), csl);
 					nameView.setTextColor(csl2);
 					stateView.setTextColor(csl2);
 					stateView.setText(context.getString(R.string.str15_22));

@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class ClubFaceAngleHelper {
 	private static final String TAG = ClubFaceAngleHelper.class.getSimpleName();
 	private static ClubFaceAngleHelper instance = null;
-	private com.a.a.g plist = null;
+	private com.dd.plist.NSDictionary plist = null;
 	/**
 	 * 读取plist
 	 * @void
@@ -22,7 +22,7 @@ public class ClubFaceAngleHelper {
 		try {
 			AssetManager am = AppContext.getInstance().getResources().getAssets();
 			InputStream is = am.open("club_face_angle.plist");
-			plist = (com.a.a.g) com.a.a.l.a(is);
+			plist = (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,11 +56,11 @@ public class ClubFaceAngleHelper {
 
 		// The plist key is type and angle joined by an underscore, for example type 1 and angle 3
 		// give "1_3".
-		com.a.a.i[] array = ((com.a.a.d) plist.a((Object) category.toString())).a();
-		for (com.a.a.i obj : array) {
-			com.a.a.g dict = (com.a.a.g)obj;
-			String key = dict.a((Object) "type_tag").toString();
-			String value = dict.a((Object) "type_name").toString();
+		com.dd.plist.NSObject[] array = ((com.dd.plist.NSArray) plist.objectForKey(category.toString())).getArray();
+		for (com.dd.plist.NSObject obj : array) {
+			com.dd.plist.NSDictionary dict = (com.dd.plist.NSDictionary)obj;
+			String key = dict.objectForKey("type_tag").toString();
+			String value = dict.objectForKey("type_name").toString();
 			hashmap.put(key, value);
 		}
 

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 
 import com.ixbetia.golfsense.AppContext;
 import com.ixbetia.golfsense.data.logic.DatabaseManager;
+import com.ixbetia.golfsense.data.models.SortedMakeIds;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class ClubMakeHelper {
 	private com.c.a.b.a.a.g plistData = null;
 	private com.c.a.b.a.a.d plistRoot = null;
 	private Resources resources = AppContext.getInstance().getResources();
-	private com.a.a.g plist = null;
+	private com.dd.plist.NSDictionary plist = null;
 
 	/**
 	 * 读取plist
@@ -28,7 +29,7 @@ public class ClubMakeHelper {
 		try {
 			AssetManager am = AppContext.getInstance().getResources().getAssets();
 			InputStream is = am.open("club_make.plist");
-			plist = (com.a.a.g) com.a.a.l.a(is);
+			plist = (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -59,7 +60,7 @@ public class ClubMakeHelper {
 	 * @return
 	 * @HashMap
 	 */
-	public Map getMakeMap() {
+	public Map<Integer, SortedMakeIds> getMakeMap() {
 		return DatabaseManager.getInstance().queryMakeMap();
 	}
 	public String getMakeName(int make_id){

@@ -17,7 +17,7 @@ public class ClubModelHelper {
 	private com.c.a.b.a.a.d plistRoot = null;
 	private static ClubModelHelper instance = null;
 	private Resources resources = AppContext.getInstance().getResources();
-	private com.a.a.g plist = null;
+	private com.dd.plist.NSDictionary plist = null;
 	/**
 	 * 读取plist
 	 * @void
@@ -26,7 +26,7 @@ public class ClubModelHelper {
 		try {
 			AssetManager am = AppContext.getInstance().getResources().getAssets();
 			InputStream is = am.open("club_model.plist");
-			plist = (com.a.a.g) com.a.a.l.a(is);
+			plist = (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

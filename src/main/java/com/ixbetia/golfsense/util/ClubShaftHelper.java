@@ -20,7 +20,7 @@ public class ClubShaftHelper {
 	/**
 	 * The root of this plist is an array of dictionaries, unlike the sub-shaft file.
 	 */
-	private com.a.a.d plist = null;
+	private com.dd.plist.NSArray plist = null;
 	private static ClubShaftHelper instance = null;
 	Resources resources = AppContext.getInstance().getResources();
 	HashMap stringKeyMap = null;
@@ -33,7 +33,7 @@ public class ClubShaftHelper {
 		try {
 			AssetManager am = AppContext.getInstance().getResources().getAssets();
 			InputStream is = am.open("club_shaft.plist");
-			plist = (com.a.a.d) com.a.a.l.a(is);
+			plist = (com.dd.plist.NSArray) com.dd.plist.PropertyListParser.parse(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -63,11 +63,11 @@ public class ClubShaftHelper {
 		// Built once and cached; later calls return the same map even if a caller changed it.
 		if (stringKeyMap == null) {
 			stringKeyMap = new HashMap();
-			com.a.a.i[] array = plist.a();
-			for(com.a.a.i obj : array){
-				com.a.a.g dic = (com.a.a.g)obj;
-				String index = dic.a((Object) "type_tag").toString();
-				String key = dic.a((Object) "type_key").toString();
+			com.dd.plist.NSObject[] array = plist.getArray();
+			for(com.dd.plist.NSObject obj : array){
+				com.dd.plist.NSDictionary dic = (com.dd.plist.NSDictionary)obj;
+				String index = dic.objectForKey("type_tag").toString();
+				String key = dic.objectForKey("type_key").toString();
 				Logger.logInfo(TAG, "getShaftStringKeyMap index="+ index + ";key=" + key);
 				stringKeyMap.put(index, key);
 			}

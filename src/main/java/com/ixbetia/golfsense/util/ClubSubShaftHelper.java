@@ -21,7 +21,7 @@ public class ClubSubShaftHelper {
 	/**
 	 * Stays null if the asset fails to load, and the lookup methods then throw on first use.
 	 */
-	private com.a.a.g plist = null;
+	private com.dd.plist.NSDictionary plist = null;
 	Resources resources = AppContext.getInstance().getResources();
 
 	/**
@@ -33,7 +33,7 @@ public class ClubSubShaftHelper {
 			AssetManager am = AppContext.getInstance().getResources().getAssets();
 			InputStream is = am.open("club_sub_shaft.plist");
 			// The plist root is a dictionary keyed by shaft index as a string.
-			plist = (com.a.a.g) com.a.a.l.a(is);
+			plist = (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -62,11 +62,11 @@ public class ClubSubShaftHelper {
 	public  HashMap getSubShaftMap(int shaftIndex){
 		HashMap map = new HashMap();
 		// Throws if shaftIndex has no entry, since a null lookup is cast and dereferenced.
-		com.a.a.i[] array = ((com.a.a.d) plist.a((Object) String.valueOf(shaftIndex))).a();
-		for(com.a.a.i obj : array){
-			com.a.a.g dic = (com.a.a.g)obj;
-			String index = dic.a((Object) "type_tag").toString();
-			String key = dic.a((Object) "type_key").toString();
+		com.dd.plist.NSObject[] array = ((com.dd.plist.NSArray) plist.objectForKey(String.valueOf(shaftIndex))).getArray();
+		for(com.dd.plist.NSObject obj : array){
+			com.dd.plist.NSDictionary dic = (com.dd.plist.NSDictionary)obj;
+			String index = dic.objectForKey("type_tag").toString();
+			String key = dic.objectForKey("type_key").toString();
 			// Maps type_tag to type_key; a repeated tag keeps the last entry.
 			map.put(index, key);
 

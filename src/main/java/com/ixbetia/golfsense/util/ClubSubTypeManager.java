@@ -20,7 +20,7 @@ public class ClubSubTypeManager {
 	/**
 	 * This stays null if loading fails, and later lookups will then throw a NullPointerException.
 	 */
-	private com.a.a.g subTypePlist = null;
+	private com.dd.plist.NSDictionary subTypePlist = null;
 	
 	/**
 	 * ClubSubTypes indexed by type order
@@ -52,7 +52,7 @@ public class ClubSubTypeManager {
 	private void loadPlist() {
 		try {
 			InputStream plistInputStream = AppContext.getInstance().getResources().getAssets().open("club_sub_type.plist");
-			subTypePlist = (com.a.a.g) com.a.a.l.a(plistInputStream);
+			subTypePlist = (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(plistInputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,15 +65,15 @@ public class ClubSubTypeManager {
 	 * @param subTypeTag
 	 * @return
 	 */
-	public com.a.a.g findSubType(int typeTag, int subTypeTag) {
+	public com.dd.plist.NSDictionary findSubType(int typeTag, int subTypeTag) {
 
 		// Sub types are keyed by the parent type tag written as a string. A missing key fails on
 		// the next line.
-		com.a.a.d subTypes = (com.a.a.d) subTypePlist.a((Object) String.valueOf(typeTag));
-		for (com.a.a.i t : subTypes.a()) {
-			com.a.a.g subType = (com.a.a.g) t;
+		com.dd.plist.NSArray subTypes = (com.dd.plist.NSArray) subTypePlist.objectForKey(String.valueOf(typeTag));
+		for (com.dd.plist.NSObject t : subTypes.getArray()) {
+			com.dd.plist.NSDictionary subType = (com.dd.plist.NSDictionary) t;
 			// "type_tag" must hold an integer string, otherwise parseInt throws.
-			if (Integer.parseInt(subType.a((Object) "type_tag").toString()) == subTypeTag) {
+			if (Integer.parseInt(subType.objectForKey("type_tag").toString()) == subTypeTag) {
 				return subType;
 			}
 		}
@@ -92,7 +92,7 @@ public class ClubSubTypeManager {
 	public String getSubTypeName1(int typeTag, int subTypeTag) {
 		// The resource name is "str" followed by the plist key. An unknown name gives id 0, and
 		// getString(0) throws Resources.NotFoundException.
-		String key1 = "str" + findSubType(typeTag, subTypeTag).a((Object) "type_key_1").toString();
+		String key1 = "str" + findSubType(typeTag, subTypeTag).objectForKey("type_key_1").toString();
 		Resources res = AppContext.getInstance().getResources();
 		int keyId = res.getIdentifier(key1, "string", AppContext.getInstance().getPackageName());
 		return res.getString(keyId);
@@ -106,7 +106,7 @@ public class ClubSubTypeManager {
 	 * @return
 	 */
 	public String getSubTypeName2(int typeTag, int subTypeTag) {
-		String key1 = "str" + findSubType(typeTag, subTypeTag).a((Object) "type_key_2").toString();		
+		String key1 = "str" + findSubType(typeTag, subTypeTag).objectForKey("type_key_2").toString();		
 		Resources res = AppContext.getInstance().getResources();
 		int keyId = res.getIdentifier(key1, "string", AppContext.getInstance().getPackageName());
 		return res.getString(keyId);
@@ -120,7 +120,7 @@ public class ClubSubTypeManager {
 	 * @return
 	 */
 	public String getSubTypeName3(int typeTag, int subTypeTag) {
-		String key1 = "str" + findSubType(typeTag, subTypeTag).a((Object) "type_key_3").toString();
+		String key1 = "str" + findSubType(typeTag, subTypeTag).objectForKey("type_key_3").toString();
 		Resources res = AppContext.getInstance().getResources();
 		int keyId = res.getIdentifier(key1, "string", AppContext.getInstance().getPackageName());
 		return res.getString(keyId);
@@ -134,7 +134,7 @@ public class ClubSubTypeManager {
 	 * @return
 	 */
 	public String getSubTypeName4(int typeTag, int subTypeTag) {
-		String key1 = "str" + findSubType(typeTag, subTypeTag).a((Object) "type_key_4").toString();
+		String key1 = "str" + findSubType(typeTag, subTypeTag).objectForKey("type_key_4").toString();
 		Resources res = AppContext.getInstance().getResources();
 		int keyId = res.getIdentifier(key1, "string", AppContext.getInstance().getPackageName());
 		return res.getString(keyId);
@@ -169,23 +169,23 @@ public class ClubSubTypeManager {
 	 * 
 	 * <p>Return the <type_tag : <sub_type_tag : name>> Map for convenience
 	 */
-	public HashMap getSubTypeNameMap() {
+	public HashMap<Integer, HashMap<Integer, String>> getSubTypeNameMap() {
 		// The check and fill are not synchronized, so concurrent first calls can each build the
 		// map.
 		if (subTypeCache == null) {
 			subTypeCache = new HashMap();
 			
-			com.a.a.d clubTypes = (com.a.a.d) ClubTypeManager.getInstance().getTypePlist();
-			for (com.a.a.i ty1 : clubTypes.a()) {
-				com.a.a.g type = (com.a.a.g) ty1;
-				int typeTag = Integer.parseInt(type.a((Object) "type_tag").toString());
+			com.dd.plist.NSArray clubTypes = (com.dd.plist.NSArray) ClubTypeManager.getInstance().getTypePlist();
+			for (com.dd.plist.NSObject ty1 : clubTypes.getArray()) {
+				com.dd.plist.NSDictionary type = (com.dd.plist.NSDictionary) ty1;
+				int typeTag = Integer.parseInt(type.objectForKey("type_tag").toString());
 				
 				HashMap ret = new HashMap();
 
-				com.a.a.d subTypes = (com.a.a.d) subTypePlist.a((Object) String.valueOf(typeTag));
-				for (com.a.a.i t : subTypes.a()) {
-					com.a.a.g subType = (com.a.a.g) t;
-					int subTypeTag = Integer.parseInt(subType.a((Object) "type_tag")
+				com.dd.plist.NSArray subTypes = (com.dd.plist.NSArray) subTypePlist.objectForKey(String.valueOf(typeTag));
+				for (com.dd.plist.NSObject t : subTypes.getArray()) {
+					com.dd.plist.NSDictionary subType = (com.dd.plist.NSDictionary) t;
+					int subTypeTag = Integer.parseInt(subType.objectForKey("type_tag")
 							.toString());
 
 					// Each name is resolved through findSubType again, a second linear search per

@@ -24,7 +24,7 @@ public class ClubTypeManager {
 	 * This stays null if club_type.plist fails to load; getTypePlist then returns null and
 	 * findType throws.
 	 */
-	private com.a.a.d typePlist = null;
+	private com.dd.plist.NSArray typePlist = null;
 	
 	private Resources resources = null;
 
@@ -53,7 +53,7 @@ public class ClubTypeManager {
 	 * 
 	 * @return
 	 */
-	public com.a.a.d getTypePlist() {
+	public com.dd.plist.NSArray getTypePlist() {
 		return typePlist;
 	}
 	
@@ -65,7 +65,7 @@ public class ClubTypeManager {
 			InputStream plistInputStream = AppContext.getInstance().getResources().getAssets().open("club_type.plist");
 			// The root of club_type.plist must be an array; a different root type throws
 			// ClassCastException, which is caught and leaves typePlist null.
-			typePlist = (com.a.a.d) com.a.a.l.a(plistInputStream);
+			typePlist = (com.dd.plist.NSArray) com.dd.plist.PropertyListParser.parse(plistInputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -77,10 +77,10 @@ public class ClubTypeManager {
 	 * @param typeTag
 	 * @return
 	 */
-	public com.a.a.g findType(int typeTag) {
-		for (com.a.a.i t : typePlist.a()) {
-			com.a.a.g type = (com.a.a.g) t;
-			if (Integer.parseInt(type.a((Object) "type_tag").toString()) == typeTag) {
+	public com.dd.plist.NSDictionary findType(int typeTag) {
+		for (com.dd.plist.NSObject t : typePlist.getArray()) {
+			com.dd.plist.NSDictionary type = (com.dd.plist.NSDictionary) t;
+			if (Integer.parseInt(type.objectForKey("type_tag").toString()) == typeTag) {
 				return type;
 			}
 		}
@@ -97,7 +97,7 @@ public class ClubTypeManager {
 	public String getTypeName(int typeTag) {
 		// The resource name is built as "str" + type_key. A missing string resource throws
 		// Resources.NotFoundException.
-		String key = "str" + findType(typeTag).a((Object) "type_key").toString();
+		String key = "str" + findType(typeTag).objectForKey("type_key").toString();
 		
 		Resources res = AppContext.getInstance().getResources();
 		int keyId = res.getIdentifier(key, "string", AppContext.getInstance().getPackageName());

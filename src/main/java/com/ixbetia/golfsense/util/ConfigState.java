@@ -12,11 +12,11 @@ public class ConfigState {
 	  */
 	 public  boolean enabled=true;
 	 public  long timestamp=0;
-	 public  int first_page=0;
-	 public  int last_page=0;
+	 public  int firstIndex=0;
+	 public  int lastIndex=0;
 	
-	public Set selectedIdSet = new HashSet();
+	public Set selectedKeys = new HashSet();
 	
-	public Set pendingIdSet = new HashSet();
+	public Set pendingKeys = new HashSet();
 
 }

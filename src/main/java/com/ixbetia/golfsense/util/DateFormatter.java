@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateFormatter {
 	
@@ -18,6 +19,7 @@ public class DateFormatter {
 	public static Date parseUtcTime(String utcDateString) throws ParseException{
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return  dateFormat.parse(utcDateString);
 	}
 	
@@ -44,7 +46,8 @@ public class DateFormatter {
 		return dateFormat.format(date);
 	}
 
-	public static String getWeekdayName(Date date){
+	/** Weekday name of a calendar date; month runs 1..12. */
+	public static String getWeekdayName(int year, int month, int day){
 		
 		AppContext app = AppContext.getInstance();
 		Resources res = app.getResources();
@@ -52,7 +55,7 @@ public class DateFormatter {
 				res.getString(R.string.str1_42),res.getString(R.string.str1_43),res.getString(R.string.str1_44),
 				res.getString(R.string.str1_45),res.getString(R.string.str1_46),res.getString(R.string.str1_47)};
 		Calendar c = Calendar.getInstance();
-		c.set(date.getYear(), date.getMonth()-1, date.getDate());
+		c.set(year, month-1, day);
 		int idx = c.get(Calendar.DAY_OF_WEEK);
 		return weekdays[idx-1];
 	}

@@ -10,6 +10,7 @@ import com.ixbetia.golfsense.data.models.ZGUsersBean;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**********************************************************************
@@ -18,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class GlobalVar {
 	private static GlobalVar instance;
 	private static final String TAG = GlobalVar.class.getSimpleName();
-	public static HashSet globalSet = new HashSet();
+	public static Set<Integer> selectedIds = new HashSet<Integer>();
 	/*全局交换map，缓存使用*/
 	private ConcurrentHashMap cache = new ConcurrentHashMap();
 	// 连续重试次数：默认为3次
@@ -90,6 +91,14 @@ public class GlobalVar {
 
 	public long getSessionEnd() {
 		return sessionEnd;
+	}
+
+	public void setSessionStart(long sessionStart) {
+		this.sessionStart = sessionStart;
+	}
+
+	public void setSessionEnd(long sessionEnd) {
+		this.sessionEnd = sessionEnd;
 	}
 
 	public long getCurrentSwingId() {
@@ -195,7 +204,8 @@ public class GlobalVar {
 	}	
 	
    public Boolean getMetric() {
-		return metric;
+		// The settings screens store the unit on the user row (1 = metric).
+		return currentUser != null ? currentUser.getUnit() == 1 : metric;
 	}
    
    public ZGUsersBean getCurrentUser() {
@@ -255,21 +265,21 @@ public class GlobalVar {
 	 * @return
 	 */
 	public boolean isAutoSave() {
-		return autoSave;
+		return currentUser != null ? currentUser.getIs_autosave() == 1 : autoSave;
 	}
 	/**
 	 * 专家建议为true，关闭为false
 	 * @return
 	 */
 	public boolean isTipsPro() {
-		return tipsPro;
+		return currentUser != null ? currentUser.getTips_promot() == 1 : tipsPro;
 	}
 	/**
 	 * 自动检测触球为true，关闭为false
 	 * @return
 	 */
 	public boolean isImpactDetect() {
-		return impactDetect;
+		return currentUser != null ? currentUser.getImpact_detect() == 1 : impactDetect;
 	}
 
 	/**

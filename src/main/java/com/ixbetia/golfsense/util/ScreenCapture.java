@@ -34,9 +34,9 @@ public class ScreenCapture {
 	    int width = view.getWidth();
 	    int height = view.getHeight();
 	    Bitmap b ;
-	    // large screens are scaled down to half size, others are cropped below the status bar
+	    // cropped below the status bar; large screens are also scaled down to half size
 	    if (width > 1000)
-	        b = Bitmap.createScaledBitmap(b1, width/2, (height-statusBarHeight)/2, false);
+	        b = Bitmap.createScaledBitmap(Bitmap.createBitmap(b1, 0, statusBarHeight, width, height - statusBarHeight), width/2, (height-statusBarHeight)/2, false);
 	    else
 	        b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height - statusBarHeight);
 

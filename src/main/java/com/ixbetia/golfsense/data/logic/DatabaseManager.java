@@ -14,13 +14,14 @@ import com.ixbetia.golfsense.AppContext;
 import com.ixbetia.golfsense.util.GlobalVar;
 import com.ixbetia.golfsense.util.Logger;
 import com.ixbetia.golfsense.util.HashUtil;
-import com.ixbetia.golfsense.data.models.DataStructs$Action_feedsColumns;
-import com.ixbetia.golfsense.data.models.DataStructs$Club_informationColumns;
-import com.ixbetia.golfsense.data.models.DataStructs$ClubsColumns;
-import com.ixbetia.golfsense.data.models.DataStructs$OriginsColumns;
-import com.ixbetia.golfsense.data.models.DataStructs$SessionColumns;
-import com.ixbetia.golfsense.data.models.DataStructs$SwingsColumns;
-import com.ixbetia.golfsense.data.models.DataStructs$UsersColumns;
+import com.ixbetia.golfsense.data.models.DataStructs;
+import com.ixbetia.golfsense.data.models.DataStructs.Action_feedsColumns;
+import com.ixbetia.golfsense.data.models.DataStructs.Club_informationColumns;
+import com.ixbetia.golfsense.data.models.DataStructs.ClubsColumns;
+import com.ixbetia.golfsense.data.models.DataStructs.OriginsColumns;
+import com.ixbetia.golfsense.data.models.DataStructs.SessionColumns;
+import com.ixbetia.golfsense.data.models.DataStructs.SwingsColumns;
+import com.ixbetia.golfsense.data.models.DataStructs.UsersColumns;
 import com.ixbetia.golfsense.data.models.DatabaseHelper;
 import com.ixbetia.golfsense.data.models.MotionData;
 import com.ixbetia.golfsense.data.models.SortedMakeIds;
@@ -105,9 +106,9 @@ public class DatabaseManager {
 			sharedInstance.pgaUser = (ZGUsersBean) sharedInstance.queryUsers("role =? ", new String[] {"0"}, null).get(0);
 			sharedInstance.pgaClubs = sharedInstance.queryClubs("user_id =? ", new String[] { Integer.toString(sharedInstance.pgaUser.get__id()) }, null);
 		}
-		// Every getInstance() call replaces sessionClubGroups with a new empty list. A list a
-		// caller set earlier does not survive the next getInstance().
-		sharedInstance.sessionClubGroups = new ArrayList();
+		if (sharedInstance.sessionClubGroups == null) {
+			sharedInstance.sessionClubGroups = new ArrayList();
+		}
 		return sharedInstance;
 	}
 
@@ -137,7 +138,8 @@ public class DatabaseManager {
 							|| s[j].equals("last_sync_time")
 							|| s[j].equals("related_object_id")
 							|| s[j].equals("client_created")
-							|| s[j].equals("swing_id"))
+							|| s[j].equals("swing_id")
+							|| s[j].equals("session_id"))
 						values.put(s[j], cursor.getLong(j));
 					else
 						values.put(s[j], cursor.getInt(j));
@@ -209,7 +211,7 @@ public class DatabaseManager {
 		// Always returns a list, never null. It is empty when nothing matches.
 		List<ZGClubsBean> result = new ArrayList();
 
-		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs$ClubsColumns.CONTENT_URI, DataStructs$ClubsColumns.PROJECTION,
+		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs.ClubsColumns.CONTENT_URI, DataStructs.ClubsColumns.PROJECTION,
 				where, params, order);
 		clubs = cursorToMap(cursor);
 		if (clubs != null) {
@@ -224,7 +226,7 @@ public class DatabaseManager {
 
 	public String queryOriginStr(long swingId) {
 		Cursor cursor = AppContext.getInstance().getContentResolver()
-				.query(DataStructs$OriginsColumns.CONTENT_URI, DataStructs$OriginsColumns.PROJECTION, "swing_id = ? ",
+				.query(DataStructs.OriginsColumns.CONTENT_URI, DataStructs.OriginsColumns.PROJECTION, "swing_id = ? ",
 						new String[] { String.valueOf(swingId) }, null);
 		String originStr = null;
 		if (cursor.moveToFirst()) {
@@ -239,13 +241,13 @@ public class DatabaseManager {
 	 * @return
 	 * @description 获取origin
 	 */
-	public List queryOriginsBySwingId(long swingId,String order) {
+	public List<ZGOriginsBean> queryOriginsBySwingId(long swingId,String order) {
 		// Only the first origins row is turned into a bean. The result is null when the swing has
 		// no origins rows.
 		List origins = null;
 
 		Cursor cursor = AppContext.getInstance().getContentResolver()
-				.query(DataStructs$OriginsColumns.CONTENT_URI, DataStructs$OriginsColumns.PROJECTION, "swing_id = ? ",
+				.query(DataStructs.OriginsColumns.CONTENT_URI, DataStructs.OriginsColumns.PROJECTION, "swing_id = ? ",
 						new String[] { String.valueOf(swingId) }, order);
 		origins = cursorToMap(cursor);
 		cursor.close();
@@ -268,7 +270,7 @@ public class DatabaseManager {
 		contentValues.put("swing_id", swingId);
 		contentValues.put("origin", originStr);
 
-		return AppContext.getInstance().getContentResolver().insert(DataStructs$OriginsColumns.CONTENT_URI, contentValues);
+		return AppContext.getInstance().getContentResolver().insert(DataStructs.OriginsColumns.CONTENT_URI, contentValues);
 	}
 	
 	/**
@@ -281,7 +283,7 @@ public class DatabaseManager {
 	public List querySwings(String where, String[] params, String order) {
 		List swings = null;;
 
-		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs$SwingsColumns.CONTENT_URI, DataStructs$SwingsColumns.PROJECTION, where,
+		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI, DataStructs.SwingsColumns.PROJECTION, where,
 				params,
 				order);
 		swings = new ArrayList();
@@ -374,7 +376,7 @@ public class DatabaseManager {
 		List users = null;
 		;
 		List<ZGUsersBean> ret = new ArrayList();
-		Cursor usercursor = AppContext.getInstance().getContentResolver().query(DataStructs$UsersColumns.CONTENT_URI, DataStructs$UsersColumns.PROJECTION, where, params,
+		Cursor usercursor = AppContext.getInstance().getContentResolver().query(DataStructs.UsersColumns.CONTENT_URI, DataStructs.UsersColumns.PROJECTION, where, params,
 				order);
 		users = cursorToMap(usercursor);
 		if (users != null) {
@@ -411,7 +413,7 @@ public class DatabaseManager {
 	 */
 	public ZGSwingsBean querySwingOne(String where, String[] params, String order) {
 		ZGSwingsBean swingsBean = null;
-		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs$SwingsColumns.CONTENT_URI, DataStructs$SwingsColumns.PROJECTION, where, params,
+		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI, DataStructs.SwingsColumns.PROJECTION, where, params,
 				order);
 		if (cursor != null && cursor.moveToFirst()) {
 				swingsBean = new ZGSwingsBean();
@@ -501,7 +503,7 @@ public class DatabaseManager {
 		List feeds = null;
 		;
 		List<ZGAction_feedsBean> ret = new ArrayList();
-		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs$Action_feedsColumns.CONTENT_URI, DataStructs$Action_feedsColumns.PROJECTION,
+		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs.Action_feedsColumns.CONTENT_URI, DataStructs.Action_feedsColumns.PROJECTION,
 				where, params,
 				order);
 		feeds = cursorToMap(cursor);
@@ -526,7 +528,7 @@ public class DatabaseManager {
 	public List querySessions(String where, String[] params, String order) {
 		List sessions = null;;
 		List<ZGSessionBean> ret = new ArrayList();;
-		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs$SessionColumns.CONTENT_URI, DataStructs$SessionColumns.PROJECTION, where, params,
+		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs.SessionColumns.CONTENT_URI, DataStructs.SessionColumns.PROJECTION, where, params,
 				order);
 		sessions = cursorToMap(cursor);
 		if (sessions != null) {
@@ -572,7 +574,7 @@ public class DatabaseManager {
 	 * @description 插入球杆信息到数据库
 	 */
 	public Uri insertClubs(ZGClubsBean clubsBean) {
-		return AppContext.getInstance().getContentResolver().insert(DataStructs$ClubsColumns.CONTENT_URI, clubsBean.toContentValues());
+		return AppContext.getInstance().getContentResolver().insert(DataStructs.ClubsColumns.CONTENT_URI, clubsBean.toContentValues());
 	}
 
 	/**
@@ -581,7 +583,7 @@ public class DatabaseManager {
 	 * @description 插入含有模型的信息到数据库
 	 */
 	public Uri insertSwings(ZGSwingsBean swingsBean) {
-		return AppContext.getInstance().getContentResolver().insert(DataStructs$SwingsColumns.CONTENT_URI, swingsBean.toContentValues());
+		return AppContext.getInstance().getContentResolver().insert(DataStructs.SwingsColumns.CONTENT_URI, swingsBean.toContentValues());
 	}
 
 	/**
@@ -590,7 +592,7 @@ public class DatabaseManager {
 	 * @description 插入用户信息到数据库
 	 */
 	public Uri insertUsers(ZGUsersBean userBean) {
-		return AppContext.getInstance().getContentResolver().insert(DataStructs$UsersColumns.CONTENT_URI, userBean.toContentValues());
+		return AppContext.getInstance().getContentResolver().insert(DataStructs.UsersColumns.CONTENT_URI, userBean.toContentValues());
 	}
 
 	/**
@@ -599,7 +601,7 @@ public class DatabaseManager {
 	 * @description 根据条件更新数据库
 	 */
 	public int updateClubs(ZGClubsBean clubsBean, String where, String[] params) {
-		return AppContext.getInstance().getContentResolver().update(DataStructs$ClubsColumns.CONTENT_URI, clubsBean.toContentValues(), where, params);
+		return AppContext.getInstance().getContentResolver().update(DataStructs.ClubsColumns.CONTENT_URI, clubsBean.toContentValues(), where, params);
 	}
 
 	/**
@@ -608,7 +610,7 @@ public class DatabaseManager {
 	 * @description 根据条件更新数据库
 	 */
 	public int updateSwings(ZGSwingsBean swingsBean, String where, String[] params) {
-		return AppContext.getInstance().getContentResolver().update(DataStructs$SwingsColumns.CONTENT_URI, swingsBean.toContentValues(), where, params);
+		return AppContext.getInstance().getContentResolver().update(DataStructs.SwingsColumns.CONTENT_URI, swingsBean.toContentValues(), where, params);
 	}
 	
 	/**
@@ -619,7 +621,7 @@ public class DatabaseManager {
 	public int updateSwingSid(long sid, String where, String[] params) {
 		ContentValues values = new ContentValues();
 		values.put("s_id", sid);
-		return AppContext.getInstance().getContentResolver().update(DataStructs$SwingsColumns.CONTENT_URI, values, where, params);
+		return AppContext.getInstance().getContentResolver().update(DataStructs.SwingsColumns.CONTENT_URI, values, where, params);
 	}
 
 	/**
@@ -628,19 +630,19 @@ public class DatabaseManager {
 	 * @description 根据条件更新数据库
 	 */
 	public int updateUsers(ZGUsersBean userBean, String where, String[] params) {
-		return AppContext.getInstance().getContentResolver().update(DataStructs$UsersColumns.CONTENT_URI, userBean.toContentValues(), where, params);
+		return AppContext.getInstance().getContentResolver().update(DataStructs.UsersColumns.CONTENT_URI, userBean.toContentValues(), where, params);
 	}
 
 	public int updateUsersSyncTime(long times, String where, String[] params) {
 		ContentValues values = new ContentValues();
 		values.put("last_sync_time", times);
-		return AppContext.getInstance().getContentResolver().update(DataStructs$UsersColumns.CONTENT_URI, values, where, params);
+		return AppContext.getInstance().getContentResolver().update(DataStructs.UsersColumns.CONTENT_URI, values, where, params);
 	}
 	
 	public int updateOriginStr(long swingId, String value) {
 		ContentValues values = new ContentValues();
 		values.put("origin", value);
-		return AppContext.getInstance().getContentResolver().update(DataStructs$OriginsColumns.CONTENT_URI, values, "swing_id = ? ", new String[] { String.valueOf(swingId) });
+		return AppContext.getInstance().getContentResolver().update(DataStructs.OriginsColumns.CONTENT_URI, values, "swing_id = ? ", new String[] { String.valueOf(swingId) });
 	}
 
 	/**
@@ -649,7 +651,7 @@ public class DatabaseManager {
 	 * @description 删除相关条件的球杆
 	 */
 	public int deleteClubs(String where, String[] params) {
-		return AppContext.getInstance().getContentResolver().delete(DataStructs$ClubsColumns.CONTENT_URI, where, params);
+		return AppContext.getInstance().getContentResolver().delete(DataStructs.ClubsColumns.CONTENT_URI, where, params);
 	}
 	
 	/**
@@ -658,7 +660,7 @@ public class DatabaseManager {
 	 * @description 删除相关条件的origin
 	 */
 	public int deleteOrigins(String where, String[] params) {
-		return AppContext.getInstance().getContentResolver().delete(DataStructs$OriginsColumns.CONTENT_URI, where, params);
+		return AppContext.getInstance().getContentResolver().delete(DataStructs.OriginsColumns.CONTENT_URI, where, params);
 	}
 
 	/**
@@ -667,7 +669,7 @@ public class DatabaseManager {
 	 * @description 删除相关条件的游戏动画
 	 */
 	public int deleteSwings(String where, String[] params) {
-		return AppContext.getInstance().getContentResolver().delete(DataStructs$SwingsColumns.CONTENT_URI, where, params);
+		return AppContext.getInstance().getContentResolver().delete(DataStructs.SwingsColumns.CONTENT_URI, where, params);
 	}
 
 	/**
@@ -676,7 +678,7 @@ public class DatabaseManager {
 	 * @description 删除相关条件的用户
 	 */
 	public int deleteUsers(String where, String[] params) {
-		return AppContext.getInstance().getContentResolver().delete(DataStructs$UsersColumns.CONTENT_URI, where, params);
+		return AppContext.getInstance().getContentResolver().delete(DataStructs.UsersColumns.CONTENT_URI, where, params);
 	}
 
 	/**
@@ -685,7 +687,7 @@ public class DatabaseManager {
 	 * @description 删除相关条件的feed
 	 */
 	public int deleteFeeds(String where, String[] params) {
-		return AppContext.getInstance().getContentResolver().delete(DataStructs$Action_feedsColumns.CONTENT_URI, where, params);
+		return AppContext.getInstance().getContentResolver().delete(DataStructs.Action_feedsColumns.CONTENT_URI, where, params);
 	}
 
 	public int modifyFeedsForDeleteSwing(ZGSwingsBean deleteSwing) {
@@ -736,7 +738,7 @@ public class DatabaseManager {
 	 * @description 删除相关条件的Session
 	 */
 	public int deleteSession(String where, String[] params) {
-		return AppContext.getInstance().getContentResolver().delete(DataStructs$SessionColumns.CONTENT_URI, where, params);
+		return AppContext.getInstance().getContentResolver().delete(DataStructs.SessionColumns.CONTENT_URI, where, params);
 	}
 
 	/**
@@ -745,7 +747,7 @@ public class DatabaseManager {
 	 * @description 插入feed到数据库
 	 */
 	public Uri insertFeeds(ZGAction_feedsBean feedsBean) {
-		return AppContext.getInstance().getContentResolver().insert(DataStructs$Action_feedsColumns.CONTENT_URI, feedsBean.toContentValues());
+		return AppContext.getInstance().getContentResolver().insert(DataStructs.Action_feedsColumns.CONTENT_URI, feedsBean.toContentValues());
 	}
 	
 	/**
@@ -762,7 +764,7 @@ public class DatabaseManager {
 			{
 				contentValues[i] = ((ZGAction_feedsBean)feedsBeans.get(i)).toContentValues();
 			}
-			return AppContext.getInstance().getContentResolver().bulkInsert(DataStructs$Action_feedsColumns.CONTENT_URI, contentValues);
+			return AppContext.getInstance().getContentResolver().bulkInsert(DataStructs.Action_feedsColumns.CONTENT_URI, contentValues);
 		}else {
 			return 0;
 		}
@@ -774,7 +776,11 @@ public class DatabaseManager {
 	 * @description 插入Session信息到数据库中
 	 */
 	public Uri insertSession(ZGSessionBean sessionBean) {
-		return AppContext.getInstance().getContentResolver().insert(DataStructs$SessionColumns.CONTENT_URI, sessionBean.toContentValues());
+		return AppContext.getInstance().getContentResolver().insert(DataStructs.SessionColumns.CONTENT_URI, sessionBean.toContentValues());
+	}
+
+	public int updateSession(ZGSessionBean sessionBean, String where, String[] params) {
+		return AppContext.getInstance().getContentResolver().update(DataStructs.SessionColumns.CONTENT_URI, sessionBean.toContentValues(), where, params);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -952,11 +958,11 @@ public class DatabaseManager {
 		List origins = new ArrayList();
 		// The swings row is matched on l_id, while the origins rows are matched on swing_id, both
 		// with the same swingId.
-		Cursor swingsCursor = AppContext.getInstance().getContentResolver().query(DataStructs$SwingsColumns.CONTENT_URI,
-				DataStructs$SwingsColumns.PROJECTION, "l_id=?", params,
+		Cursor swingsCursor = AppContext.getInstance().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI,
+				DataStructs.SwingsColumns.PROJECTION, "l_id=?", params,
 				null);
 		Cursor originsCursor = AppContext.getInstance().getContentResolver()
-				.query(DataStructs$OriginsColumns.CONTENT_URI, DataStructs$OriginsColumns.PROJECTION, where,
+				.query(DataStructs.OriginsColumns.CONTENT_URI, DataStructs.OriginsColumns.PROJECTION, where,
 						params, null);
 		origins = queryOriginsBySwingId(swingId, null);
 		if (swingsCursor != null && originsCursor != null && origins != null && origins.size() > 0) {
@@ -1104,7 +1110,7 @@ public class DatabaseManager {
 		int avgScore = 0;
 		int sumScore = 0;
 		String whereSql = "user_id = ? ";
-		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs$SwingsColumns.CONTENT_URI, DataStructs$SwingsColumns.PROJECTION, whereSql,
+		Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI, DataStructs.SwingsColumns.PROJECTION, whereSql,
 				new String[] { userId }, null);
 		// The average uses the cursor's row count. Scores are read as int, so fractions are
 		// dropped, and the division is integer division: sums of 7 over 2 rows give 3. A null
@@ -1178,7 +1184,7 @@ public class DatabaseManager {
 	public String queryMakeName(int make_id) {
 		Cursor cursor = AppContext.getInstance()
 				.getContentResolver()
-				.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION, "Make_ID = ? ",
+				.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION, "Make_ID = ? ",
 						new String[] { String.valueOf(make_id) }, null);
 		// An empty string means no row matched.
 		String make_name = "";
@@ -1193,7 +1199,7 @@ public class DatabaseManager {
 		Cursor cursor = AppContext
 				.getInstance()
 				.getContentResolver()
-				.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+				.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
 						"Make_ID = ? and Model_ID = ? ",
 						new String[] { String.valueOf(make_id), String.valueOf(model_id) }, null);
 		String model_name = "";
@@ -1208,7 +1214,7 @@ public class DatabaseManager {
 		Cursor cursor = AppContext
 				.getInstance()
 				.getContentResolver()
-				.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+				.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
 						"Type_1 = ? and Type_2 = ? and Make_ID = ? and Model_ID = ? ",
 						new String[] { String.valueOf(type_1), String.valueOf(type_2), String.valueOf(make_id), String.valueOf(model_id) },
 						null);
@@ -1227,7 +1233,7 @@ public class DatabaseManager {
 		Cursor cursor = AppContext
 				.getInstance()
 				.getContentResolver()
-				.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+				.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
 						"Type_1 = ? and Type_2 = ? and Make_ID = ?  ",
 						new String[] { String.valueOf(type_1), String.valueOf(type_2), String.valueOf(0) }, null);
 		String image_index = "";
@@ -1242,7 +1248,7 @@ public class DatabaseManager {
 		Cursor cursor = AppContext
 				.getInstance()
 				.getContentResolver()
-				.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+				.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
 						"Type_1 = ? and Type_2 = ? and Make_ID = ? and Model_ID = ? ",
 						new String[] { String.valueOf(type_1), String.valueOf(type_2), String.valueOf(make_id), String.valueOf(model_id) }, null);
 		double length = 0.0;
@@ -1257,7 +1263,7 @@ public class DatabaseManager {
 		Cursor cursor = AppContext
 				.getInstance()
 				.getContentResolver()
-				.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+				.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
 						"Type_1 = ? and Type_2 = ? and Make_ID = ? and Model_ID = ? ",
 						new String[] { String.valueOf(type_1), String.valueOf(type_2), String.valueOf(make_id), String.valueOf(model_id) }, null);
 		int loft = 0;
@@ -1276,7 +1282,7 @@ public class DatabaseManager {
 		Cursor cursor = AppContext
 				.getInstance()
 				.getContentResolver()
-				.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+				.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
 						"Type_1 = ? and Type_2 = ? and Make_ID = ? and Model_ID = ? ",
 						new String[] { String.valueOf(type_1), String.valueOf(type_2), String.valueOf(make_id), String.valueOf(model_id) }, null);
 		ZGClubsBean clubsBean = null;
@@ -1299,7 +1305,7 @@ public class DatabaseManager {
 		Cursor cursor = AppContext
 				.getInstance()
 				.getContentResolver()
-				.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+				.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
 						"Type_1 = ? and Type_2 = ? and Make_ID = ?  ",
 						new String[] { String.valueOf(type_1), String.valueOf(type_2), String.valueOf(make_id) }, null);
 
@@ -1313,7 +1319,7 @@ public class DatabaseManager {
 		Cursor cursor = AppContext
 				.getInstance()
 				.getContentResolver()
-				.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+				.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
 						"Type_1 = ? and Type_2 = ? and Make_ID = ?  ",
 						new String[] { String.valueOf(type_1), String.valueOf(type_2), String.valueOf(make_id) }, null);
 
@@ -1346,7 +1352,7 @@ public class DatabaseManager {
 		Cursor cursor = AppContext
 				.getInstance()
 				.getContentResolver()
-				.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+				.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
 						"Type_1 = ? and Type_2 != 0 and Make_ID = ?  ",
 						new String[] { String.valueOf(type_1), String.valueOf(make_id) }, null);
 
@@ -1372,7 +1378,7 @@ public class DatabaseManager {
 		return clubs;
 	}
 
-	public Map queryMakeMap() {
+	public Map<Integer, SortedMakeIds> queryMakeMap() {
 		// The map is built once and cached. Later calls return the same map even if
 		// club_information changes.
 		if (makeMap == null) {
@@ -1381,7 +1387,7 @@ public class DatabaseManager {
 			SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 			qb.setTables("club_information");
 			qb.setDistinct(true);
-			Cursor cursor = qb.query(DatabaseHelper.getInstance().openDb(), DataStructs$Club_informationColumns.PROJECTION,
+			Cursor cursor = qb.query(DatabaseHelper.getInstance().openDb(), DataStructs.Club_informationColumns.PROJECTION,
 					null, null, "Type_1 , Type_2", null, "Make_Name asc ");
 			Logger.logInfo(TAG, "group by count="+cursor.getCount());
 			if (cursor.moveToFirst()) {
@@ -1391,7 +1397,7 @@ public class DatabaseManager {
 					Cursor clubCursor = AppContext
 							.getInstance()
 							.getContentResolver()
-							.query(DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+							.query(DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
 									"Type_1 = ? and Type_2 = ?  ",
 									new String[] { String.valueOf(type_1), String.valueOf(type_2) }, null);
 

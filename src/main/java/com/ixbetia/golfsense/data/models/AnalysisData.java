@@ -1136,7 +1136,7 @@ public class AnalysisData {
         for(int i = 0 ; i < list1.size() ; i++){
             list1.get(i).setMax_dowswingHipRotation(max);
             list1.get(i).setMin_dowswingHipRotation(min);
-            list1.get(i).setAvg_backswingHipRotation(avg / count);
+            list1.get(i).setAvg_downswingHipRotation(avg / count);
         }
         return list1;
     }

@@ -477,13 +477,13 @@ public class DashboradData {
                 if (units == 1) {
                     //impactSpeed
                     swingSpeed = swingCur.getDouble(swingCur.getColumnIndex("impact_speed"));
-                    factor = ClubStaticDataHelper.getInstance().getClubFactor(swingCur.getInt(swingCur.getColumnIndex("club_type_1")), swingCur.getInt(swingCur.getColumnIndex("club_type_2")));
+                    factor = ClubStaticDataHelper.getInstance().getClubFactor(swingCur.getInt(swingCur.getColumnIndex("club_type_1")) - 1, swingCur.getInt(swingCur.getColumnIndex("club_type_2")));
                     // When unit is 1 the distance is divided by 1.609344, the kilometres-per-mile
                     // factor. For example, speed 100 with factor 2 gives 200 / 1.609344 ≈ 124.27.
                     yard = swingSpeed * factor / 1.609344;
                 } else {
                     swingSpeed = swingCur.getDouble(swingCur.getColumnIndex("impact_speed"));
-                    factor = ClubStaticDataHelper.getInstance().getClubFactor(swingCur.getInt(swingCur.getColumnIndex("club_type_1")), swingCur.getInt(swingCur.getColumnIndex("club_type_2")));
+                    factor = ClubStaticDataHelper.getInstance().getClubFactor(swingCur.getInt(swingCur.getColumnIndex("club_type_1")) - 1, swingCur.getInt(swingCur.getColumnIndex("club_type_2")));
                     yard = swingSpeed * factor;
                 }
                 if (yard > maxYards) { //get max yard!

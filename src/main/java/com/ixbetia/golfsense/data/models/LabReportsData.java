@@ -525,8 +525,6 @@ public class LabReportsData {
                 String key1 = (String) it.next();
                 String[] key11 = key1.split("_");
                 List<ZGSwingsBean> list2 = null;
-                // Ordered only by time, so get(0) and the last element below are the newest and
-                // oldest swings, not the fastest and slowest.
                 list2 = DatabaseManager.getInstance().querySwings("user_id=?  and swing_type!=0 and year=?  and month=?  and day=?  and club_type_1=? ",
                         new String[]{user_id, Integer.toString(year), Integer.toString(month), Integer.toString(day), key11[0]},
                         "client_created DESC ");
@@ -554,15 +552,11 @@ public class LabReportsData {
                     // length throws here.
                     clubHeadSpeed1.clubTypeName = AppConfig.clubTypeNames[Integer.parseInt(key11[0]) - 1];
                     clubHeadSpeed1.type_01 = Integer.parseInt(key11[0]);
-                    if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
-                        // speed is stored in mph, converted to km/h for unit 1
-                        clubHeadSpeed1.maxImapctSpeed = list2.get(0).getImpact_speed() * 1.609344;
-                        // Taken from the oldest swing, not the smallest speed.
-                        clubHeadSpeed1.minImpactSpeed = list2.get(list2.size() - 1).getImpact_speed() * 1.609344;
-                    } else {
-                        clubHeadSpeed1.maxImapctSpeed = list2.get(0).getImpact_speed();
-                        clubHeadSpeed1.minImpactSpeed = list2.get(list2.size() - 1).getImpact_speed();
-                    }
+                    // the speeds above are already in the user's unit
+                    double[] sorted = clubHeadSpeed1.clubHeadSpeeds.clone();
+                    java.util.Arrays.sort(sorted);
+                    clubHeadSpeed1.maxImapctSpeed = sorted[sorted.length - 1];
+                    clubHeadSpeed1.minImpactSpeed = sorted[0];
 
                     mClubHeadSpeeds.add(clubHeadSpeed1);
                 }

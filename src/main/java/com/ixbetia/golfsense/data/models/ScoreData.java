@@ -63,9 +63,6 @@ public class ScoreData {
      * No, so it falls in the 2.7..3.3 band and scores 90.
      */
     public int getScoreTempo(double tempo_ratio, double refer) {
-        // Rounding to a whole number throws away any fraction of a ratio, so a small refer such as
-        // 3 only compares against 3 or 4, never 3.2.
-        tempo_ratio = Math.round(tempo_ratio);
         if((0.95 * refer <= tempo_ratio) && (tempo_ratio <= 1.05 * refer)) {
             score_tempo = 100;
         } else if((0.9 * refer <= tempo_ratio) && (tempo_ratio <= 1.1 * refer)) {

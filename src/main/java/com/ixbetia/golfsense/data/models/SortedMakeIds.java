@@ -22,7 +22,7 @@ public class SortedMakeIds {
         this.type2 = type2;
         // The query result is assumed to be non-null, since it is dereferenced without a check.
         Cursor cursor = AppContext.getInstance().getContentResolver().query(
-                DataStructs$Club_informationColumns.CONTENT_URI, DataStructs$Club_informationColumns.PROJECTION,
+                DataStructs.Club_informationColumns.CONTENT_URI, DataStructs.Club_informationColumns.PROJECTION,
                 "Type_1 = ? and Type_2 = ? ",
                 new String[]{String.valueOf(type1), String.valueOf(type2)}, null);
         // If no rows match, makeMap and both arrays stay null, and the getters return null.

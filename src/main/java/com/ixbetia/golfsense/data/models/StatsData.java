@@ -578,12 +578,12 @@ public class StatsData {
         // counted. When the cursor is null, the returned object holds only the field defaults.
         StatsData statsData = new StatsData();
         Cursor mCursor;
-        // For user "1" the query also filters by the current user's handedness and asks for no
-        // sort order. For other users the rows come sorted by score, highest first.
+        // For user "1" the query also filters by the current user's handedness. The rows come
+        // sorted by score, highest first.
         if (userId.equals("1")) {
             mCursor = AppContext.a().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
                     "user_id=?  and swing_type!=0 and hand =? ",
-                    new String[]{userId, Integer.toString(GlobalVar.getInstance().getCurrentUser().getRight_handed())}, null);
+                    new String[]{userId, Integer.toString(GlobalVar.getInstance().getCurrentUser().getRight_handed())}, "score DESC ");
         } else {
             mCursor = AppContext.a().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
                     "user_id=?  and swing_type!=0",

@@ -64,10 +64,10 @@ public class ZGSessionBean implements ZGBean, Serializable {
 
     @Override
     public ZGSessionBean fromContentValues(ContentValues values) {
-        session_id = values.getAsInteger("session_id");
+        session_id = values.getAsLong("session_id");
         s_id = values.getAsLong("s_id");
         user_id = values.getAsInteger("user_id");
-        client_created = values.getAsInteger("client_created");
+        client_created = values.getAsLong("client_created");
         geo_lon = values.getAsDouble("geo_lon");
         geo_lat = values.getAsDouble("geo_lat");
         is_course = values.getAsInteger("is_course");

@@ -113,7 +113,7 @@ public class BluetoothConnController
   static long adjustedTime = 0L;
   static boolean released = false;
   ConnectionListener listener;
-  static dateFragmentManager sensorListener;
+  static PhoneSensorRecorder sensorListener;
   private ZGUsersBean defaultUser;
   private ZGClubsBean defaultClub;
   Context context;
@@ -194,7 +194,7 @@ public class BluetoothConnController
     SensorManager sm = (SensorManager)AppContext.getInstance().getSystemService("sensor");
     Sensor Accelerometer_nSensor = sm.getDefaultSensor(1);
     Sensor gyro_Sensor = sm.getDefaultSensor(4);
-    sensorListener = dateFragmentManager.getInstance();
+    sensorListener = PhoneSensorRecorder.getInstance();
     sm.registerListener(sensorListener, Accelerometer_nSensor, SensorManager.SENSOR_DELAY_GAME);
     sm.registerListener(sensorListener, gyro_Sensor, SensorManager.SENSOR_DELAY_GAME);
     if ((Accelerometer_nSensor != null) && (gyro_Sensor != null)) {
@@ -237,7 +237,7 @@ public class BluetoothConnController
     }
   }
 
-  private void sendMessage(String message)
+  void sendMessage(String message)
   {
     if (this.connection != null)
       this.connection.send(message);
@@ -495,7 +495,7 @@ public class BluetoothConnController
    * entries. It returns 0 if fewer than 4 values are buffered, 1 if a frame was accepted, -1 if
    * the last frame seen was out of range, and 2 if no frame was found.
    */
-  private byte parseRotationPacket(short[] buffer) {
+  byte parseRotationPacket(short[] buffer) {
     byte ret = 0;
     if (this.bufferLength >= 4) {
       int dataLength = this.bufferLength;
@@ -552,7 +552,7 @@ public class BluetoothConnController
    * returns 1 if a frame was accepted, -1 if the last header found failed validation, 2 if none
    * was found, and 0 if fewer than 89 values are buffered.
    */
-  private byte parseSensorPacket(short[] buffer)
+  byte parseSensorPacket(short[] buffer)
   {
     byte ret = 0;
     if (this.bufferLength >= 89) {
@@ -567,46 +567,46 @@ public class BluetoothConnController
         // The sensor id is the six following values joined as decimal text with no separators.
         this.sensorId = ""+ buffer[(startIndex + 2)] + buffer[(startIndex + 3)] + buffer[(startIndex + 4)] + buffer[(startIndex + 5)]+buffer[(startIndex + 6)]+buffer[(startIndex + 7)];
 
-        // 16-bit big-endian values, values above 32768 are negative
+        // 16-bit big-endian values, values from 32768 up are negative
         sensorData.refX = buffer[(startIndex + 8)];
         sensorData.refX = (sensorData.refX << 8);
         sensorData.refX += buffer[(startIndex + 9)];
-        if (sensorData.refX > 32768) {
+        if (sensorData.refX >= 32768) {
           sensorData.refX -= 65536;
         }
 
         sensorData.refY = buffer[(startIndex + 10)];
         sensorData.refY = (sensorData.refY << 8);
         sensorData.refY += buffer[(startIndex + 11)];
-        if (sensorData.refY > 32768) {
+        if (sensorData.refY >= 32768) {
           sensorData.refY -= 65536;
         }
 
         sensorData.refZ = buffer[(startIndex + 12)];
         sensorData.refZ = (sensorData.refZ << 8);
         sensorData.refZ += buffer[(startIndex + 13)];
-        if (sensorData.refZ > 32768) {
+        if (sensorData.refZ >= 32768) {
           sensorData.refZ -= 65536;
         }
 
         sensorData.restX = buffer[(startIndex + 14)];
         sensorData.restX = (sensorData.restX << 8);
         sensorData.restX += buffer[(startIndex + 15)];
-        if (sensorData.restX > 32768) {
+        if (sensorData.restX >= 32768) {
           sensorData.restX -= 65536;
         }
 
         sensorData.restY = buffer[(startIndex + 16)];
         sensorData.restY = (sensorData.restY << 8);
         sensorData.restY += buffer[(startIndex + 17)];
-        if (sensorData.restY > 32768) {
+        if (sensorData.restY >= 32768) {
           sensorData.restY -= 65536;
         }
 
         sensorData.restZ = buffer[(startIndex + 18)];
         sensorData.restZ = (sensorData.restZ << 8);
         sensorData.restZ += buffer[(startIndex + 19)];
-        if (sensorData.restZ > 32768) {
+        if (sensorData.restZ >= 32768) {
           sensorData.restZ -= 65536;
         }
 
@@ -713,7 +713,7 @@ public class BluetoothConnController
    * is accepted only when the next header is already visible. As a result, the newest complete
    * frame waits for the following one.
    */
-  private byte parseSwingPacket(short[] buffer) {
+  byte parseSwingPacket(short[] buffer) {
     byte ret = 0;
     if (this.bufferLength >= 24) {
       int dataLength = this.bufferLength;
@@ -1522,6 +1522,7 @@ public class BluetoothConnController
 
               ZGSessionBean session = DatabaseManager.getInstance().querySessionOne("user_id = ? AND session_id = ? ", new String[] { String.valueOf(user.get__id()), String.valueOf(lastSessionId) }, null);
               session.setDuration(session.getDuration() + (int)((swingTime - lastSwingTime) / 1000L));
+              DatabaseManager.getInstance().updateSession(session, "user_id = ? AND session_id = ? ", new String[] { String.valueOf(user.get__id()), String.valueOf(lastSessionId) });
             }
             else {
               listGroup.clear();
@@ -1540,7 +1541,9 @@ public class BluetoothConnController
 
               Uri uri = DatabaseManager.getInstance().insertSession(session);
               Logger.logInfo("BluetoothConnController", "insert session uri = " + uri);
+              GlobalVar.getInstance().setSessionStart(swingTime);
             }
+            GlobalVar.getInstance().setSessionEnd(swingTime);
             Logger.logInfo("time_start_insertSession_end", "=  " + System.currentTimeMillis());
             Logger.logInfo("time_start__feeds_start", "=  " + System.currentTimeMillis());
             ZGAction_feedsBean actionBean = new ZGAction_feedsBean();

@@ -1,14 +1,13 @@
 package com.ixbetia.golfsense.net.http;
 
-import a.a.a.c.b.e;
-import a.a.a.c.j;
-import a.a.a.e.f;
-import a.a.a.g.a.a.d;
-import a.a.a.g.g;
-import a.a.a.h.b.h;
-import a.a.a.h.c.m;
-import a.a.a.k_2;
-import a.a.a.s;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
+import cz.msebera.android.httpclient.entity.mime.content.FileBody;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DecompressingHttpClient;
+import cz.msebera.android.httpclient.impl.conn.PoolingClientConnectionManager;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import android.text.TextUtils;
 
@@ -41,18 +40,29 @@ public class HttpClient {
 	 */
 	private static HttpClient instance = new HttpClient();;
 
-	private j httpClient = null;
+	private cz.msebera.android.httpclient.client.HttpClient httpClient = null;
+
+	/** Replaces scheme, host and port of every URL when set (e.g. "http://127.0.0.1:8080"); empty = URLs as written. */
+	public static volatile String baseUrl = "";
+
+	private static String rebase(String url) {
+		if (TextUtils.isEmpty(baseUrl) || url == null) {
+			return url;
+		}
+		String path = url.replaceFirst("^[a-zA-Z]+://[^/]*", "").replaceFirst("^/+", "/");
+		return baseUrl + path;
+	}
 
 	private HttpClient() {
 
-		m params = new m();
-		params.a(5);
-		httpClient = new h(new a.a.a.h.b.j(params));
+		PoolingClientConnectionManager params = new PoolingClientConnectionManager();
+		params.setDefaultMaxPerRoute(5);
+		httpClient = new DecompressingHttpClient(new cz.msebera.android.httpclient.impl.client.DefaultHttpClient(params));
 
 		// Both settings are 20000 ms, so a stalled request fails after about 20 seconds with an
 		// ApiException.
-		a.a.a.k.c.c(httpClient.a(), 20000);
-		a.a.a.k.c.a(httpClient.a(), 20000);
+		cz.msebera.android.httpclient.params.HttpConnectionParams.setSoTimeout(httpClient.getParams(), 20000);
+		cz.msebera.android.httpclient.params.HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 20000);
 
 	}
 
@@ -61,6 +71,7 @@ public class HttpClient {
 	}
 	
 	public String request(HttpMethod method, String url, Map params) throws ApiException {
+		url = rebase(url);
 		String result = "";
 		switch (method) {
 		case Post:
@@ -77,28 +88,29 @@ public class HttpClient {
 	}
 
 	public String postJson(String url, String json) throws ApiException {
+		url = rebase(url);
 		Logger.logDebug(TAG, url);
-		e post = new e();
+		HttpPost post = new HttpPost();
 		try {
-			post.a(new URI(url));
+			post.setURI(new URI(url));
 		} catch (URISyntaxException e) {
 			Logger.logError(TAG, e.getMessage());
 		}
-		g entity = new g(json, Charset.forName("UTF-8"));
+		StringEntity entity = new StringEntity(json, Charset.forName("UTF-8"));
 		Logger.logInfo(TAG, new StringBuilder("String Entity=").append(json).toString());
-		post.a(entity);
+		post.setEntity(entity);
 		String userAgent = new StringBuilder("GolfSense Android;")
 				.append(" version:").append(PackageUtils.getVersionName(AppContext.getInstance()))
 				.append("; versioncode:").append(PackageUtils.getVersionCode(AppContext.getInstance()))
 				.append("; android:").append(android.os.Build.VERSION.RELEASE)
 				.append("; androidcode:").append(android.os.Build.VERSION.SDK_INT).toString();
-		post.b("User-Agent", userAgent);
+		post.setHeader("User-Agent", userAgent);
 		String acceptLanguage = new StringBuilder(Locale.getDefault().getLanguage()).append("_")
 				.append(Locale.getDefault().getCountry()).toString();
-		post.b("Accept-Language", acceptLanguage);
+		post.setHeader("Accept-Language", acceptLanguage);
 		Logger.logInfo("UserAgent", new StringBuilder(userAgent).append(";").append(acceptLanguage).toString());
-		post.b("Content-Type", "application/json");
-		s response = execute(post, null);
+		post.setHeader("Content-Type", "application/json");
+		HttpResponse response = execute(post, null);
 
 		// The execute() call either throws or returns a response, so the "" branch covers only a
 		// null response.
@@ -106,21 +118,22 @@ public class HttpClient {
 	}
 
 	public String download(String url, String filePath) {
-		a.a.a.c.b.c request = new a.a.a.c.b.c();
+		url = rebase(url);
+		cz.msebera.android.httpclient.client.methods.HttpGet request = new cz.msebera.android.httpclient.client.methods.HttpGet();
 		try {
-			a.a.a.c.e.b_2 builder = new a.a.a.c.e.b_2(url);
-			request.a(builder.a());
-			Logger.logDebug(TAG, builder.a().toString());
+			cz.msebera.android.httpclient.client.utils.URIBuilder builder = new cz.msebera.android.httpclient.client.utils.URIBuilder(url);
+			request.setURI(builder.build());
+			Logger.logDebug(TAG, builder.build().toString());
 		} catch (URISyntaxException e) {
 			Logger.logDebug(TAG, e.getMessage());
 		}
-		s response = null;
+		HttpResponse response = null;
 		try {
-			response = httpClient.a(request);
-		} catch (f e) {
+			response = httpClient.execute(request);
+		} catch (ConnectTimeoutException e) {
 			Logger.logError(TAG, e.getMessage());
 			response = null;
-		} catch (a.a.a.c.f e) {
+		} catch (cz.msebera.android.httpclient.client.ClientProtocolException e) {
 			Logger.logError(TAG, e.getMessage());
 			response = null;
 		} catch (IOException e) {
@@ -132,109 +145,109 @@ public class HttpClient {
 
 		// Only status 200 saves the body; any other status or any failure returns "" and never
 		// throws.
-		return response != null ? (response.a().b() != 200 ? "" : ResponseFileSaver.saveImage(response, filePath)) : "";
+		return response != null ? (response.getStatusLine().getStatusCode() != 200 ? "" : ResponseFileSaver.saveImage(response, filePath)) : "";
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private String postMultipart(String url, Map params) throws ApiException {
 		Logger.logDebug(TAG, url);
-		e post = new e();
+		HttpPost post = new HttpPost();
 		List<String> keys = new ArrayList<String>();
 		Set<String> keySet = params.keySet();
-		a.a.a.g.a.g m = new a.a.a.g.a.g();
+		cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder m = cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder.create();
 		for (String key : keySet) {
 			String value = (String) params.get(key);
 			// A key like "photo_path" uploads the file at its value as part "photo" (5 characters
 			// stripped) with type image/jpeg.
 			if (key.endsWith("_path")) {
 				File file = new File(value);
-				d bin = new d(file, "image/jpeg");
-				m.a(key.substring(0, key.length() - 5), bin);
+				FileBody bin = new FileBody(file, "image/jpeg");
+				m.addPart(key.substring(0, key.length() - 5), bin);
 			} else if (key.equals("origins")) {
 				File file = new File(value);
-				d bin = new d(file, "application/zip");
-				m.a(key, bin);
+				FileBody bin = new FileBody(file, "application/zip");
+				m.addPart(key, bin);
 			} else if (key.equals("file")) {
 				File file = new File(value);
-				d bin = new d(file, "image/*");
-				m.a(key, bin);
+				FileBody bin = new FileBody(file, "image/*");
+				m.addPart(key, bin);
 			} else if (key.equals("avatar")) {
 				File file = new File(value);
-				d bin = new d(file, "image/*");
-				m.a(key, bin);
+				FileBody bin = new FileBody(file, "image/*");
+				m.addPart(key, bin);
 			} else {
 				try {
 					// Null values are skipped for plain text fields, but the file keys above build
 					// a File from the value without a null check.
 					if (value != null) {
-						a.a.a.g.a.a.e t = new a.a.a.g.a.a.e(value);
-						m.a(key, t);
+						cz.msebera.android.httpclient.entity.mime.content.StringBody t = new cz.msebera.android.httpclient.entity.mime.content.StringBody(value);
+						m.addPart(key, t);
 					}
 				} catch (UnsupportedEncodingException e) {
 				}
 			}
 		}
 		try {
-			post.a(new URI(url));
+			post.setURI(new URI(url));
 		} catch (URISyntaxException e) {
 			Logger.logError(TAG, e.getMessage());
 		}
-		post.a(m);
+		post.setEntity(m.build());
 		
 		String userAgent = new StringBuilder("GolfSense Android;")
 				.append(" version:").append(PackageUtils.getVersionName(AppContext.getInstance()))
 				.append("; versioncode:").append(PackageUtils.getVersionCode(AppContext.getInstance()))
 				.append("; android:").append(android.os.Build.VERSION.RELEASE)
 				.append("; androidcode:").append(android.os.Build.VERSION.SDK_INT).toString();
-		post.b("User-Agent", userAgent);
+		post.setHeader("User-Agent", userAgent);
 		String acceptLanguage = new StringBuilder(Locale.getDefault().getLanguage()).append("_")
 				.append(Locale.getDefault().getCountry()).toString();
-		post.b("Accept-Language", acceptLanguage);
+		post.setHeader("Accept-Language", acceptLanguage);
 		Logger.logInfo("UserAgent", new StringBuilder(userAgent).append(";").append(acceptLanguage).toString());
 
-		s response = execute(post, null);
+		HttpResponse response = execute(post, null);
 
 		return response != null ? parseResponse(response) : "";
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private String getWithParams(String url, Map params) throws ApiException {
-		a.a.a.c.b.c request = new a.a.a.c.b.c();
+		cz.msebera.android.httpclient.client.methods.HttpGet request = new cz.msebera.android.httpclient.client.methods.HttpGet();
 		try {
-			a.a.a.c.e.b_2 b = new a.a.a.c.e.b_2(url);
+			cz.msebera.android.httpclient.client.utils.URIBuilder b = new cz.msebera.android.httpclient.client.utils.URIBuilder(url);
 
 			// Parameters with null or empty values are left out of the query string.
 			for (String key : (Set<String>) params.keySet()) {
 				if (!TextUtils.isEmpty((String) params.get(key))) {
-					b.a(key, (String) params.get(key));
+					b.addParameter(key, (String) params.get(key));
 				}
 			}
-			request.a(b.a());
-			Logger.logDebug(TAG, b.a().toString());
+			request.setURI(b.build());
+			Logger.logDebug(TAG, b.build().toString());
 		} catch (URISyntaxException e) {
 			Logger.logDebug(TAG, e.getMessage());
 		}
 		// Each GET gets a fresh cookie store, so cookies never carry from one GET to the next.
-		a.a.a.h.b.e cookieStore = new a.a.a.h.b.e();
-		a.a.a.m.e localContext = new a.a.a.m.a_2();
-		localContext.a("http.cookie-store", cookieStore);
+		cz.msebera.android.httpclient.impl.client.BasicCookieStore cookieStore = new cz.msebera.android.httpclient.impl.client.BasicCookieStore();
+		cz.msebera.android.httpclient.protocol.HttpContext localContext = new cz.msebera.android.httpclient.protocol.BasicHttpContext();
+		localContext.setAttribute("http.cookie-store", cookieStore);
 
-		s response = execute(request, localContext);
+		HttpResponse response = execute(request, localContext);
 
 		return response != null ? parseResponse(response) : "";
 	}
 
-	private s execute(a.a.a.c.b.f request, a.a.a.m.e context) throws ApiException {
+	private HttpResponse execute(cz.msebera.android.httpclient.client.methods.HttpUriRequest request, cz.msebera.android.httpclient.protocol.HttpContext context) throws ApiException {
 		try {
 			if (context != null) {
-				return httpClient.a(request, context);
+				return httpClient.execute(request, context);
 			} else {
-				return httpClient.a(request);
+				return httpClient.execute(request);
 			}
-		} catch (f e) {
+		} catch (ConnectTimeoutException e) {
 			Logger.logError(TAG, e.getMessage());
 			throw new ApiException("Timeout", e);
-		} catch (a.a.a.c.f e) {
+		} catch (cz.msebera.android.httpclient.client.ClientProtocolException e) {
 			Logger.logError(TAG, e.getMessage());
 			throw new ApiException("Timeout", e);
 		} catch (IOException e) {
@@ -243,23 +256,23 @@ public class HttpClient {
 		}
 	}
 
-	private String parseResponse(s response) throws ApiException {
+	private String parseResponse(HttpResponse response) throws ApiException {
 		// A non-200 status becomes an ApiException when the body is a JSON error; otherwise the
 		// raw body is returned like a success.
-		if (response.a().b() != 200) {
+		if (response.getStatusLine().getStatusCode() != 200) {
 			return readBodyOrThrow(response);
 		} else {
 			return readBody(response);
 		}
 	}
 
-	private String readBody(s response) {
-		k_2 entity = response.b();
+	private String readBody(HttpResponse response) {
+		HttpEntity entity = response.getEntity();
 		String content = "";
 		try {
 			// An IOException while reading leaves the content "", so callers cannot tell an empty
 			// body from a failed read.
-			content = a.a.a.n.d.c(entity);
+			content = cz.msebera.android.httpclient.util.EntityUtils.toString(entity);
 		} catch (IOException e) {
 			Logger.logError(TAG, e.getMessage());
 		}
@@ -269,9 +282,9 @@ public class HttpClient {
 	}
 
 	// Throws the server's error as an ApiException; returns the raw body if it is not a JSON error
-	private String readBodyOrThrow(s response) throws ApiException {
+	private String readBodyOrThrow(HttpResponse response) throws ApiException {
 		String content = "";
-		if (response.a().b() != 200) {
+		if (response.getStatusLine().getStatusCode() != 200) {
 			content = readBody(response);
 			try {
 				JSONObject jsonObject = new JSONObject(content);

@@ -1,8 +1,8 @@
 package com.ixbetia.golfsense.net.http;
 
-import a.a.a.k_2;
-import a.a.a.n.d;
-import a.a.a.s;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.util.EntityUtils;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import com.ixbetia.golfsense.AppContext;
 import com.ixbetia.golfsense.util.Logger;
@@ -16,11 +16,11 @@ public class ResponseFileSaver {
 
 	private final static String TAG = ResponseFileSaver.class.getSimpleName();
 
-	public static String saveImage(s response, String filename) {
+	public static String saveImage(HttpResponse response, String filename) {
 
 		InputStream inputStream = null;
 		int totalBytes = 0;
-		k_2 httpEntity = response.b();
+		HttpEntity httpEntity = response.getEntity();
 
 		String ret = "";
 
@@ -33,8 +33,8 @@ public class ResponseFileSaver {
 
 			// This length is read but never used, and the copy below runs until end of stream
 			// whatever it says.
-			long length = httpEntity.c();
-			inputStream = httpEntity.f();
+			long length = httpEntity.getContentLength();
+			inputStream = httpEntity.getContent();
 
 			byte[] buf = new byte[1444];
 			int count;
@@ -69,7 +69,7 @@ public class ResponseFileSaver {
 		try {
 			// The entity is consumed here after the streams are closed, so the connection can be
 			// reused even when the save failed.
-			d.a(response.b());
+			EntityUtils.consume(response.getEntity());
 		} catch (IOException e1) {
 			Logger.logError(TAG, e1.getMessage());
 		}

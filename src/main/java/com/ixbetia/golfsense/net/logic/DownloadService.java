@@ -56,16 +56,16 @@ public class DownloadService extends QueuedIntentService {
         // action 0 downloads a new swing, action 1 refreshes a stored one
         if (action == 0) {
             try {
-                fetchSwing(userid, swing_sid, auth_token);
                 Analytics.startTimedEvent("api.access.download.swing");
+                fetchSwing(userid, swing_sid, auth_token);
             } catch (ApiException e) {
                 e.printStackTrace();
                 onDownloadError(userid, swing_sid);
             }
         } else if (action == 1) {
             try {
-                fetchSwingUpdate(userid, swing_sid, auth_token);
                 Analytics.startTimedEvent("api.access.download.swing");
+                fetchSwingUpdate(userid, swing_sid, auth_token);
             } catch (ApiException e) {
                 e.printStackTrace();
                 onDownloadError(userid, swing_sid);
@@ -102,8 +102,8 @@ public class DownloadService extends QueuedIntentService {
             int status = tmpResult.getInt("status");
             if (status == 200) {
                 JSONObject swingJson = tmpResult.getJSONObject("swing");
-                com.b.a.e gson = new com.b.a.e();
-                swingResult = gson.a(swingJson.toString(), FetchSwingResult.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                swingResult = gson.fromJson(swingJson.toString(), FetchSwingResult.class);
                 Logger.logInfo(LOG_TAG, "fetch swing swingResult=\n" + swingJson.toString(2));
             }
         } catch (JSONException e) {
@@ -289,8 +289,8 @@ public class DownloadService extends QueuedIntentService {
             int status = tmpResult.getInt("status");
             if (status == 200) {
                 JSONObject swingJson = tmpResult.getJSONObject("swing");
-                com.b.a.e gson = new com.b.a.e();
-                swingResult = gson.a(swingJson.toString(), FetchSwingResult.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                swingResult = gson.fromJson(swingJson.toString(), FetchSwingResult.class);
                 Logger.logInfo(LOG_TAG, "fetch swing swingResult=\n" + swingJson.toString(2));
             }
         } catch (JSONException e) {

@@ -80,7 +80,10 @@ public class SyncService extends IntentService {
 			// shouldStopSync check or wait-loop test.
 			ConfigState syncState = (ConfigState) syncStates.get(syncLocalId);
 			if (syncState != null) {
-				syncState.enabled = true;	// control stop syncing
+				synchronized (syncState) {
+					syncState.enabled = true;	// control stop syncing
+					syncState.notifyAll();
+				}
 			}
 			Logger.logInfo(TAG, "sync stopself by ACTION_STOP_SYNC");
 			stopSelf();
@@ -201,6 +204,10 @@ public class SyncService extends IntentService {
 			// check in this class to abort, false lets the sync go on. A sync state is created
 			// once per local user id and kept in the shared cache between runs.
 			syncState.enabled = false;	// ready to sync
+			syncState.firstIndex = 0;
+			syncState.lastIndex = 0;
+			syncState.pendingKeys.clear();
+			syncState.selectedKeys.clear();
 			Logger.logInfo(TAG, "after init sync state isstop=" + ((ConfigState) syncStates.get(localId)).enabled + ", localid=" + localId);
 		}
 		
@@ -409,11 +416,11 @@ public class SyncService extends IntentService {
 				return resultFinal;
 			}
 			
-			com.b.a.e gson = new com.b.a.e();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			SyncResult result = null;
 			try {
-				result = (SyncResult) gson.a(syncResult, SyncResult.class);
-			} catch (com.b.a.q e) {
+				result = (SyncResult) gson.fromJson(syncResult, SyncResult.class);
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 			}
 			
@@ -451,12 +458,12 @@ public class SyncService extends IntentService {
 				synchronized (syncState) {
 					// Holds the sync thread until every started download and upload has reported
 					// back: the loop runs while a server id is set, no error is recorded in
-					// firstIndex, and either doLocalFeeds has not yet marked lastIndex or
+					// firstIndex, no stop is asked (enabled), and either doLocalFeeds has not yet marked lastIndex or
 					// pendingKeys (downloads) or selectedKeys (uploads) is still non-empty.
 					// Whoever removes keys or sets these fields must notify on this same
 					// syncState, or the thread stays parked in wait().
 					while (syncState.timestamp > 0 
-							&& syncState.firstIndex == 0 
+							&& syncState.firstIndex == 0 && !syncState.enabled
 							&& (syncState.lastIndex == 0 || syncState.pendingKeys.size() > 0 || syncState.selectedKeys.size() > 0)){
 						try {
 							Logger.logInfo(TAG, "sync waiting, user sid=" + syncState.timestamp
@@ -487,9 +494,9 @@ public class SyncService extends IntentService {
 					}
 					
 					Logger.logInfo(TAG, "sync finish wait error=" + syncState.firstIndex);
-					// firstIndex left at 0 counts as success, and any other value as an error;
+					// firstIndex left at 0 without a stop counts as success, anything else as an error;
 					// only one of ACTION_END_SYNC or ACTION_ERROR_SYNC is sent for this run.
-					if (syncState.firstIndex == 0) {
+					if (syncState.firstIndex == 0 && !syncState.enabled) {
 						finishSync(syncUser);
 					} else {
 						handleSyncError(syncUser);
@@ -589,7 +596,7 @@ public class SyncService extends IntentService {
 						insertList.add(localFeed);
 					}
 				} else if (actionType == 2) {
-					int rows = DatabaseManager.getInstance().deleteFeeds("related_object_id = ? AND ( action_type = ? OR action_type = ? )", new String[] { String.valueOf(relatedObjectId), String.valueOf(1), String.valueOf(7) });
+					int rows = DatabaseManager.getInstance().deleteFeeds("related_object_id = ? AND ( action_type = ? OR action_type = ? )", new String[] { String.valueOf(relatedObjectId), String.valueOf(2), String.valueOf(8) });
 					Logger.logInfo(TAG, "mergelocalFeed, action type update, delete rows=" + rows);
 					
 					ZGAction_feedsBean localFeed = new ZGAction_feedsBean();
@@ -871,11 +878,11 @@ public class SyncService extends IntentService {
 		if (TextUtils.isEmpty(aResult)) {
 			rc = -2;
 		} else {
-			com.b.a.e gson = new com.b.a.e();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			FetchUserResult result = null;
 			try {
-				result = (FetchUserResult) gson.a(aResult, FetchUserResult.class);
-			} catch (com.b.a.q e) {
+				result = (FetchUserResult) gson.fromJson(aResult, FetchUserResult.class);
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 			}
 			if (result == null) {
@@ -924,9 +931,7 @@ public class SyncService extends IntentService {
 						int rows = DatabaseManager.getInstance().updateUsers(currentUser, "_id = ? ", new String[] { String.valueOf(currentUser.get__id()) });
 						Logger.logInfo(TAG, "fetch user, update rows=" + rows + ", last sync time= " + currentUser.getLast_sync_time());
 						updateCurrentUser(currentUser);
-						// This delete runs without a user filter, so feed 10 rows of every user
-						// are removed.
-						DatabaseManager.getInstance().deleteFeeds("action_type = ? ", new String[] { String.valueOf(10) });
+						DatabaseManager.getInstance().deleteFeeds("user_id = ? AND action_type = ? ", new String[] { String.valueOf(currentUser.get__id()), String.valueOf(10) });
 					}
 				}
 				
@@ -962,7 +967,14 @@ public class SyncService extends IntentService {
 							DatabaseManager.getInstance().insertClubs(localClub);
 						}
 					}
-					DatabaseManager.getInstance().deleteFeeds("action_type = ? ", new String[] { String.valueOf(11) });
+					DatabaseManager.getInstance().deleteFeeds("user_id = ? AND action_type = ? ", new String[] { String.valueOf(currentUser.get__id()), String.valueOf(11) });
+				}
+				
+				if (isPortrait) {
+					if (!TextUtils.isEmpty(result.getPortrait())) {
+						HttpClient.getInstance().download(result.getPortrait(), String.valueOf(currentUser.get__id()));
+					}
+					DatabaseManager.getInstance().deleteFeeds("user_id = ? AND action_type = ? ", new String[] { String.valueOf(currentUser.get__id()), String.valueOf(12) });
 				}
 			}
 		}

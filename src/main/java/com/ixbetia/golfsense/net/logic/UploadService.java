@@ -45,18 +45,16 @@ public class UploadService extends IntentService {
 
         if (action == 0) {
             try {
-                uploadSwing(swingBean, authToken);
-
                 Analytics.startTimedEvent("api.access.upload.swing");
+                uploadSwing(swingBean, authToken);
             } catch (ApiException e) {
                 e.printStackTrace();
                 this.finishUploadWithoutFeed((int) swingBean.getUser_id(), swingBean.getL_id());
             }
         } else if (action == 1) {
             try {
-                updateSwing(swingBean, authToken);
-
                 Analytics.startTimedEvent("api.access.upload.swing");
+                updateSwing(swingBean, authToken);
             } catch (ApiException e) {
                 e.printStackTrace();
                 this.finishFailedUpload((int) swingBean.getUser_id(), swingBean.getL_id());

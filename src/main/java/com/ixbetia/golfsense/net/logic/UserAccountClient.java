@@ -227,7 +227,7 @@ public class UserAccountClient {
 					} catch (ParseException e) {
 					}
 					try {
-						club_bean.setUpdate_time(DateFormatter.parseUtcMillis((result.getUser().getUpdated_at()))/1000.0);
+						club_bean.setUpdate_time(DateFormatter.parseUtcMillis((club.getUpdated_at()))/1000.0);
 					} catch (ParseException e) {
 					}
 					club_bean.setS_id(club.getId());

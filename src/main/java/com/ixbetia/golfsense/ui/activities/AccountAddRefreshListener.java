@@ -4,7 +4,7 @@ package com.ixbetia.golfsense.ui.activities;
  * Callback for AccountAddActivity that hides its progress view, but only if it is showing.
  */
 class AccountAddRefreshListener
-	implements android.support.v4.app.j
+	implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
 {
 
 	final AccountAddActivity a;
@@ -15,7 +15,7 @@ class AccountAddRefreshListener
     }
 
 		@Override
-	public void a()
+	public void onBackStackChanged()
     {
         if (a.progressView.isShown())
 			a.hideProgress();

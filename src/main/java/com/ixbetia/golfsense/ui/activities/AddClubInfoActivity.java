@@ -508,12 +508,13 @@ public class AddClubInfoActivity extends BaseActivity {
 		for (int i = 0; i < modelList.size(); i++) {
 			ZGClubsBean tmpClub = (ZGClubsBean) modelList.get(i);
 			modelIds[i] = tmpClub.getModel_id();
+		}
+		// Ids are sorted first and the names follow them, so wheel row i shows the name of
+		// modelIds[i], which confirm stores.
+		Arrays.sort(modelIds);
+		for (int i = 0; i < modelList.size(); i++) {
 			modelNames[i] = ClubModelHelper.getInstance().getModelName(club.getMaker_id(), modelIds[i]);
 		}
-		// Ids are sorted but names keep query order, so wheel row i shows modelNames[i] while
-		// confirm stores modelIds[i]; the two match only if the query returns ids in ascending
-		// order.
-		Arrays.sort(modelIds);
 		ArrayWheelAdapter adapter = new ArrayWheelAdapter(this, modelNames);
 		wheel.setViewAdapter(adapter);
 

@@ -422,9 +422,11 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             ZGClubsBean clubBean = (ZGClubsBean) list.get(i);
             this.modelIds[i] = clubBean.getModel_id();
-            this.modelNames[i] = ClubModelHelper.getInstance().getModelName(this.club.getMaker_id(), this.modelIds[i]);
         }
         Arrays.sort(this.modelIds);
+        for (int i = 0; i < list.size(); i++) {
+            this.modelNames[i] = ClubModelHelper.getInstance().getModelName(this.club.getMaker_id(), this.modelIds[i]);
+        }
         wheel.setViewAdapter(new ArrayWheelAdapter(this, this.modelNames));
         int modelId = this.club.getModel_id();
         int startIndex = 0;

@@ -645,7 +645,7 @@ public class AddIronSetActivity extends BaseActivity {
 
 		clubImage.setImageResource(ClubImageResolver
 				.getInstance()
-				.getDrawableId(
+				.getClubDrawableIdForType(
 						makeId,
 						modelId,
 						"640_418"));
@@ -661,7 +661,7 @@ public class AddIronSetActivity extends BaseActivity {
 				clubBean.getShaft1(), clubBean.getShaft2()));
 		clubImage.setImageResource(ClubImageResolver
 				.getInstance()
-				.getDrawableId(
+				.getClubDrawableIdForType(
 						makeId,
 						modelId,
 						"640_418"));

@@ -30,11 +30,11 @@ public class DashBoardClubsActivity extends BaseActivity {
     public void showFragment(Fragment fragment) {
         dateFragmentManager = this.getSupportFragmentManager();
         FragmentTransaction transaction = dateFragmentManager.beginTransaction();
-        transaction.b(R.id.dash_setting_container, fragment);
+        transaction.replace(R.id.dash_setting_container, fragment);
         // The transaction goes on the back stack, but onKeyDown finishes the activity on back
         // instead of popping it.
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.ixbetia.golfsense.ui.DashBoardHelpFragment;
  */
 public class DashBoardHelpActivity extends BaseActivity {
 
-	private android.support.v4.app.i fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private DashBoardHelpFragment helpFragment;
 	
 	@Override
@@ -52,23 +52,25 @@ public class DashBoardHelpActivity extends BaseActivity {
 
     	// fragmentManager is assigned here, so onKeyDown depends on onCreate having already called
     	// this method.
-    	fragmentManager = e();
-        android.support.v4.app.m fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.dash_help_container, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+    	fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.dash_help_container, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
 
     }
     
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
 		  
-		// Back finishes the activity only while fragmentManager.d() is at most 1; otherwise the
-		// key does nothing.
+		// Back finishes the activity only while fragmentManager.getBackStackEntryCount() is at most 1; otherwise it
+		// returns to the previous help page.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (fragmentManager.d() <=1) {
+			if (fragmentManager.getBackStackEntryCount() <=1) {
 				finish();
 				overridePendingTransition(R.anim.int_to_right, R.anim.out_to_right);
+			} else {
+				fragmentManager.popBackStack();
 			}
 		}
 		// Returns true for every key, so no key event reaches the superclass handler.

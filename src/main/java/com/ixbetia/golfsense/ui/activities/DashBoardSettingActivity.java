@@ -14,7 +14,7 @@ import com.ixbetia.golfsense.ui.SwingGoalsFragment;
  */
 public class DashBoardSettingActivity extends BaseActivity {
 	
-	private android.support.v4.app.i fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	public DashBoardSettingFragment settingsFragment;
 	private SwingGoalsFragment swingGoalsFragment;
 	private GripSettingFragment gripSettingFragment;
@@ -38,8 +38,8 @@ public class DashBoardSettingActivity extends BaseActivity {
 	
     public void replaceFragment(Fragment fragment) {
 
-    	fragmentManager = e();
-        android.support.v4.app.m fragmentTransaction = fragmentManager.a();
+    	fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         
         // Each sub page is remembered by type so that onBackPressed can tell which page is
         // leaving. A later fragment of the same type replaces the earlier reference.
@@ -52,9 +52,9 @@ public class DashBoardSettingActivity extends BaseActivity {
         if(fragment instanceof HandicapSettingFragment) {
         	handicapSettingFragment = (HandicapSettingFragment)fragment;
         }
-        fragmentTransaction.b(R.id.dash_setting_container, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.dash_setting_container, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
 
     }
 
@@ -75,26 +75,26 @@ public class DashBoardSettingActivity extends BaseActivity {
 	
     @Override
     public void onBackPressed() {            
-    	// With fragmentManager.d() at most 1, only the main page is left, so back closes the
+    	// With fragmentManager.getBackStackEntryCount() at most 1, only the main page is left, so back closes the
     	// activity instead of popping a page.
-    	if (fragmentManager.d() <= 1) {
+    	if (fragmentManager.getBackStackEntryCount() <= 1) {
     		finish();
     		overridePendingTransition(R.anim.int_to_right, R.anim.out_to_right);
     	} else {
-            fragmentManager = e();
-            android.support.v4.app.m fragmentTransaction = fragmentManager.a();
+            fragmentManager = getSupportFragmentManager();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             
             // let the sub setting page that is leaving update itself and the main settings page
-        	if((swingGoalsFragment != null) && swingGoalsFragment.h()) {
-        		swingGoalsFragment.C();
-        	} else if((gripSettingFragment != null) && gripSettingFragment.h()) {
-        		settingsFragment.H();
-        	} else if((handicapSettingFragment != null) && handicapSettingFragment.h()) {
-        		handicapSettingFragment.C();
-        		settingsFragment.I();
+        	if((swingGoalsFragment != null) && swingGoalsFragment.isVisible()) {
+        		swingGoalsFragment.saveGoals();
+        	} else if((gripSettingFragment != null) && gripSettingFragment.isVisible()) {
+        		settingsFragment.updateGripText();
+        	} else if((handicapSettingFragment != null) && handicapSettingFragment.isVisible()) {
+        		handicapSettingFragment.saveHandicap();
+        		settingsFragment.updateHandicapText();
         	} 
         	
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
 			// The superclass handles the pop after the leaving page has updated itself.
 			super.onBackPressed();
 			overridePendingTransition(R.anim.int_to_right, R.anim.out_to_right);

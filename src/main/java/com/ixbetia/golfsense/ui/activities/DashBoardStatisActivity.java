@@ -14,7 +14,7 @@ import com.ixbetia.golfsense.util.Analytics;
  */
 public class DashBoardStatisActivity extends BaseActivity {
 
-	private android.support.v4.app.i fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private StatisCallback statsFragment;
 	
 	@Override
@@ -49,11 +49,11 @@ public class DashBoardStatisActivity extends BaseActivity {
 	
     public void replaceFragment(Fragment fragment) {
 
-    	fragmentManager = e();
-        android.support.v4.app.m fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.fragment_statis_container, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+    	fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_statis_container, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
 
     }
 	
@@ -61,8 +61,8 @@ public class DashBoardStatisActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
 		  
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back finishes the activity only while fragmentManager.d() is at most 1.
-			if (fragmentManager.d() <=1) {
+			// Back finishes the activity only while fragmentManager.getBackStackEntryCount() is at most 1.
+			if (fragmentManager.getBackStackEntryCount() <=1) {
 				finish();
 				overridePendingTransition(R.anim.int_to_right, R.anim.out_to_right);
 			}

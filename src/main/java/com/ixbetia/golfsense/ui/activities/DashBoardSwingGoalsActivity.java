@@ -13,7 +13,7 @@ import com.ixbetia.golfsense.ui.SwingGoalsFragment;
  */
 public class DashBoardSwingGoalsActivity extends BaseActivity {
 	
-	private android.support.v4.app.i fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private SwingGoalsFragment swingGoalsFragment;
 	
 	@Override
@@ -33,12 +33,12 @@ public class DashBoardSwingGoalsActivity extends BaseActivity {
 	
     public void replaceFragment(Fragment fragment) {
 
-    	fragmentManager = e();
-        android.support.v4.app.m fragmentTransaction = fragmentManager.a();
+    	fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         
-        fragmentTransaction.b(R.id.dash_setting_container, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.dash_setting_container, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
 
     }
 

@@ -139,15 +139,15 @@ public class HomeActivity extends BaseActivity {
         slidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.center_frame, null));
 
         // One transaction adds all three panes, and it is committed just below.
-        FragmentTransaction fragmentTransaction = e().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         rightFragment = new UserHistoryFragment();
-        fragmentTransaction.b(R.id.right_frame, rightFragment);
+        fragmentTransaction.replace(R.id.right_frame, rightFragment);
         dashboardFragment = new DashboardFragment();
-        fragmentTransaction.b(R.id.left_frame, dashboardFragment);
+        fragmentTransaction.replace(R.id.left_frame, dashboardFragment);
         centerFragment = new HomeFragment();
-        fragmentTransaction.b(R.id.center_frame, centerFragment);
+        fragmentTransaction.replace(R.id.center_frame, centerFragment);
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
     }
 
@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity {
 		// to crash reports only for other users.
 		if (currentUser.get__id() != 1)
 		{
-			ACRA.getErrorReporter().a("user_email", currentUser.getEmail());
+			ACRA.getErrorReporter().putCustomData("user_email", currentUser.getEmail());
 		}
 
 		// A sync is started on every resume, not only on first launch.
@@ -356,22 +356,22 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void showDateFragment(Fragment dateFragment) {
-        dateFragmentManager = e();
-        dateFragmentTransaction = dateFragmentManager.a();
-        dateFragmentManager.a(dateBackStackListener);
-        dateFragmentTransaction.b(R.id.userHistoryDateFragment_container, dateFragment);
+        dateFragmentManager = getSupportFragmentManager();
+        dateFragmentTransaction = dateFragmentManager.beginTransaction();
+        dateFragmentManager.addOnBackStackChangedListener(dateBackStackListener);
+        dateFragmentTransaction.replace(R.id.userHistoryDateFragment_container, dateFragment);
         // Pushing onto the back stack lets Back pop the date fragment rather than run the exit
         // confirmation.
-        dateFragmentTransaction.a((String)null);
-        dateFragmentTransaction.a();
+        dateFragmentTransaction.addToBackStack((String)null);
+        dateFragmentTransaction.commit();
     }
     public void showClubFragment(Fragment clubFragment) {
-    	clubFragmentManager = e();
-    	clubFragmentTransaction = clubFragmentManager.a();
-    	clubFragmentManager.a(clubBackStackListener);
-    	clubFragmentTransaction.b(R.id.userHistoryClubFragment_container, clubFragment);
-    	clubFragmentTransaction.a((String)null);
-    	clubFragmentTransaction.a();
+    	clubFragmentManager = getSupportFragmentManager();
+    	clubFragmentTransaction = clubFragmentManager.beginTransaction();
+    	clubFragmentManager.addOnBackStackChangedListener(clubBackStackListener);
+    	clubFragmentTransaction.replace(R.id.userHistoryClubFragment_container, clubFragment);
+    	clubFragmentTransaction.addToBackStack((String)null);
+    	clubFragmentTransaction.commit();
     }
     public String getCurrentUserId() {
     	return Integer.toString(GlobalVar.getInstance().getCurrentUser().get__id());
@@ -572,5 +572,66 @@ public class HomeActivity extends BaseActivity {
     public void updateCenterVisibility()
     {
     	centerFragment.updateCenterVisibility();
+    }
+
+    /** Left-button icon for the pane that shows now (the same choice as showLeftMenu / showHomeView). */
+    public int getMenuIcon() {
+        if (DashboardFragment.showing) {
+            return R.drawable.bg_7_back2;
+        }
+        if (currentUser != null && currentUser.get__id() == 1) {
+            return R.drawable.cancle_btn;
+        }
+        return R.drawable.btn_0_open_sidebar;
+    }
+
+    // Names under which the panes reach the methods above.
+    public void openSwing() { showCenterAndShowHistory(); }
+    public void openHistorySwing() { showCenterAndShowHistory(); }
+    public void showHistorySwing() { showCenterAndShowHistory(); }
+    public void openCompareSwing() { showCenterAndShowCompare(); }
+    public void showCompareSwing() { showCenterAndShowCompare(); }
+    public void openSwingFromAction() { showCenterAndReloadPlaying(); }
+    public void openCompareSwingFromAction() { showCenterAndReloadCompare(); }
+    public void switchContent(Fragment fragment) { showDateFragment(fragment); }
+    public void replaceFragment(Fragment fragment) { showDateFragment(fragment); }
+    public void switchFragment(Fragment fragment) { showClubFragment(fragment); }
+    public void setTitleIcon(int type) { showReturnIcon(type); }
+    public void setTopButtonImage(int type) { showReturnIcon(type); }
+    public void setSwitchButtonImage(int type) { showReturnIcon(type); }
+    public String getHand() { return getSelectedUserId(); }
+    public void prepareForLaunch() { expandSidebar(); }
+    public void refreshOnResume() { collapseSidebar(); }
+    public void onStatsResult() { collapseSidebar(); }
+    public void prepareHistory() { showHomeView(); }
+    public void showHistory() { showRightMenu(); }
+
+    /** The swing view's own touches are off while the screen is locked. */
+    public boolean isTouchLocked() {
+        return centerFragment.isScreenLocked();
+    }
+
+    public void showPgaSwings() {
+        rightFragment.showPgaSwing();
+    }
+
+    public void refreshHistory() {
+        if (rightFragment != null) {
+            rightFragment.refreshHistory();
+        }
+    }
+
+    /** A swing's row changed (favourite): its feed is stored, so sync sends it. */
+    public void refreshFeeds() {
+        startSync();
+    }
+
+    /** Swings were deleted in the history pane: the home view and the dashboard list drop them. */
+    public void onSwingsDeleted() {
+        centerFragment.refreshSwingData();
+        if (dashboardFragment != null) {
+            dashboardFragment.refreshSwingList();
+        }
+        startSync();
     }
 }

@@ -103,7 +103,7 @@ class HomeActivityReceiver extends BroadcastReceiver {
                 syncInt.putExtra("KEY_USER_LOCALID", GlobalVar.getInstance().getCurrentUser().get__id());
                 activity.startService(syncInt);
 
-                if (GlobalVar.getInstance().isUserFirstSwing() == false && activity.centerFragment.swingToggle.isChecked()) {
+                if (GlobalVar.getInstance().isUserFirstSwing() == false && activity.centerFragment.homeViewBtn.isChecked()) {
                     activity.centerFragment.onSwingIndexChanged(1);
                 }
             } else if (action.equals("action_golfsense_press_button")) {
@@ -121,7 +121,7 @@ class HomeActivityReceiver extends BroadcastReceiver {
 
                 activity.centerFragment.updateBatteryIcon();
             } else if ("share_gl_pic".equals(action)) {
-                activity.centerFragment.saveScreenshot();
+                activity.centerFragment.shareAnalyzeImage();
             } else if (action.equals("ACTION_START_SYNC")) {
                 synchronized (result) {
                     // The swing count doubles as sync state here: 0 when sync starts, 2 on error,

@@ -5,7 +5,7 @@ package com.ixbetia.golfsense.ui.activities;
  * ones.
  */
 class HomeRefreshListener
-implements android.support.v4.app.j
+implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
 {
 
 	final HomeActivity activity;
@@ -15,16 +15,16 @@ implements android.support.v4.app.j
 							activity = homeactivity;
 						}
 
-	public void a()
+	public void onBackStackChanged()
 	{
-		if (activity.dateFragmentManager != null && activity.dateFragmentManager.d() == 0)
+		if (activity.dateFragmentManager != null && activity.dateFragmentManager.getBackStackEntryCount() == 0)
 			{
-				activity.rightFragment.mainView.setVisibility(0);
-				activity.rightFragment.detailView.setVisibility(8);
-				activity.rightFragment.subDetailView.setVisibility(8);
-				activity.rightFragment.dateMainVisibility = 0;
-				activity.rightFragment.dateSubDetailVisibility = 8;
-				activity.rightFragment.dateDetailVisibility = 8;
+				activity.rightFragment.userImage.setVisibility(0);
+				activity.rightFragment.dateReturnIcon.setVisibility(8);
+				activity.rightFragment.clubReturnIcon.setVisibility(8);
+				activity.rightFragment.userImageState = 0;
+				activity.rightFragment.clubReturnState = 8;
+				activity.rightFragment.dateReturnState = 8;
 			}
 	}
 }

@@ -5,7 +5,7 @@ package com.ixbetia.golfsense.ui.activities;
  * and 8 is GONE.
  */
 class HomeSyncListener
-implements android.support.v4.app.j
+implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
 {
 
 	final HomeActivity activity;
@@ -16,18 +16,18 @@ implements android.support.v4.app.j
 	}
 
 	@Override
-	public void a()
+	public void onBackStackChanged()
 	{
 		if (activity.clubFragmentManager != null
-				&& activity.clubFragmentManager.d() == 0)
+				&& activity.clubFragmentManager.getBackStackEntryCount() == 0)
 			{
-				activity.rightFragment.mainView.setVisibility(0);
-				activity.rightFragment.detailView.setVisibility(8);
-				activity.rightFragment.subDetailView.setVisibility(8);
+				activity.rightFragment.userImage.setVisibility(0);
+				activity.rightFragment.dateReturnIcon.setVisibility(8);
+				activity.rightFragment.clubReturnIcon.setVisibility(8);
 				// These saved states must match the views set just above.
-				activity.rightFragment.clubMainVisibility = 0;
-				activity.rightFragment.clubSubDetailVisibility = 8;
-				activity.rightFragment.clubDetailVisibility = 8;
+				activity.rightFragment.clubImageState = 0;
+				activity.rightFragment.clubReturnStateAlt = 8;
+				activity.rightFragment.clubDateReturnState = 8;
 			}
 	}
 }

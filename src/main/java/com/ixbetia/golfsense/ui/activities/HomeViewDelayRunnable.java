@@ -1,5 +1,6 @@
 package com.ixbetia.golfsense.ui.activities;
 
+import com.ixbetia.golfsense.ui.DashboardFragment2;
 import com.ixbetia.golfsense.util.Logger;
 
 /**
@@ -18,5 +19,7 @@ class HomeViewDelayRunnable implements Runnable {
         public void run() {
         	Logger.logInfo("intoHomeView_start", "intoHomeView_start");
             activity.showHomeAndShowHistory();
+            // HomeActivity blocked the dashboard menu for this hand-over; the swing now shows.
+            DashboardFragment2.clickEnabled = true;
         }
 }

@@ -32,7 +32,7 @@ import com.ixbetia.golfsense.data.models.ZGSwingsBean;
 import com.ixbetia.golfsense.ui.ClickBarView;
 import com.ixbetia.golfsense.ui.LabReportsClickBackChartView;
 import com.ixbetia.golfsense.ui.LabReportsSwingScoreView;
-import com.ixbetia.golfsense.ui.SlideAnimation;
+import com.ixbetia.golfsense.ui.ExpandCollapseAnimation;
 import com.ixbetia.golfsense.util.Analytics;
 import com.ixbetia.golfsense.util.DateFormatter;
 import com.ixbetia.golfsense.util.DisplayHelper;
@@ -92,14 +92,14 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
 
     private String[] monthNames;
     boolean isClickBarShown;
-    private SlideAnimation chartContainerHolder;
+    private ExpandCollapseAnimation chartContainerHolder;
 
     LabReportsData labReportsData;
     GoalsData goals;
     ClubHeadSpeedAdapter reportAdapter;
 
     List clubHeadSpeeds;
-    static List reportItems;
+    static List<LabReportItem> reportItems;
     static int selectedPosition;
 
     private RelativeLayout labReportsContainer;
@@ -197,8 +197,7 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(GlobalVar.getInstance().getCurrentUser().getGoals())) {
             goals = GoalsData.fromString(GlobalVar.getInstance().getCurrentUser().getGoals());
         } else {
-            // default goals for the user with id 1
-            if (GlobalVar.getInstance().getCurrentUser().get__id() == 1) {
+            // default goals for the user with id 1 and for a user who set none
                 goals = new GoalsData();
                 goals.setTempo(3d);
                 goals.setBackSwingApex(270d);
@@ -209,7 +208,6 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
                 goals.setHybridClubSpeed(98d);
                 goals.setIronClubSpeed(94d);
                 goals.setWedgeClubSpeed(84d);
-            }
         }
         new AsyncTask<String, Integer, Void>() {
             @Override
@@ -265,15 +263,9 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
             reportAdapter.notifyDataSetChanged();
         }
 
-        Date d = new Date();
-        d.setYear(labReportsData.getYear());
-        d.setMonth(labReportsData.getMonth());
-        d.setDate(labReportsData.getDay());
-        // Date.setYear treats its argument as an offset from 1900 and setMonth as zero-based, so d
-        // is not the report's calendar date; only the weekday name is read from it. The month name
-        // below uses getMonth() - 1, so months must arrive as 1..12, and the year must have at
-        // least four digits for substring(2, 4), e.g. 2014 gives "14".
-        dateText.setText(DateFormatter.getWeekdayName(d) + ", " + monthNames[labReportsData.getMonth() - 1] + " " + labReportsData.getDay() + "/"
+        // The month name below uses getMonth() - 1, so months must arrive as 1..12, and the year must
+        // have at least four digits for substring(2, 4), e.g. 2014 gives "14".
+        dateText.setText(DateFormatter.getWeekdayName(labReportsData.getYear(), labReportsData.getMonth(), labReportsData.getDay()) + ", " + monthNames[labReportsData.getMonth() - 1] + " " + labReportsData.getDay() + "/"
                 + Integer.toString(labReportsData.getYear()).substring(2, 4));
         swingNumText.setText(labReportsData.getDay_swings() + "");
         clubSizeText.setText(labReportsData.getDay_clubs() + "");
@@ -335,11 +327,11 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.labReport_left_btn:
-                navigateDate(SwipeDirection.left);
+                navigateDate(Side.left);
                 break;
 
             case R.id.labReports_right_btn:
-                navigateDate(SwipeDirection.right);
+                navigateDate(Side.right);
                 break;
         }
     }
@@ -448,9 +440,9 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
         }
         if (position == 0) {
             // sideState is 2 for the tempo row and -1 for every other row.
-            AppConfig.sideState = 2;
+            AppConfig.displayMode = AppConfig.sideState = 2;
         } else {
-            AppConfig.sideState = -1;
+            AppConfig.displayMode = AppConfig.sideState = -1;
         }
         switch (position) {
             case 0:
@@ -473,7 +465,7 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
                 break;
         }
 
-        chartContainerHolder = new SlideAnimation(container);
+        chartContainerHolder = new ExpandCollapseAnimation(container);
         // The zero line is recalculated after the chart data is set, and the bar chart origin is
         // then placed on it so both charts line up.
         clickBackChartView.recalcZeroLine();
@@ -571,11 +563,11 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
      * Left moves to the nearest earlier day with swings and right to the nearest later one, using
      * oldestTime and newestTime of the day shown.
      */
-    private void navigateDate(final SwipeDirection direction) {
-        new AsyncTask<SwipeDirection, Integer, Boolean>() {
+    private void navigateDate(final Side direction) {
+        new AsyncTask<Side, Integer, Boolean>() {
             @Override
-            protected Boolean doInBackground(SwipeDirection... args) {
-                SwipeDirection direction = args[0];
+            protected Boolean doInBackground(Side... args) {
+                Side direction = args[0];
                 StringBuilder whereClause = new StringBuilder();
                 whereClause.append("user_id");
                 whereClause.append(" = ? ");
@@ -586,7 +578,7 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
                 whereClause.append("client_created");
                 String[] whereArgs;
 
-                if (direction == SwipeDirection.left) {
+                if (direction == Side.left) {
                     whereClause.append(" < ? ");
                     whereArgs = new String[] { userId, "0", String.valueOf(oldestTime)};
                 } else {
@@ -597,7 +589,7 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
                         whereArgs, "client_created DESC ");
                 if (swings != null && swings.size() > 0) {
                     ZGSwingsBean swing;
-                    if (direction == SwipeDirection.left) {
+                    if (direction == Side.left) {
                         // Results are newest first, so for left the first row is the latest
                         // earlier swing; for right the last row is the earliest later swing.
                         swing = swings.get(0);

@@ -60,18 +60,9 @@ class LabReportsListAdapter extends BaseAdapter {
 		TextView clubTextView = (TextView) convertView.findViewById(R.id.lab_report_clubName);
 		TextView swingTextView = (TextView) convertView.findViewById(R.id.lab_report_SwingNum);
 
-		// Date's setters treat year as an offset from 1900 and month as starting at 0, while
-		// monthNames is indexed with month minus 1; which is right depends on what getYear and
-		// getMonth return.
-		@SuppressWarnings("deprecation")
-		Date reportDate = new Date();
-		reportDate.setYear(labReportsData.getYear());
-		reportDate.setMonth(labReportsData.getMonth());
-		reportDate.setDate(labReportsData.getDay());
-
 		// The year is cut to two digits, so 2014 shows as "14"; a year below 1000 makes substring
 		// throw.
-		dateTextView.setText(DateFormatter.getWeekdayName(reportDate) + ", " + activity.monthNames[labReportsData.getMonth() - 1]
+		dateTextView.setText(DateFormatter.getWeekdayName(labReportsData.getYear(), labReportsData.getMonth(), labReportsData.getDay()) + ", " + activity.monthNames[labReportsData.getMonth() - 1]
 				+ " " + (labReportsData.getDay()) + "/" + Integer.toString(labReportsData.getYear()).substring(2, 4));
 		clubTextView.setText(labReportsData.getDay_clubs() + " " + activity.getString(R.string.str13_15));
 		swingTextView.setText(labReportsData.getDay_swings() + " " + activity.getString(R.string.str1_31));

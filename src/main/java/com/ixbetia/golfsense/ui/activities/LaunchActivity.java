@@ -85,7 +85,7 @@ public class LaunchActivity extends BaseActivity {
 				DatabaseManager.getInstance().setDevice_identifier(
 						device_identifier);
 				// Attached to crash reports so they can be matched to this device identifier.
-				ACRA.getErrorReporter().a("device_identifier",
+				ACRA.getErrorReporter().putCustomData("device_identifier",
 						device_identifier);
 
 				// During an upgrade the half-registered user is kept, because the upgrade path

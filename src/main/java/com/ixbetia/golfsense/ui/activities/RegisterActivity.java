@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixbetia.golfsense.R;
 import com.ixbetia.golfsense.data.logic.DatabaseManager;
+import com.ixbetia.golfsense.data.models.ClubInfoItem;
 import com.ixbetia.golfsense.data.models.ZGAction_feedsBean;
 import com.ixbetia.golfsense.data.models.ZGClubsBean;
 import com.ixbetia.golfsense.data.models.ZGUsersBean;
@@ -39,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
      * user.
      */
     public static ZGUsersBean currentUser;
-    public static List clubs;
+    public static List<ClubInfoItem> clubs;
 
     RegisterClubsFragment clubListFragment;
     private RegisterStep1Fragment loginFragment;
@@ -101,16 +102,16 @@ public class RegisterActivity extends BaseActivity {
                 if (loginFragment == null) {
                     loginFragment = new RegisterStep1Fragment();
                 }
-                e().a()
-                        .a(R.id.fragment_container, loginFragment).a();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment_container, loginFragment).commit();
             } else {
                 closeVisible = true;
                 closeButton.setVisibility(View.VISIBLE);
                 if (welcomeFragment == null) {
                     welcomeFragment = new RegisterFragment();
                 }
-                e().a()
-                        .a(R.id.fragment_container, welcomeFragment).a();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment_container, welcomeFragment).commit();
             }
         } else {
             // Only the level is restored; the fragment fields stay null after recreation, so
@@ -163,11 +164,11 @@ public class RegisterActivity extends BaseActivity {
             if (clubSetupFragment == null) {
                 clubSetupFragment = new RegisterStep1SuccessFragment();
             }
-            android.support.v4.app.m transaction = e().a();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Adding to the back stack with a null name lets the back key return to the previous
             // step.
-            transaction.a((String) null);
-            transaction.b(R.id.fragment_container, clubSetupFragment).b();
+            transaction.addToBackStack((String) null);
+            transaction.replace(R.id.fragment_container, clubSetupFragment).commitAllowingStateLoss();
         }
     }
 
@@ -177,9 +178,9 @@ public class RegisterActivity extends BaseActivity {
             selectClubFragment = new RegisterSuccessFragment();
         }
         // Load the content view with a fragment.
-        android.support.v4.app.m transaction = e().a();
-        transaction.a((String) null);
-        transaction.b(R.id.fragment_container, selectClubFragment).b();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.fragment_container, selectClubFragment).commitAllowingStateLoss();
     }
 
     public void showIronSetFragment() {
@@ -188,9 +189,9 @@ public class RegisterActivity extends BaseActivity {
             ironSetFragment = new RegDetailFragment();
         }
 
-        android.support.v4.app.m transaction = e().a();
-        transaction.a((String) null);
-        transaction.b(R.id.fragment_container, ironSetFragment).a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.fragment_container, ironSetFragment).commit();
     }
 
 
@@ -201,9 +202,9 @@ public class RegisterActivity extends BaseActivity {
         if (clubListFragment == null) {
             clubListFragment = new RegisterClubsFragment();
         }
-        android.support.v4.app.m transaction = e().a();
-        transaction.a((String) null);
-        transaction.b(R.id.fragment_container, clubListFragment).a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.fragment_container, clubListFragment).commit();
         addClubButton.setVisibility(View.VISIBLE);
         addClubButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,9 +221,9 @@ public class RegisterActivity extends BaseActivity {
             SwingGoalsFragment.registering = true;
             gripFragment = new SwingGoalsFragment();
         }
-        android.support.v4.app.m transaction = e().a();
-        transaction.a((String) null);
-        transaction.b(R.id.fragment_container, gripFragment).a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.fragment_container, gripFragment).commit();
         addClubButton.setVisibility(View.GONE);
     }
 
@@ -230,9 +231,9 @@ public class RegisterActivity extends BaseActivity {
         if (finishFragment == null) {
             finishFragment = new GripSettingFragment();
         }
-        android.support.v4.app.m transaction = e().a();
-        transaction.a((String) null);
-        transaction.b(R.id.fragment_container, finishFragment).a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.fragment_container, finishFragment).commit();
     }
 
     /**

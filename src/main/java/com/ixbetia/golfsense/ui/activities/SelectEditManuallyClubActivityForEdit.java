@@ -15,6 +15,7 @@ import com.ixbetia.golfsense.util.ClubSubTypeManager;
 import com.ixbetia.golfsense.util.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lists the clubs passed in KEY_CLUBS. A tap sends that club and its position to
@@ -65,7 +66,7 @@ public class SelectEditManuallyClubActivityForEdit extends ListActivity {
 
 		saveButton = (TextView) findViewById(R.id.club_in_set_save);
 		saveButton.setVisibility(View.GONE);
-		setListAdapter(new ClubNameAdapter(this, itemNames));
+		setListAdapter(new TextListAdapter(this, null, new ArrayList(Arrays.asList(itemNames))));
 		ListView listView = getListView();
 		listView.setItemsCanFocus(false);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -87,7 +87,7 @@ public class StatsClickBarChartActivity extends BaseActivity {
 
 		// Stored statically so the radio listener, and anything else reading AppConfig, knows
 		// which metric is open. A missing extra gives 0, which shows hip backswing.
-		AppConfig.clickBarCode = getIntent().getIntExtra("ClickBarCode", 0);
+		AppConfig.displayMode = AppConfig.clickBarCode = getIntent().getIntExtra("ClickBarCode", 0);
 
 		// A code outside 0 to 6 matches no case: the title and values stay as laid out, and the
 		// chart gets no data.
@@ -129,7 +129,7 @@ public class StatsClickBarChartActivity extends BaseActivity {
 
 		// Runs after the show method has set the data, so the metrics are taken from it.
 		// barChartView is then aligned to the chart view's static axis offset and baseline.
-		chartView.initMetrics();
+		chartView.recalcLayout();
 		barChartView.setLeftPosition(AnalyzeClickBackCharView.axisOffset, AnalyzeClickBackCharView.baseY);
 
 		chartContainer.addView(barChartView);
@@ -223,7 +223,7 @@ public class StatsClickBarChartActivity extends BaseActivity {
 		maxValueText.setText(String.format("%.0f", barData.getMaxHandPlaneData()) + "%");
 		avgValueText.setText(String.format("%.0f", barData.getAvgHandPlaneData()) + "%");
 		minValueText.setText(String.format("%.0f", barData.getMinHandPlaneData()) + "%");
-		chartView.setPlaneData(barData);
+		chartView.setHandPlaneData(barData);
 		barChartView.setDataOffset(barData.getAnalyzeHandPlaneData(), barData.getMaxHandPlaneData(),
 				barData.getMinHandPlaneData());
 	}
@@ -287,7 +287,7 @@ public class StatsClickBarChartActivity extends BaseActivity {
 					}
 				}
 				// Runs for any checked id, even in modes that load nothing new.
-				chartView.resetChart();
+				chartView.recalcLayout();
 				chartView.requestRedraw();
 				barChartView.computeLayout();
 				barChartView.invalidateChart();

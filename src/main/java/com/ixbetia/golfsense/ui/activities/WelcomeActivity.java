@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.ixbetia.golfsense.R;
 import com.ixbetia.golfsense.ui.ImageGallery;
-import com.ixbetia.golfsense.ui.WelcomeGalleryAdapter;
+import com.ixbetia.golfsense.ui.DemoGalleryAdapter;
 import com.ixbetia.golfsense.util.Logger;
 
 /**
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity implements AdapterView.OnItemS
 					R.layout.fragment_welcome_03, R.layout.fragment_welcome_04, R.layout.fragment_welcome_05,
 					R.layout.fragment_welcome_06, R.layout.fragment_welcome_07 };
 		}
-		gallery.setAdapter(new WelcomeGalleryAdapter(this, layoutIds));
+		gallery.setAdapter(new DemoGalleryAdapter(this, layoutIds));
 		gallery.setOnItemSelectedListener(this);
 
 		exitButton.setOnClickListener(new View.OnClickListener() {

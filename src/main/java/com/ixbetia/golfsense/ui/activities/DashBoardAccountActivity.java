@@ -1,0 +1,64 @@
+package com.ixbetia.golfsense.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixbetia.golfsense.R;
+import com.ixbetia.golfsense.data.logic.DatabaseManager;
+import com.ixbetia.golfsense.data.models.ZGUsersBean;
+import com.ixbetia.golfsense.ui.wheel.WheelView;
+import com.ixbetia.golfsense.util.GlobalVar;
+
+/**
+ * My account: the current user's name, e-mail and age, a way to change the password, and sign-out
+ * (result "KEY_ACCOUNT_SIGNOUT", which HomeActivity answers with the account screen).
+ */
+public class DashBoardAccountActivity extends BaseActivity implements View.OnClickListener {
+	private WheelView ageWheel;
+	private ZGUsersBean user;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dashboard_account);
+		user = GlobalVar.getInstance().getCurrentUser();
+		((TextView) findViewById(R.id.account_name)).setText(user.getFname() + " " + user.getLname());
+		((TextView) findViewById(R.id.account_email)).setText(user.getEmail());
+		ageWheel = (WheelView) findViewById(R.id.account_age_wheel);
+		ageWheel.setViewAdapter(new DashBoardWheelAdapter(this, this, 10, 99, 16));
+		ageWheel.setCurrentItem(Math.max(0, user.getAge() - 10));
+		findViewById(R.id.account_back).setOnClickListener(this);
+		findViewById(R.id.account_change_password).setOnClickListener(this);
+		findViewById(R.id.account_sign_out).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.account_back:
+			finish();
+			overridePendingTransition(R.anim.int_to_right, R.anim.out_to_right);
+			break;
+		case R.id.account_change_password:
+			startActivity(new Intent(this, ChangePasswordActivity.class));
+			break;
+		case R.id.account_sign_out:
+			setResult(RESULT_OK, new Intent().putExtra("KEY_ACCOUNT_SIGNOUT", true));
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// the age picked on the wheel is kept on the user row
+		int age = ageWheel.getCurrentItem() + 10;
+		if (age != user.getAge()) {
+			user.setAge(age);
+			DatabaseManager.getInstance().updateUsers(user, "_id = ? ", new String[] { Integer.toString(user.get__id()) });
+		}
+	}
+}
