@@ -59,3 +59,7 @@ INSERT INTO club_information (Make_ID, Model_ID, Make_Name, Model_Name, Type_1, 
 INSERT INTO club_information (Make_ID, Model_ID, Make_Name, Model_Name, Type_1, Type_2, Loft, Length, Shaft, Flex, icon_index) VALUES (2, 1, 'Birdie', 'Birdie Pro', 5, 1, 1, 88.9, 'Steel', 'Regular', '52');
 INSERT INTO club_information (Make_ID, Model_ID, Make_Name, Model_Name, Type_1, Type_2, Loft, Length, Shaft, Flex, icon_index) VALUES (2, 1, 'Birdie', 'Birdie Pro', 5, 2, 1, 87.6, 'Steel', 'Regular', '52');
 INSERT INTO club_information (Make_ID, Model_ID, Make_Name, Model_Name, Type_1, Type_2, Loft, Length, Shaft, Flex, icon_index) VALUES (2, 1, 'Birdie', 'Birdie Pro', 5, 3, 1, 86.3, 'Steel', 'Regular', '52');
+INSERT INTO club_information (Make_ID, Model_ID, Make_Name, Model_Name, Type_1, Type_2, Loft, Length, Shaft, Flex, icon_index) VALUES (0, 0, 'Standard', 'Standard', 1, 1, 1, 114.3, 'Steel', 'Regular', '10');
+INSERT INTO club_information (Make_ID, Model_ID, Make_Name, Model_Name, Type_1, Type_2, Loft, Length, Shaft, Flex, icon_index) VALUES (1, 1, 'Acme', 'Acme One', 1, 1, 1, 114.3, 'Steel', 'Regular', '11');
+INSERT INTO club_information (Make_ID, Model_ID, Make_Name, Model_Name, Type_1, Type_2, Loft, Length, Shaft, Flex, icon_index) VALUES (1, 2, 'Acme', 'Acme Two', 1, 1, 1, 114.3, 'Steel', 'Regular', '11');
+INSERT INTO club_information (Make_ID, Model_ID, Make_Name, Model_Name, Type_1, Type_2, Loft, Length, Shaft, Flex, icon_index) VALUES (2, 1, 'Birdie', 'Birdie Pro', 1, 1, 1, 114.3, 'Steel', 'Regular', '12');

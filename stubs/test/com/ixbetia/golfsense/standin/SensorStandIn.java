@@ -18,6 +18,7 @@ import android.bluetooth.BluetoothSocket;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class SensorStandIn {
 	/** Commands received, as hex text ("0201", "04d40057", ...). */
 	public final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
 
-	private final LinkedBlockingQueue<byte[]> out = new LinkedBlockingQueue<byte[]>();
+	private volatile LinkedBlockingQueue<byte[]> out = new LinkedBlockingQueue<byte[]>(); // to the latest socket
 	private final List<byte[]> held = new ArrayList<byte[]>();
 	private boolean streaming;
 	private int seq;
@@ -66,13 +67,13 @@ public class SensorStandIn {
 		current = null;
 	}
 
-	/** Hands each socket the app opens to the installed stand-in. */
+	/** Hands each socket the app opens to the installed stand-in (a new socket each time, as on a phone). */
 	@Implements(BluetoothDevice.class)
 	public static class Device extends ShadowBluetoothDevice {
 		@Implementation
 		@Override
 		protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-			BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+			BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
 			SensorStandIn sensor = current;
 			if (sensor != null) sensor.attach(socket);
 			return socket;
@@ -143,11 +144,13 @@ public class SensorStandIn {
 	private void attach(final BluetoothSocket socket) {
 		final OutputStream feeder = shadowOf(socket).getInputStreamFeeder();
 		final InputStream sink = shadowOf(socket).getOutputStreamSink();
+		final LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<byte[]>();
+		out = queue;
 		Thread writer = new Thread("SensorStandIn-out") {
 			@Override public void run() {
 				while (!closed) {
 					try {
-						byte[] bytes = out.take();
+						byte[] bytes = queue.take();
 						if (bytes.length == 22) Thread.sleep(12);
 						feeder.write(bytes);
 						feeder.flush();

@@ -17,6 +17,12 @@ public class ListLayout extends LinearLayout {
         super(context, attrs);
     }
 
+    /** Bars are added without layout params: they share the column's height. */
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F);
+    }
+
     public void setSelectedIndex(int index) {
         selectedIndex = index;
     }

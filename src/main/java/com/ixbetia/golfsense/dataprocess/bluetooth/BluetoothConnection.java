@@ -66,12 +66,20 @@ public class BluetoothConnection
   }
 
   /**
-   * Closes the link; a null address closes it whatever device it goes to.
+   * Closes the link or attempt (a null address: whatever device it goes to) and tells the
+   * listener, since a closed link reports nothing itself.
    */
-  public synchronized void disconnect(String address)
+  public void disconnect(String address)
   {
-    if ((address == null) || (this.connectedThread == null) || address.equals(this.connectedThread.address))
-      cancelThreads();
+    boolean dropped;
+    synchronized (this) {
+      dropped = ((this.connectThread != null) || (this.connectedThread != null))
+          && ((address == null) || (this.connectedThread == null) || address.equals(this.connectedThread.address));
+      if (dropped)
+        cancelThreads();
+    }
+    if (dropped)
+      this.listener.onDisconnected();
   }
 
   private void cancelThreads()
