@@ -5,7 +5,7 @@
  * feeder and sink: 02 03 is answered with a battery frame AA 03, 04 D4 00 57 with the 89-byte
  * calibration block AA D4, 02 01 starts a stream of AA 01 frames made from the motion it is given
  * (one every 12 ms, then one trailing frame), 02 02 stops it.
- * Use: run with @Config(shadows = SensorStandIn.Device.class), then SensorStandIn.install().
+ * Use: SensorStandIn.install(); its shadow Device is set for all tests in src/test/resources/robolectric.properties.
  */
 package com.ixbetia.golfsense.standin;
 

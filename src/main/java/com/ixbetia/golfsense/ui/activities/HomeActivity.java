@@ -600,11 +600,6 @@ public class HomeActivity extends BaseActivity {
     public void setTopButtonImage(int type) { showReturnIcon(type); }
     public void setSwitchButtonImage(int type) { showReturnIcon(type); }
     public String getHand() { return getSelectedUserId(); }
-    public void prepareForLaunch() { expandSidebar(); }
-    public void refreshOnResume() { collapseSidebar(); }
-    public void onStatsResult() { collapseSidebar(); }
-    public void prepareHistory() { showHomeView(); }
-    public void showHistory() { showRightMenu(); }
 
     /** The swing view's own touches are off while the screen is locked. */
     public boolean isTouchLocked() {

@@ -121,7 +121,9 @@ public class WheelView extends View {
 		if (!isEnabled() || adapter == null) {
 			return false;
 		}
-		getParent().requestDisallowInterceptTouchEvent(true);
+		if (getParent() != null) {
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		boolean handled = gestures.onTouchEvent(event);
 		int action = event.getActionMasked();
 		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scroller.isFinished()) {
