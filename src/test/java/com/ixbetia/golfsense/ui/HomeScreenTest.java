@@ -1,0 +1,192 @@
+package com.ixbetia.golfsense.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixbetia.golfsense.R;
+import com.ixbetia.golfsense.data.logic.DatabaseManager;
+import com.ixbetia.golfsense.util.GlobalVar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs of the home screen, each from HomeActivity as the app opens it. */
+public class HomeScreenTest extends HomeTestBase {
+
+	private String text(int id) {
+		return ((TextView) find(id)).getText().toString();
+	}
+
+	private View dialogView(int id) {
+		idle();
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
+	@Test
+	public void capturedSwingIsShown() throws Exception {
+		long id = storeSwing(88, 99);
+		GlobalVar.getInstance().setCurrentSwingId(id);
+		activity.sendBroadcast(new Intent("action_golfsense_swing_happen"));
+		await(() -> home.swingList.getChildCount() == 4);
+		assertEquals(Long.toString(id), home.currentSwingId);
+		assertTrue(text(R.id.swing_time).contains("MAY 18/14"));
+		assertTrue(((BarLayout) home.swingList.getChildAt(3)).selected);
+	}
+
+	@Test
+	public void pgaSwingFromHistoryIsShownReadOnly() throws Exception {
+		long pga = storeSwing(1, 66, 100);
+		try {
+			GlobalVar.getInstance().setRecordingActive(true);
+			GlobalVar.getInstance().setHistorySwingId(pga);
+			activity.showCenterAndShowHistory();
+			await(() -> home.currentSwingId.equals(Long.toString(pga)));
+			assertTrue(text(R.id.swing_time).contains("MAY 16/14"));
+			assertTrue(!find(R.id.delete_swing).isEnabled());
+			assertEquals(View.INVISIBLE, find(R.id.home_swing_star).getVisibility());
+		} finally {
+			DatabaseManager.getInstance().deleteSwings("l_id = ? ", new String[] { Long.toString(pga) });
+		}
+	}
+
+	@Test
+	public void compareWithOwnSwingShowsBothNames() throws Exception {
+		click(R.id.home_swing_compare);
+		dialogView(R.id.show_self_compare).performClick();
+		View bar = home.swingList.getChildAt(0);
+		float y = bar.getTop() + bar.getHeight() / 2f;
+		home.swingList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		assertEquals(View.VISIBLE, home.scorePanel.getVisibility());
+		home.scorePanel.performClick();
+		await(() -> home.historyCompareSwingName.getText().length() > 0);
+		assertEquals(swingIds[0], GlobalVar.getInstance().getCompareSwingId());
+		assertEquals("Ann Lee", home.historySwingName.getText().toString());
+		assertEquals("Ann Lee", home.historyCompareSwingName.getText().toString());
+		assertEquals(View.VISIBLE, find(R.id.home_compare_name_view).getVisibility());
+	}
+
+	@Test
+	public void deleteRemovesTheSwing() {
+		openDrawer();
+		assertEquals(View.VISIBLE, find(R.id.panel_content).getVisibility());
+		click(R.id.delete_swing);
+		dialogView(R.id.delete).performClick();
+		assertNull(stored(swingIds[2]));
+		assertEquals(-1, GlobalVar.getInstance().getCurrentSwingId());
+		assertEquals(View.INVISIBLE, find(R.id.home_swing_star).getVisibility());
+	}
+
+	@Test
+	public void starTogglesFavourite() {
+		click(R.id.home_swing_star);
+		assertEquals(1, stored(swingIds[2]).getIs_favorite());
+		click(R.id.home_swing_star);
+		assertEquals(0, stored(swingIds[2]).getIs_favorite());
+	}
+
+	@Test
+	public void dataTabShowsTheSwingsMetrics() {
+		click(R.id.switch_dashboard_view_btn);
+		assertEquals(View.VISIBLE, find(R.id.analyze_view).getVisibility());
+		assertEquals("3.0", text(R.id.analyze_tempo_value));
+		assertEquals("92", text(R.id.analyze_clubSpeed_value));
+		assertEquals("20", text(R.id.analyze_handSpeed_value));
+	}
+
+	@Test
+	public void eachDetailPageShowsItsMetric() throws Exception {
+		click(R.id.switch_dashboard_view_btn);
+		int[] rows = { R.id.rl_child_02, R.id.rl_child_03, R.id.rl_child_04, R.id.rl_child_05,
+				R.id.rl_child_06, R.id.rl_child_07, R.id.rl_child_08 };
+		int[] values = { R.id.child_clubSpeed_value, R.id.child_clubPlane_value, R.id.child_handPlane_value,
+				R.id.child_tempo_value, R.id.child_shaft_value, R.id.child_handSpeed_value, R.id.child_up_hips_value };
+		String[] expected = { "92", "85%", "70%", "3.0", "12°", "20", "40°" };
+		for (int i = 0; i < rows.length; i++) {
+			click(rows[i]);
+			final int value = values[i];
+			await(() -> find(value) != null && ((TextView) find(value)).getText().length() > 0);
+			assertEquals(expected[i], text(value));
+			click(R.id.analyze_child_cancle);
+		}
+		click(R.id.rl_child_01);
+		find(R.id.child_score_info).performClick();
+		Intent info = shadowOf(activity).getNextStartedActivity();
+		assertEquals(0, info.getIntExtra("ANALYZE_CHILD_INFO_CODE", -1));
+	}
+
+	@Test
+	public void lockSliderLocksAndUnlocks() {
+		openDrawer();
+		click(R.id.screen_lock);
+		assertTrue(home.isScreenLocked());
+		SeekBar bar = (SeekBar) find(R.id.lockbar);
+		View lockScreen = (View) find(R.id.lock_screen_bootom_view).getParent();
+		assertEquals(View.VISIBLE, lockScreen.getVisibility());
+		bar.setProgress(70);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(!home.isScreenLocked());
+		assertEquals(View.GONE, lockScreen.getVisibility());
+		assertEquals(View.VISIBLE, find(R.id.history_btn).getVisibility());
+	}
+
+	@Test
+	public void shareStartsChooserWithPicture() throws Exception {
+		openDrawer();
+		click(R.id.share_swing);
+		// what the GL thread does on its next frame: the 3D picture, then its broadcast
+		Bitmap gl = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(RotatableGLView.screenshotPath)) {
+			gl.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		activity.sendBroadcast(new Intent("share_gl_pic"));
+		idle();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(new File(picture.getPath()).length() > 0);
+	}
+
+	@Test
+	public void sideButtonsOpenThePanes() throws Exception {
+		click(R.id.left_menu_btn);
+		assertTrue(DashboardFragment.showing);
+		assertEquals(View.VISIBLE, find(R.id.left_frame).getVisibility());
+		click(R.id.left_menu_btn);
+		await(() -> HomeFragment.started);
+		click(R.id.history_btn);
+		assertTrue(!HomeFragment.started);
+		assertEquals(View.VISIBLE, find(R.id.right_frame).getVisibility());
+		settle(1000);
+	}
+
+	@Test
+	public void backAsksBeforeExit() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(!activity.isFinishing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(activity.isFinishing());
+	}
+}
