@@ -1,0 +1,228 @@
+package com.ixbetia.golfsense.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixbetia.golfsense.R;
+import com.ixbetia.golfsense.data.logic.DatabaseManager;
+import com.ixbetia.golfsense.data.models.GoalsData;
+import com.ixbetia.golfsense.data.models.ZGClubsBean;
+import com.ixbetia.golfsense.data.models.PowerSave;
+import com.ixbetia.golfsense.data.models.ZGSwingsBean;
+import com.ixbetia.golfsense.data.models.ZGUsersBean;
+import com.ixbetia.golfsense.ui.activities.AccountAddActivity;
+import com.ixbetia.golfsense.ui.activities.DashBoardAccountActivity;
+import com.ixbetia.golfsense.ui.activities.DashBoardHelpActivity;
+import com.ixbetia.golfsense.ui.activities.DashBoardSettingActivity;
+import com.ixbetia.golfsense.ui.activities.DashBoardStatisActivity;
+import com.ixbetia.golfsense.ui.activities.DashBoardSwingGoalsActivity;
+import com.ixbetia.golfsense.ui.activities.HowToConnectActivity;
+import com.ixbetia.golfsense.ui.wheel.WheelView;
+import com.ixbetia.golfsense.util.GlobalVar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The dashboard menu's jobs, each from HomeActivity's left pane with the stored user and swings. */
+public class DashMenuTest extends DashTestBase {
+
+	@After
+	public void resetDash() {
+		SwingGoalsFragment.goalLevel = -1;
+		PowerSave.getInstance(activity).stopTimer();
+	}
+
+	/** Taps a row of the left pane's menu and returns the intent the menu starts. */
+	private Intent tap(int row) {
+		activity.showLeftMenu();
+		click(row);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private <T extends Activity> ActivityController<T> open(int row, Class<T> cls) {
+		Intent started = tap(row);
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, started).setup();
+	}
+
+	private static String textOf(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+
+	/** Picks an item of the wheel in the latest dialog and confirms. */
+	private void pickInDialog(int item) {
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((WheelView) shadowOf(dialog).getView()).setCurrentItem(item);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	private ZGUsersBean storedUser() {
+		return DatabaseManager.getInstance().queryUserOne("_id = ? ", new String[] { Integer.toString(user.get__id()) }, null);
+	}
+
+	private int userFeeds() {
+		return DatabaseManager.getInstance().queryFeeds("user_id = ? ", new String[] { Integer.toString(user.get__id()) }, null).size();
+	}
+
+	@Test
+	public void menuShowsTheSwingTotal() throws Exception {
+		activity.showLeftMenu();
+		await(() -> "3".equals(textOf(activity, R.id.dash_statsSwingnum)));
+	}
+
+	@Test
+	public void statisticsSummaryCountsTheStoredSwings() throws Exception {
+		Activity stats = open(R.id.dash_mystats, DashBoardStatisActivity.class).get();
+		await(() -> "3".equals(textOf(stats, R.id.dash_swingNum)));
+		ZGClubsBean driver = new ZGClubsBean();
+		driver.setType1(1);
+		GlobalVar.getInstance().setCurrentClub(driver);
+		((ImageGallery) stats.findViewById(R.id.statis_gallery)).setSelection(1); // swiped to my stats
+		await(() -> stats.findViewById(R.id.into_clubStats) != null);
+		stats.findViewById(R.id.into_clubStats).performClick(); // my stats -> club stats of the current club
+		await(() -> "3".equals(textOf(stats, R.id.club_stats_swings)));
+	}
+
+	@Test
+	public void favouriteTappedInStatisticsOpensAtHome() throws Exception {
+		String[] first = { Integer.toString(user.get__id()) };
+		ZGSwingsBean favourite = (ZGSwingsBean) DatabaseManager.getInstance().querySwings("user_id = ? and score = 70", first, null).get(0);
+		favourite.setIs_favorite(1);
+		DatabaseManager.getInstance().updateSwings(favourite, "user_id = ? and score = 70", first);
+		Intent started = tap(R.id.dash_mystats);
+		Activity stats = Robolectric.buildActivity(DashBoardStatisActivity.class, started).setup().get();
+		await(() -> stats.findViewById(R.id.recent_favorites_listView) != null
+				&& ((ListView) stats.findViewById(R.id.recent_favorites_listView)).getCount() == 2); // header and the favourite
+		ListView list = (ListView) stats.findViewById(R.id.recent_favorites_listView);
+		View row = list.getAdapter().getView(1, null, list);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(stats.isFinishing());
+		shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, shadowOf(stats).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		assertEquals(favourite.getL_id(), GlobalVar.getInstance().getHistorySwingId());
+		assertTrue(HomeFragment.started);
+		assertTrue(DashboardFragment2.clickEnabled);
+	}
+
+	@Test
+	public void goalsPresetIsSavedWithAFeed() {
+		ActivityController<DashBoardSwingGoalsActivity> goals = open(R.id.dash_mySwingGoals, DashBoardSwingGoalsActivity.class);
+		goals.get().findViewById(R.id.dashboard_set_goals_preset).performClick();
+		pickInDialog(2);
+		goals.pause().stop();
+		GoalsData saved = GoalsData.fromString(storedUser().getGoals());
+		assertEquals(2, saved.getLevel());
+		assertEquals(112, saved.getDriverClubSpeed(), 0.5);
+		assertEquals(1, userFeeds());
+	}
+
+	@Test
+	public void starredGoalsOfAMetricUserAreStoredInMph() {
+		user.setUnit(1);
+		for (int type = 1; type <= 5; type++) {
+			String[] id = { Long.toString(storeSwing(74 + type, 100)) };
+			ZGSwingsBean swing = DatabaseManager.getInstance().querySwingOne("l_id = ? ", id, null);
+			swing.setClub_type_1(type);
+			swing.setIs_favorite(1);
+			DatabaseManager.getInstance().updateSwings(swing, "l_id = ? ", id);
+		}
+		ActivityController<DashBoardSwingGoalsActivity> goals = open(R.id.dash_mySwingGoals, DashBoardSwingGoalsActivity.class);
+		goals.get().findViewById(R.id.dashboard_set_goals_preset).performClick();
+		pickInDialog(3);
+		goals.pause().stop();
+		assertEquals(100, GoalsData.fromString(storedUser().getGoals()).getDriverClubSpeed(), 1);
+	}
+
+	@Test
+	public void metricUnitsAreSavedOnLeavingSettings() {
+		ActivityController<DashBoardSettingActivity> settings = open(R.id.dash_setting, DashBoardSettingActivity.class);
+		settings.get().findViewById(R.id.settingUnitsView).performClick();
+		pickInDialog(1);
+		assertEquals("Metric", textOf(settings.get(), R.id.advanced_units));
+		settings.pause().stop();
+		assertEquals(1, storedUser().getUnit());
+		assertEquals(1, userFeeds());
+	}
+
+	@Test
+	public void gripAndHandicapAreSaved() {
+		ActivityController<DashBoardSettingActivity> settings = open(R.id.dash_setting, DashBoardSettingActivity.class);
+		DashBoardSettingActivity a = settings.get();
+		a.findViewById(R.id.setting_Grip).performClick();
+		idle();
+		double before = GlobalVar.getInstance().getCurrentUser().getGrip_posture();
+		a.findViewById(R.id.grip_right_btn).performClick();
+		a.onBackPressed();
+		idle();
+		a.findViewById(R.id.setting_Handicap).performClick();
+		idle();
+		a.findViewById(R.id.dashboard_set_handicap_ega_select).performClick();
+		a.findViewById(R.id.handicap_save).performClick();
+		idle();
+		ZGUsersBean saved = storedUser();
+		assertTrue(saved.getGrip_posture() != before);
+		assertEquals(1, saved.getHandstyle());
+		assertTrue(textOf(a, R.id.dashboard_set_handicap_tv).contains("EGA"));
+	}
+
+	@Test
+	public void leavingAdvancedSettingsRestartsThePowerSaveTimer() {
+		DashBoardSettingActivity settings = open(R.id.dash_setting, DashBoardSettingActivity.class).get();
+		settings.findViewById(R.id.setting_Advanced).performClick();
+		idle();
+		settings.onBackPressed();
+		idle();
+		PowerSave powerSave = PowerSave.getInstance(activity);
+		assertTrue(powerSave.isTimer);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // power_save 0: one minute
+		assertTrue(!powerSave.isTimer);
+	}
+
+	@Test
+	public void helpPagesOpenAndBackLeavesCalibrationInfo() {
+		DashBoardHelpActivity help = open(R.id.dash_help, DashBoardHelpActivity.class).get();
+		help.findViewById(R.id.setting_HowToConnect).performClick();
+		assertEquals(HowToConnectActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+		help.findViewById(R.id.setting_Calibration).performClick();
+		idle();
+		assertEquals(null, help.findViewById(R.id.setting_Calibration));
+		help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertTrue(help.findViewById(R.id.setting_Calibration) != null);
+		assertTrue(!help.isFinishing());
+	}
+
+	@Test
+	public void signOutReturnsToTheAccountScreen() {
+		Intent started = tap(R.id.dash_myAccount);
+		DashBoardAccountActivity account = Robolectric.buildActivity(DashBoardAccountActivity.class, started).setup().get();
+		assertEquals("ann@example.com", textOf(account, R.id.account_email));
+		account.findViewById(R.id.account_sign_out).performClick();
+		shadowOf(activity).receiveResult(started, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AccountAddActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("KEY_FROM_DUMMYSTART", false));
+	}
+}
