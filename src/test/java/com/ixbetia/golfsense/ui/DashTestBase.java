@@ -57,6 +57,7 @@ public abstract class DashTestBase {
 		controller.pause().stop().destroy();
 		GlobalVar g = GlobalVar.getInstance();
 		g.setCurrentUser(null);
+		g.setSelectedUser(null);
 		g.setCurrentClub(null);
 		g.setCurrentSwingId(-1);
 		g.setHistorySwingId(-1);

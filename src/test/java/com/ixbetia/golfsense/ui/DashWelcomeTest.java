@@ -24,6 +24,7 @@ public class DashWelcomeTest {
 	@After
 	public void reset() {
 		GlobalVar.getInstance().setCurrentUser(null);
+		GlobalVar.getInstance().setSelectedUser(null);
 		GlobalVar.getInstance().setCurrentClub(null);
 	}
 

@@ -56,6 +56,7 @@ public class HistoryPaneTest {
 	public void openPane() throws Exception {
 		user = addUser("Ann");
 		other = addUser("Bob");
+		GlobalVar.getInstance().setSelectedUser(null); // another test may have left one
 		GlobalVar.getInstance().setCurrentUser(user);
 		GlobalVar.getInstance().setCurrentClub((ZGClubsBean) DatabaseManager.getInstance().getPgaClubs().get(0));
 		addClub(user, 1, 0);
