@@ -22,7 +22,7 @@ import com.ixbetia.golfsense.ui.wheel.WheelView;
  */
 public class RegDetailFragment extends Fragment implements View.OnClickListener {
 	static final int MIN_HEIGHT = 100, MAX_HEIGHT = 230;
-	static final int MIN_YEAR = 1920, MAX_YEAR = 2015;
+	public static final int MIN_YEAR = 1920, MAX_YEAR = 2015;
 	static final int MAX_HANDICAP = 50;
 
 	private RegisterActivity activity;

@@ -8,11 +8,12 @@ import android.widget.TextView;
 import com.ixbetia.golfsense.R;
 import com.ixbetia.golfsense.data.logic.DatabaseManager;
 import com.ixbetia.golfsense.data.models.ZGUsersBean;
+import com.ixbetia.golfsense.ui.RegDetailFragment;
 import com.ixbetia.golfsense.ui.wheel.WheelView;
 import com.ixbetia.golfsense.util.GlobalVar;
 
 /**
- * My account: the current user's name, e-mail and age, a way to change the password, and sign-out
+ * My account: the current user's name, e-mail and birth year (the users row keeps it as "age"), a way to change the password, and sign-out
  * (result "KEY_ACCOUNT_SIGNOUT", which HomeActivity answers with the account screen).
  */
 public class DashBoardAccountActivity extends BaseActivity implements View.OnClickListener {
@@ -27,8 +28,8 @@ public class DashBoardAccountActivity extends BaseActivity implements View.OnCli
 		((TextView) findViewById(R.id.account_name)).setText(user.getFname() + " " + user.getLname());
 		((TextView) findViewById(R.id.account_email)).setText(user.getEmail());
 		ageWheel = (WheelView) findViewById(R.id.account_age_wheel);
-		ageWheel.setViewAdapter(new DashBoardWheelAdapter(this, this, 10, 99, 16));
-		ageWheel.setCurrentItem(Math.max(0, user.getAge() - 10));
+		ageWheel.setViewAdapter(new DashBoardWheelAdapter(this, this, RegDetailFragment.MIN_YEAR, RegDetailFragment.MAX_YEAR, 16));
+		ageWheel.setCurrentItem(Math.max(0, user.getAge() - RegDetailFragment.MIN_YEAR));
 		findViewById(R.id.account_back).setOnClickListener(this);
 		findViewById(R.id.account_change_password).setOnClickListener(this);
 		findViewById(R.id.account_sign_out).setOnClickListener(this);
@@ -54,8 +55,8 @@ public class DashBoardAccountActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// the age picked on the wheel is kept on the user row
-		int age = ageWheel.getCurrentItem() + 10;
+		// the birth year picked on the wheel is kept on the user row
+		int age = ageWheel.getCurrentItem() + RegDetailFragment.MIN_YEAR;
 		if (age != user.getAge()) {
 			user.setAge(age);
 			DatabaseManager.getInstance().updateUsers(user, "_id = ? ", new String[] { Integer.toString(user.get__id()) });

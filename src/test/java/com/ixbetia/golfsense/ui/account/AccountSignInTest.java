@@ -97,11 +97,15 @@ public class AccountSignInTest extends AccountTestBase {
 		ZGUsersBean ann = new ZGUsersBean();
 		ann.setEmail("ann@example.com");
 		ann.setAuthtoken(onServer.token);
+		ann.setAge(1987); // the users row keeps the birth year as "age"
 		ann.set__id(Integer.parseInt(DatabaseManager.getInstance().insertUsers(ann).getLastPathSegment()));
 		GlobalVar.getInstance().setCurrentUser(ann);
-		DashBoardAccountActivity account = Robolectric.buildActivity(DashBoardAccountActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<DashBoardAccountActivity> screen = Robolectric.buildActivity(DashBoardAccountActivity.class).setup();
+		DashBoardAccountActivity account = screen.get();
 		click(account, R.id.account_change_password);
 		ChangePasswordActivity change = (ChangePasswordActivity) next(account);
+		screen.pause();
+		assertEquals(1987, DatabaseManager.getInstance().queryUserOne("email = ? ", new String[] { "ann@example.com" }, null).getAge());
 		type(change, R.id.old_pass_tv, "secret1");
 		type(change, R.id.new_pass_tv, "newpass2");
 		type(change, R.id.repeat_pass_tv, "newpass2");
@@ -112,7 +116,7 @@ public class AccountSignInTest extends AccountTestBase {
 
 	@Test
 	public void serverAccountWithoutGoalsGoesOnToSetUp() throws Exception {
-		server.seedUser("ann@example.com", "secret1", "Ann", "Lee").info.addProperty("goals", "");
+		server.seedUser("ann@example.com", "secret1", "Ann", "Lee").info.remove("goals");
 		AccountAddActivity account = openSignIn();
 		type(account, R.id.sign_email, "ann@example.com");
 		type(account, R.id.sign_pass, "secret1");
