@@ -3,6 +3,7 @@
  * com.ixbetia.golfsense.logic.GL2JNILogic (not available here).
  * It keeps the calls' effects on its own state only and draws nothing;
  * finished() answers true, so the view drops back to on-demand rendering.
+ * Tests read its state back through com.ixbetia.golfsense.standin.RendererProbe (stubs/test).
  */
 #include <jni.h>
 
@@ -31,3 +32,7 @@ JNIEXPORT void JNICALL FN(translateCameraSmooth)(JNIEnv *e, jclass c, jfloat dx,
 JNIEXPORT void JNICALL FN(setActor)(JNIEnv *e, jclass c, jint id, jdouble fromToBall, jint speed) {}
 JNIEXPORT void JNICALL FN(rotateToNext)(JNIEnv *e, jclass c, jint fromId, jint toId, jfloat t) {}
 JNIEXPORT void JNICALL FN(slideActorAnim)(JNIEnv *e, jclass c, jfloat progress) { animProgress = progress; }
+
+/* read-back for tests: what the app last handed to the renderer */
+JNIEXPORT jint JNICALL Java_com_ixbetia_golfsense_standin_RendererProbe_drawType(JNIEnv *e, jclass c) { return drawType; }
+JNIEXPORT jfloat JNICALL Java_com_ixbetia_golfsense_standin_RendererProbe_animProgress(JNIEnv *e, jclass c) { return animProgress; }

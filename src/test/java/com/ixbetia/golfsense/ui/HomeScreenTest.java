@@ -1,6 +1,8 @@
 package com.ixbetia.golfsense.ui;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,6 +14,10 @@ import android.widget.TextView;
 
 import com.ixbetia.golfsense.R;
 import com.ixbetia.golfsense.data.logic.DatabaseManager;
+import com.ixbetia.golfsense.data.models.ZGClubsBean;
+import com.ixbetia.golfsense.standin.RendererProbe;
+import com.ixbetia.golfsense.ui.activities.LabReportsListActivity;
+import com.ixbetia.golfsense.util.ClubSubTypeManager;
 import com.ixbetia.golfsense.util.GlobalVar;
 
 import org.junit.Test;
@@ -188,5 +194,78 @@ public class HomeScreenTest extends HomeTestBase {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void playAndScrubDriveTheAnimation() throws Exception {
+		SeekBar bar = (SeekBar) find(R.id.play_3d_seekBar1);
+		SeekBar.OnSeekBarChangeListener scrub = shadowOf(bar).getOnSeekBarChangeListener();
+		scrub.onStartTrackingTouch(bar);
+		bar.setProgress(40);
+		scrub.onStopTrackingTouch(bar);
+		assertEquals(0.4f, RendererProbe.animProgress(), 1e-6);
+		click(R.id.play_3d_btn);
+		assertEquals(View.INVISIBLE, find(R.id.play_3d_btn).getVisibility());
+		await(() -> find(R.id.play_3d_btn).getVisibility() == View.VISIBLE);
+		assertEquals(bar.getMax(), bar.getProgress());
+		assertEquals(1f, RendererProbe.animProgress(), 1e-6);
+	}
+
+	@Test
+	public void pathButtonsPickWhatIsDrawn() throws Exception {
+		click(R.id.club_path);
+		assertEquals(activity.getString(R.string.str21_6), text(R.id.club_path));
+		await(() -> RendererProbe.drawType() == 2);
+		click(R.id.club_path);
+		assertEquals(activity.getString(R.string.str21_5), text(R.id.club_path));
+		await(() -> RendererProbe.drawType() == 0);
+		click(R.id.hand_path);
+		await(() -> RendererProbe.drawType() == 1);
+	}
+
+	@Test
+	public void galleryChoosesTheClub() throws Exception {
+		for (int type = 1; type <= 4; type += 3) {
+			ZGClubsBean c = new ZGClubsBean();
+			c.setUser_id(user.get__id());
+			c.setType1(type);
+			c.setType2(1);
+			DatabaseManager.getInstance().insertClubs(c);
+		}
+		try {
+			click(R.id.select_club_left_view);
+			assertEquals(View.VISIBLE, home.clubGallery.getVisibility());
+			home.clubGallery.getSelectedView().findViewById(R.id.iv_02).performClick();
+			idle();
+			ZGClubsBean now = GlobalVar.getInstance().getCurrentClub();
+			assertEquals(user.get__id(), now.getUser_id());
+			assertEquals(4, now.getType1());
+			assertEquals(-1, GlobalVar.getInstance().getCurrentSwingId());
+			assertEquals(View.GONE, home.clubGallery.getVisibility());
+			assertEquals(ClubSubTypeManager.getInstance().getSubTypeDisplayName(4, 1), text(R.id.select_club_left_name));
+		} finally {
+			DatabaseManager.getInstance().deleteClubs("user_id = ? ", new String[] { Integer.toString(user.get__id()) });
+		}
+	}
+
+	@Test
+	public void reloadShowsSpinnerForItsTime() throws Exception {
+		GlobalVar.getInstance().setRecordingActive(true);
+		GlobalVar.getInstance().setHistorySwingId(swingIds[0]);
+		activity.openSwingFromAction();
+		idle();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner instanceof ProgressDialog && spinner.isShowing());
+		assertEquals(Long.toString(swingIds[0]), home.currentSwingId);
+		assertTrue(text(R.id.swing_time).contains("MAY 10/14"));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(!spinner.isShowing());
+	}
+
+	@Test
+	public void analyzeButtonOpensLabReports() {
+		click(R.id.bottom_analyze_btn);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LabReportsListActivity.class.getName(), next.getComponent().getClassName());
 	}
 }
