@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Lab reports and the statistics drill-down, from the dashboard menu and the home screen. */
-public class DashLabTest extends DashTestBase {
+public class DashLabTest extends HomeTestBase {
 
 	private static String textOf(Activity a, int id) {
 		return a.findViewById(id) == null ? "" : ((TextView) a.findViewById(id)).getText().toString();

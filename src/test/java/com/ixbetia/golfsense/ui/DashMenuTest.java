@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard menu's jobs, each from HomeActivity's left pane with the stored user and swings. */
-public class DashMenuTest extends DashTestBase {
+public class DashMenuTest extends HomeTestBase {
 
 	@After
 	public void resetDash() {

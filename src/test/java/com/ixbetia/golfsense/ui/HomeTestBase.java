@@ -66,6 +66,7 @@ public abstract class HomeTestBase {
 		DatabaseManager.getInstance().deleteUsers("_id = ? ", new String[] { Integer.toString(user.get__id()) });
 		GlobalVar g = GlobalVar.getInstance();
 		g.setCurrentUser(null);
+		g.setSelectedUser(null);
 		g.setCurrentClub(null);
 		g.setCurrentSwingId(-1);
 		g.setHistorySwingId(-1);
@@ -78,6 +79,7 @@ public abstract class HomeTestBase {
 		HomeFragment.calibrated = false;
 		HomeFragment.activity = null;
 		DashboardFragment.showing = false;
+		DashboardFragment2.clickEnabled = true;
 		UserHistoryFragment.syncRefreshing = false;
 		RotatableGLView.instance = null;
 	}
