@@ -36,6 +36,7 @@ class ScoreClickListener implements View.OnClickListener{
 			GlobalVar.getInstance().setSwinging(false);
 			GlobalVar.getInstance().setHistorySwingId(swing.getL_id());
 			GlobalVar.getInstance().setCompareSwingId(AppConfig.compareId);
+			controller.currentSwingId = String.valueOf(swing.getL_id());
 			controller.showHistorySwing();
 		}
 		

@@ -224,5 +224,25 @@ public class DashMenuTest extends HomeTestBase {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AccountAddActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("KEY_FROM_DUMMYSTART", false));
+		// the next start finds no user
+		assertEquals(null, GlobalVar.getInstance().getCurrentUser());
+		assertEquals(-1, activity.getSharedPreferences("com.zepplab.golfsense", 0).getInt("cur_user_id", 0));
+	}
+
+	@Test
+	public void accountSavesOnlyAPickedBirthYearAndSyncsIt() {
+		user.setAge(0); // no birth year yet
+		DatabaseManager.getInstance().updateUsers(user, "_id = ? ", new String[] { Integer.toString(user.get__id()) });
+		ActivityController<DashBoardAccountActivity> account = Robolectric.buildActivity(DashBoardAccountActivity.class, tap(R.id.dash_myAccount)).setup();
+		account.pause();
+		assertEquals(0, storedUser().getAge());
+		account.resume();
+		((WheelView) account.get().findViewById(R.id.account_age_wheel)).setCurrentItem(60);
+		account.pause();
+		assertEquals(1980, storedUser().getAge());
+		assertEquals(1, userFeeds());
+		Intent sync = null;
+		for (Intent next; (next = shadowOf(activity).getNextStartedService()) != null; ) sync = next;
+		assertEquals(user.get__id(), sync.getIntExtra("KEY_USER_LOCALID", -1));
 	}
 }

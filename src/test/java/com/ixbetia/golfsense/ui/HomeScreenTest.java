@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.ixbetia.golfsense.R;
 import com.ixbetia.golfsense.data.logic.DatabaseManager;
 import com.ixbetia.golfsense.data.models.ZGClubsBean;
+import com.ixbetia.golfsense.data.models.ZGSwingsBean;
 import com.ixbetia.golfsense.standin.RendererProbe;
 import com.ixbetia.golfsense.ui.activities.LabReportsListActivity;
 import com.ixbetia.golfsense.util.ClubSubTypeManager;
@@ -88,6 +90,31 @@ public class HomeScreenTest extends HomeTestBase {
 	}
 
 	@Test
+	public void compareWithPgaListsThePgaSwingsAndLoadsThePicked() throws Exception {
+		ZGSwingsBean pga = stored(storeSwing(1, 66, 100));
+		pga.setYear(2013);
+		pga.setMonth(7);
+		pga.setDay(7); // the day the PGA list shows, for a right-handed user
+		pga.setHand(1);
+		DatabaseManager.getInstance().updateSwings(pga, "l_id =? ", new String[] { Long.toString(pga.getL_id()) });
+		try {
+			click(R.id.home_swing_compare);
+			dialogView(R.id.show_pga_compare).performClick();
+			settle(1000); // the right pane's delayed load has run
+			await(() -> UserHistoryFragment.pgaSwingFragment != null && UserHistoryFragment.pgaSwingFragment.adapter != null);
+			PgaClubHistoryFragment list = UserHistoryFragment.pgaSwingFragment;
+			assertEquals(View.VISIBLE, find(R.id.userHistoryPgaSwingFragment_container).getVisibility());
+			assertEquals(1, list.adapter.getCount());
+			HistoryPaneTest.tap(list.adapter.getView(0, null, list.listView), new Rect(0, 0, 10, 10));
+			await(() -> home.historyCompareSwingName.getText().length() > 0);
+			assertEquals(pga.getL_id(), GlobalVar.getInstance().getCompareSwingId());
+		} finally {
+			UserHistoryFragment.pgaSwingFragment = null;
+			DatabaseManager.getInstance().deleteSwings("l_id = ? ", new String[] { Long.toString(pga.getL_id()) });
+		}
+	}
+
+	@Test
 	public void deleteRemovesTheSwing() {
 		openDrawer();
 		assertEquals(View.VISIBLE, find(R.id.panel_content).getVisibility());
@@ -103,6 +130,17 @@ public class HomeScreenTest extends HomeTestBase {
 		click(R.id.home_swing_star);
 		assertEquals(1, stored(swingIds[2]).getIs_favorite());
 		click(R.id.home_swing_star);
+		assertEquals(0, stored(swingIds[2]).getIs_favorite());
+	}
+
+	@Test
+	public void starActsOnTheSwingPickedFromTheBars() {
+		View bar = home.swingList.getChildAt(0);
+		float y = bar.getTop() + bar.getHeight() / 2f;
+		home.swingList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		home.scorePanel.performClick();
+		click(R.id.home_swing_star);
+		assertEquals(1, stored(swingIds[0]).getIs_favorite());
 		assertEquals(0, stored(swingIds[2]).getIs_favorite());
 	}
 

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.ixbetia.golfsense.R;
 import com.ixbetia.golfsense.data.logic.DatabaseManager;
+import com.ixbetia.golfsense.data.models.ZGAction_feedsBean;
 import com.ixbetia.golfsense.data.models.ZGUsersBean;
+import com.ixbetia.golfsense.net.logic.SyncService;
 import com.ixbetia.golfsense.ui.RegDetailFragment;
 import com.ixbetia.golfsense.ui.wheel.WheelView;
 import com.ixbetia.golfsense.util.GlobalVar;
@@ -19,6 +21,8 @@ import com.ixbetia.golfsense.util.GlobalVar;
 public class DashBoardAccountActivity extends BaseActivity implements View.OnClickListener {
 	private WheelView ageWheel;
 	private ZGUsersBean user;
+	/** The wheel's item when the screen opened or last saved: only a year picked since is saved. */
+	private int shownItem;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +34,7 @@ public class DashBoardAccountActivity extends BaseActivity implements View.OnCli
 		ageWheel = (WheelView) findViewById(R.id.account_age_wheel);
 		ageWheel.setViewAdapter(new DashBoardWheelAdapter(this, this, RegDetailFragment.MIN_YEAR, RegDetailFragment.MAX_YEAR, 16));
 		ageWheel.setCurrentItem(Math.max(0, user.getAge() - RegDetailFragment.MIN_YEAR));
+		shownItem = ageWheel.getCurrentItem();
 		findViewById(R.id.account_back).setOnClickListener(this);
 		findViewById(R.id.account_change_password).setOnClickListener(this);
 		findViewById(R.id.account_sign_out).setOnClickListener(this);
@@ -55,11 +60,22 @@ public class DashBoardAccountActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// the birth year picked on the wheel is kept on the user row
-		int age = ageWheel.getCurrentItem() + RegDetailFragment.MIN_YEAR;
-		if (age != user.getAge()) {
-			user.setAge(age);
+		// a birth year picked on the wheel is kept on the user row and synced as the settings are
+		if (ageWheel.getCurrentItem() != shownItem) {
+			shownItem = ageWheel.getCurrentItem();
+			user.setAge(shownItem + RegDetailFragment.MIN_YEAR);
 			DatabaseManager.getInstance().updateUsers(user, "_id = ? ", new String[] { Integer.toString(user.get__id()) });
+			ZGAction_feedsBean action = new ZGAction_feedsBean();
+			action.setAction_type(4);
+			action.setExact_timestamp(System.currentTimeMillis());
+			action.setRelated_object_type(2);
+			action.setRelated_object_id(user.get__id());
+			action.setUser_id(user.get__id());
+			DatabaseManager.getInstance().insertFeeds(action);
+			Intent intent = new Intent(this, SyncService.class);
+			intent.putExtra("KEY_SERVICE_ACTION", 0);
+			intent.putExtra("KEY_USER_LOCALID", user.get__id());
+			startService(intent);
 		}
 	}
 }

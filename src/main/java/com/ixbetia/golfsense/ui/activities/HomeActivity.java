@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.ixbetia.golfsense.AppConfig;
 import com.ixbetia.golfsense.AppContext;
 import com.ixbetia.golfsense.R;
+import com.ixbetia.golfsense.data.logic.DatabaseManager;
 import com.ixbetia.golfsense.data.models.PowerSave;
 import com.ixbetia.golfsense.data.models.ZGUsersBean;
 import com.ixbetia.golfsense.net.logic.SyncService;
@@ -478,6 +479,7 @@ public class HomeActivity extends BaseActivity {
                     Logger.logInfo(TAG, "onActivityResult REQUEST_ACCOUNT_CODE b=" + needSignIn);
 
                     if (needSignIn) {
+                        GlobalVar.getInstance().setCurrentUser(null);
                         Intent intent = new Intent(HomeActivity.this, AccountAddActivity.class);
                         intent.putExtra("KEY_FROM_DUMMYSTART", true);
                         startActivity(intent);
@@ -606,8 +608,9 @@ public class HomeActivity extends BaseActivity {
         return centerFragment.isScreenLocked();
     }
 
+    /** The PGA user's swings in the right pane, picked as the user list's PGA row picks them. */
     public void showPgaSwings() {
-        rightFragment.showPgaSwing();
+        rightFragment.selectUser(DatabaseManager.getInstance().queryUserOne("_id = ? ", new String[] { "1" }, null));
     }
 
     public void refreshHistory() {
