@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +214,24 @@ public class DashMenuTest extends HomeTestBase {
 		idle();
 		assertTrue(help.findViewById(R.id.setting_Calibration) != null);
 		assertTrue(!help.isFinishing());
+	}
+
+	private static void assertPictured(Activity a, int... ids) {
+		for (int id : ids)
+			assertNotNull(a.getResources().getResourceEntryName(id), ((ImageView) a.findViewById(id)).getDrawable());
+	}
+
+	@Test
+	public void closeBackGripAndInfoButtonsShowAPicture() {
+		Activity settings = open(R.id.dash_setting, DashBoardSettingActivity.class).get();
+		assertPictured(settings, R.id.setting_close);
+		settings.findViewById(R.id.setting_Grip).performClick();
+		idle();
+		assertPictured(settings, R.id.setting_close, R.id.grip_top_btn, R.id.grip_left_btn, R.id.grip_right_btn, R.id.grip_bottom_btn);
+		assertPictured(open(R.id.dash_mySwingGoals, DashBoardSwingGoalsActivity.class).get(), R.id.setting_close, R.id.tempo_info,
+				R.id.back_swing_position_info, R.id.club_plane_comparision_info, R.id.hand_plane_comparision_info, R.id.clubHead_speed_info);
+		assertPictured(open(R.id.dash_help, DashBoardHelpActivity.class).get(), R.id.help_close);
+		assertPictured(open(R.id.dash_myAccount, DashBoardAccountActivity.class).get(), R.id.account_back);
 	}
 
 	@Test
