@@ -60,7 +60,7 @@ public class StatisPagerAdapter extends BaseAdapter {
 				if (view01 == null) {
 					// The cached views are reused for later calls and convertView is ignored, so
 					// each page keeps its fragment and that fragment is added only once.
-					view01 = LayoutInflater.from(context).inflate(layoutIds[position], null);
+					view01 = LayoutInflater.from(context).inflate(layoutIds[position], parent, false);
 					FrameLayout statListView = (FrameLayout) view01.findViewById(R.id.statis_layout_01);
 					if (fragment01 == null) {
 						fragment01 = new DashboardListFragment();
@@ -74,7 +74,7 @@ public class StatisPagerAdapter extends BaseAdapter {
 				break;
 			case 1:
 				if (view02 == null) {
-					view02 = LayoutInflater.from(context).inflate(layoutIds[position], null);
+					view02 = LayoutInflater.from(context).inflate(layoutIds[position], parent, false);
 					FrameLayout statListView = (FrameLayout) view02.findViewById(R.id.statis_layout_02);
 					if (fragment02 == null) {
 						// Only the second page gets the callback passed in to this adapter.
@@ -87,7 +87,7 @@ public class StatisPagerAdapter extends BaseAdapter {
 				break;
 			case 2:
 				if (view03 == null) {
-					view03 = LayoutInflater.from(context).inflate(layoutIds[position], null);
+					view03 = LayoutInflater.from(context).inflate(layoutIds[position], parent, false);
 					FrameLayout statListView = (FrameLayout) view03.findViewById(R.id.statis_layout_03);
 					if (fragment03 == null) {
 						fragment03 = new ClubStatsFragment();

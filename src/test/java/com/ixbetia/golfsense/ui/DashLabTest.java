@@ -85,5 +85,8 @@ public class DashLabTest extends HomeTestBase {
 		assertEquals("Tempo", textOf(chart, R.id.hipRotation_tv));
 		BarChartView2 bars = (BarChartView2) ((ViewGroup) chart.findViewById(R.id.click_bar_char)).getChildAt(0);
 		assertEquals(3, bars.bars.length);
+		int[] at = new int[2];
+		chart.findViewById(R.id.min_value).getLocationInWindow(at); // the max/average/min row is on screen
+		assertTrue(at[1] < chart.getWindow().getDecorView().getHeight());
 	}
 }

@@ -100,6 +100,8 @@ public class DashMenuTest extends HomeTestBase {
 		GlobalVar.getInstance().setCurrentClub(driver);
 		((ImageGallery) stats.findViewById(R.id.statis_gallery)).setSelection(1); // swiped to my stats
 		await(() -> stats.findViewById(R.id.into_clubStats) != null);
+		View page = (View) stats.findViewById(R.id.statis_layout_02).getParent();
+		assertEquals(stats.findViewById(R.id.statis_gallery).getWidth(), page.getWidth()); // a page spans the screen
 		stats.findViewById(R.id.into_clubStats).performClick(); // my stats -> club stats of the current club
 		await(() -> "3".equals(textOf(stats, R.id.club_stats_swings)));
 	}
@@ -131,6 +133,8 @@ public class DashMenuTest extends HomeTestBase {
 		ActivityController<DashBoardSwingGoalsActivity> goals = open(R.id.dash_mySwingGoals, DashBoardSwingGoalsActivity.class);
 		goals.get().findViewById(R.id.dashboard_set_goals_preset).performClick();
 		pickInDialog(2);
+		View list = goals.get().findViewById(R.id.goals_scroll);
+		assertEquals(((View) list.getParent()).getWidth(), list.getWidth()); // the sliders fit in the list
 		goals.pause().stop();
 		GoalsData saved = GoalsData.fromString(storedUser().getGoals());
 		assertEquals(2, saved.getLevel());
