@@ -174,12 +174,12 @@ public class ClubHistoryFragment extends Fragment implements OnCellTouchListener
         sharedClubName = this.pendingClubName;
         clubDetailFragment = new ClubTypeFragment();
         showFragment(clubDetailFragment);
-        homeActivity.setTitleIcon(R.drawable.btn_8_driver);
+        homeActivity.showReturnIcon(R.drawable.btn_8_driver);
         Analytics.logEventWithPage("page.tapped.history", "club");
     }
 
     public void showFragment(Fragment fragment) {
-        this.homeActivity.switchFragment(fragment);
+        this.homeActivity.showClubFragment(fragment);
     }
 
     /**

@@ -354,7 +354,7 @@ public class HistoryAdapter extends BaseAdapter implements SectionIndexer, Stick
 				GlobalVar.getInstance().setSwinging(true);
 				GlobalVar.getInstance().setCompareSwingId(
 						currentSwing.getL_id());
-				((HomeActivity) context).openCompareSwing();
+				((HomeActivity) context).showCenterAndShowCompare();
 			} else {
 				GlobalVar.getInstance().setRecordingActive(true);
 				GlobalVar.getInstance().setSwinging(false);
@@ -362,7 +362,7 @@ public class HistoryAdapter extends BaseAdapter implements SectionIndexer, Stick
 						currentSwing.getL_id());
 				GlobalVar.getInstance().setCompareSwingId(
 						AppConfig.defaultCompareId);
-				((HomeActivity) context).openSwing();
+				((HomeActivity) context).showCenterAndShowHistory();
 				Analytics.logEventWithPage("page.tapped.swing_in_list",
 						"list_item");
 			}
@@ -393,7 +393,7 @@ public class HistoryAdapter extends BaseAdapter implements SectionIndexer, Stick
 						GlobalVar.getInstance().setSwinging(true);
 						GlobalVar.getInstance().setCompareSwingId(
 								currentSwing.getL_id());
-						((HomeActivity) context).openCompareSwingFromAction();
+						((HomeActivity) context).showCenterAndReloadCompare();
 					} else {
 						GlobalVar.getInstance().setRecordingActive(true);
 						GlobalVar.getInstance().setSwinging(false);
@@ -401,7 +401,7 @@ public class HistoryAdapter extends BaseAdapter implements SectionIndexer, Stick
 								currentSwing.getL_id());
 						GlobalVar.getInstance().setCompareSwingId(
 								AppConfig.defaultCompareId);
-						((HomeActivity) context).openSwingFromAction();
+						((HomeActivity) context).showCenterAndReloadPlaying();
 					}
 
 					openedPosition = -1;
@@ -433,7 +433,7 @@ public class HistoryAdapter extends BaseAdapter implements SectionIndexer, Stick
 						GlobalVar.getInstance().setSwinging(true);
 						GlobalVar.getInstance().setCompareSwingId(
 								currentSwing.getL_id());
-						((HomeActivity) context).openCompareSwing();
+						((HomeActivity) context).showCenterAndShowCompare();
 					} else {
 						GlobalVar.getInstance().setRecordingActive(true);
 						GlobalVar.getInstance().setSwinging(false);
@@ -441,7 +441,7 @@ public class HistoryAdapter extends BaseAdapter implements SectionIndexer, Stick
 								currentSwing.getL_id());
 						GlobalVar.getInstance().setCompareSwingId(
 								AppConfig.defaultCompareId);
-						((HomeActivity) context).openSwing();
+						((HomeActivity) context).showCenterAndShowHistory();
 
 					}
 

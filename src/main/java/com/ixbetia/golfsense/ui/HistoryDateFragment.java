@@ -189,7 +189,7 @@ public class HistoryDateFragment extends Fragment implements OnCellTouchListener
         if(selectedMonth >= 0){
             monthFragment = new HistoryTimeFragment();
             showFragment(monthFragment);
-            activity.setTopButtonImage(R.drawable.btn_8_year);
+            activity.showReturnIcon(R.drawable.btn_8_year);
             Analytics.logEventWithPage("page.tapped.history", "month");
         }
 	}
@@ -203,7 +203,7 @@ public class HistoryDateFragment extends Fragment implements OnCellTouchListener
 	}
 
     public void showFragment(Fragment fragment){
-        activity.switchContent(fragment);
+        activity.showDateFragment(fragment);
     }
 
 	protected int loadYearData(final int year) 

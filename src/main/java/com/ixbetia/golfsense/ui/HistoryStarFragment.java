@@ -293,7 +293,7 @@ public class HistoryStarFragment extends Fragment implements
                 // With hand equal to "1" a fourth placeholder is added, so selectionArgs must
                 // carry four values in the same order as the clauses: user, swing_type "0",
                 // is_favorite "1", hand "1".
-                if (homeActivity.getHand().equals("1")) {
+                if (homeActivity.getSelectedUserId().equals("1")) {
                     sb.append(" AND ");
                     sb.append("hand");
                     sb.append(" = ? ");

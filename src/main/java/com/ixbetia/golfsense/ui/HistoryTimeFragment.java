@@ -122,7 +122,7 @@ public class HistoryTimeFragment extends Fragment implements
 
 	public void onResume() {
 		super.onResume();
-		activity.setSwitchButtonImage(R.drawable.btn_8_year);
+		activity.showReturnIcon(R.drawable.btn_8_year);
 		refreshSwingList();
 		setListeners();
 
@@ -220,7 +220,7 @@ public class HistoryTimeFragment extends Fragment implements
 	}
 
 	public void showFragment(Fragment fragment) {
-		activity.replaceFragment(fragment);
+		activity.showDateFragment(fragment);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class HistoryTimeFragment extends Fragment implements
 			selectedDay = day;
 			swingListFragment = new HistoryClubFragment();
 			showFragment(swingListFragment);
-			activity.setSwitchButtonImage(R.drawable.btn_8_month);
+			activity.showReturnIcon(R.drawable.btn_8_month);
 			Analytics.logEventWithPage("page.tapped.history", "day");
 		} else if ((cell instanceof OtherMonthCell)) {
 			MonthDisplayHelper helper = new MonthDisplayHelper(year, month);

@@ -27,14 +27,14 @@ class OpenSwingDetailRunnable
             {
                 GlobalVar.getInstance().setSwinging(true);
                 GlobalVar.getInstance().setCompareSwingId(swingsBean.getL_id());
-                ((HomeActivity)adapter.context).openCompareSwing();
+                ((HomeActivity)adapter.context).showCenterAndShowCompare();
             } else
             {
                 GlobalVar.getInstance().setRecordingActive(true);
                 GlobalVar.getInstance().setSwinging(false);
                 GlobalVar.getInstance().setHistorySwingId(swingsBean.getL_id());
                 GlobalVar.getInstance().setCompareSwingId(AppConfig.savedCompareId);
-                ((HomeActivity)adapter.context).openHistorySwing();
+                ((HomeActivity)adapter.context).showCenterAndShowHistory();
             }
             SwingListAdapter.swipedPosition = -1;
                 // Compare mode applies to a single selection only.

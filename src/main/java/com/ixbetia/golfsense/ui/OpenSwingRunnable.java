@@ -28,14 +28,14 @@ class OpenSwingRunnable implements Runnable
             {
                 GlobalVar.getInstance().setSwinging(true);
                 GlobalVar.getInstance().setCompareSwingId(zgswingsbean.getL_id());
-                ((HomeActivity)adapter.context).showCompareSwing();
+                ((HomeActivity)adapter.context).showCenterAndShowCompare();
             } else
             {
                 GlobalVar.getInstance().setRecordingActive(true);
                 GlobalVar.getInstance().setSwinging(false);
                 GlobalVar.getInstance().setHistorySwingId(zgswingsbean.getL_id());
                 GlobalVar.getInstance().setCompareSwingId(AppConfig.savedCompareId);
-                ((HomeActivity)adapter.context).showHistorySwing();
+                ((HomeActivity)adapter.context).showCenterAndShowHistory();
             }
             // Clear the swipe index and the one-shot compare mode so the next tap starts fresh.
             SwingListAdapter.swipedPosition = -1;

@@ -262,7 +262,7 @@ public class SwingListAdapter extends BaseAdapter {
 				GlobalVar.getInstance().setCompareSwingId(bean.getL_id());
 
 				HomeActivity activity = (HomeActivity) context;
-				activity.openCompareSwing();
+				activity.showCenterAndShowCompare();
 			} else {
 				GlobalVar.getInstance().setRecordingActive(true);
 				GlobalVar.getInstance().setSwinging(false);
@@ -271,7 +271,7 @@ public class SwingListAdapter extends BaseAdapter {
 						AppConfig.savedCompareId);
 
 				HomeActivity activity = (HomeActivity) context;
-				activity.openHistorySwing();
+				activity.showCenterAndShowHistory();
 				Analytics.logEventWithPage("page.tapped.swing_in_list", "list_item");
 			}
 				// Compare mode lasts for one selection and is cleared after either branch.

@@ -252,7 +252,7 @@ public class HomeScreenTest extends HomeTestBase {
 	public void reloadShowsSpinnerForItsTime() throws Exception {
 		GlobalVar.getInstance().setRecordingActive(true);
 		GlobalVar.getInstance().setHistorySwingId(swingIds[0]);
-		activity.openSwingFromAction();
+		activity.showCenterAndReloadPlaying();
 		idle();
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		assertTrue(spinner instanceof ProgressDialog && spinner.isShowing());

@@ -585,22 +585,6 @@ public class HomeActivity extends BaseActivity {
         return R.drawable.btn_0_open_sidebar;
     }
 
-    // Names under which the panes reach the methods above.
-    public void openSwing() { showCenterAndShowHistory(); }
-    public void openHistorySwing() { showCenterAndShowHistory(); }
-    public void showHistorySwing() { showCenterAndShowHistory(); }
-    public void openCompareSwing() { showCenterAndShowCompare(); }
-    public void showCompareSwing() { showCenterAndShowCompare(); }
-    public void openSwingFromAction() { showCenterAndReloadPlaying(); }
-    public void openCompareSwingFromAction() { showCenterAndReloadCompare(); }
-    public void switchContent(Fragment fragment) { showDateFragment(fragment); }
-    public void replaceFragment(Fragment fragment) { showDateFragment(fragment); }
-    public void switchFragment(Fragment fragment) { showClubFragment(fragment); }
-    public void setTitleIcon(int type) { showReturnIcon(type); }
-    public void setTopButtonImage(int type) { showReturnIcon(type); }
-    public void setSwitchButtonImage(int type) { showReturnIcon(type); }
-    public String getHand() { return getSelectedUserId(); }
-
     /** The swing view's own touches are off while the screen is locked. */
     public boolean isTouchLocked() {
         return centerFragment.isScreenLocked();
