@@ -16,6 +16,8 @@ public class AppContext extends Application {
 
 	private static AppContext instance;
 
+	private DeviceManager deviceManager;
+
 	public static AppContext getInstance() {
 		return instance;
 	}
@@ -40,12 +42,7 @@ public class AppContext extends Application {
 		AppConfig.loadClubTypeNames();
 		deviceManager = new DeviceManager(this);
 		deviceManager.bind();
-		// app-wide managers
 	}
-
-	// app-wide manager getters
-
-	private DeviceManager deviceManager;
 
 	/** Binds GolfSenseService and wraps its Bluetooth interface. */
 	public DeviceManager getDeviceManager() {

@@ -34,9 +34,9 @@ public class BarChartView extends View{
 	int index = 0;
 	boolean animate = true;
     /**
-     * Static and set in setData; the bar classes read it, so it is zero until data has been set.
+     * Static and set in setData; the bar classes read it. Until then it is the screen's scale, so
+     * bars drawn without this chart get sized labels.
      */
-    // the screen's scale until setData sets it, so bars drawn without this chart get sized labels
     public static float density = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels / 480f;
     
     List items;

@@ -26,6 +26,7 @@ import com.ixbetia.golfsense.data.logic.DatabaseManager;
 import com.ixbetia.golfsense.data.models.ZGAction_feedsBean;
 import com.ixbetia.golfsense.data.models.ZGUsersBean;
 import com.ixbetia.golfsense.net.logic.SyncService;
+import com.ixbetia.golfsense.ui.activities.DashBoardClubsActivity;
 import com.ixbetia.golfsense.ui.activities.DashBoardSettingActivity;
 import com.ixbetia.golfsense.ui.wheel.ArrayWheelAdapter;
 import com.ixbetia.golfsense.ui.wheel.WheelView;
@@ -36,7 +37,7 @@ import org.jraf.android.backport.switchwidget.Switch;
 
 /**
  * Settings screen that edits the current user in memory and writes the changes back to the
- * database, followed by a sync request, once the fragment's n() lifecycle callback runs.
+ * database, followed by a sync request, once the fragment's onStop() lifecycle callback runs.
  */
 public class DashBoardSettingFragment extends Fragment implements OnClickListener{
 	private static final String TAG = DashBoardSettingFragment.class.getSimpleName();
@@ -284,14 +285,14 @@ public class DashBoardSettingFragment extends Fragment implements OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// The close button finishes the activity, which takes the fragment through its lifecycle
-		// and so triggers the save in n().
+		// and so triggers the save in onStop().
 		case R.id.setting_close:
 			activity.finish();
 			activity.overridePendingTransition(R.anim.int_to_right, R.anim.out_to_right);
 			break;
 		case R.id.setting_myclub:
 			// the club editor lives in its own host activity
-			activity.startActivity(new Intent(activity, com.ixbetia.golfsense.ui.activities.DashBoardClubsActivity.class));
+			activity.startActivity(new Intent(activity, DashBoardClubsActivity.class));
 			break;
 		case R.id.setting_phoneInPocket:
 			showPhoneInPocketDialog();

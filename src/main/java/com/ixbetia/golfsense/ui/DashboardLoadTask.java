@@ -94,11 +94,11 @@ class DashboardLoadTask extends AsyncTask<String, Void, Void> {
 
 			// Most favorite club; with no favourite swing there is none (its types stay 0)
 			if (outer.dashData.getMostFavoriteClubSize() > 0) {
-			outer.leastClubImage.setImageResource(ClubImageResolver.getInstance().getDrawableId(outer.dashData.getMostFavoriteClub_01(),
-					outer.dashData.getMostFavoriteClub_02(), outer.dashData.getMostFavoriteClubMakeId(), outer.dashData.getMostFavoriteClubModeId(), "144_144"));
-			outer.leastClubName.setVisibility(View.VISIBLE);
-			outer.leastClubName.setText(ClubSubTypeManager.getInstance().getSubTypeName4
-					(outer.dashData.getMostFavoriteClub_01(), outer.dashData.getMostFavoriteClub_02()));
+				outer.leastClubImage.setImageResource(ClubImageResolver.getInstance().getDrawableId(outer.dashData.getMostFavoriteClub_01(),
+						outer.dashData.getMostFavoriteClub_02(), outer.dashData.getMostFavoriteClubMakeId(), outer.dashData.getMostFavoriteClubModeId(), "144_144"));
+				outer.leastClubName.setVisibility(View.VISIBLE);
+				outer.leastClubName.setText(ClubSubTypeManager.getInstance().getSubTypeName4
+						(outer.dashData.getMostFavoriteClub_01(), outer.dashData.getMostFavoriteClub_02()));
 			}
 
 			outer.favoriteCountButton.setText(new StringBuilder().append(outer.dashData.getMostFavoriteClubSize()).toString());

@@ -86,7 +86,7 @@ public class PgaClubHistoryFragment extends Fragment implements com.emilsjolande
 
     public void initViews()
     {
-        // Looks the list up through j() rather than the view passed to onViewCreated, so it only
+        // Looks the list up through getView() rather than the view passed to onViewCreated, so it only
         // works once that lookup can reach the inflated layout.
         listView = (StickyListHeadersListView)getView().findViewById(R.id.history_club_list_View);
     }

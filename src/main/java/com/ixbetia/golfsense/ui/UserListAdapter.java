@@ -24,12 +24,10 @@ import java.util.List;
  */
 class UserListAdapter extends BaseAdapter {
 
-	final UserHistoryFragment fragment;
 	Context context;
 	List users;
 
 	public UserListAdapter(UserHistoryFragment f, Context c, List u) {
-		fragment = f;
 		context = c;
 		users = u;
 	}

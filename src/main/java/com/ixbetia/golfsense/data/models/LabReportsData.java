@@ -5,6 +5,7 @@ import com.ixbetia.golfsense.data.logic.DatabaseManager;
 import com.ixbetia.golfsense.util.GlobalVar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -554,7 +555,7 @@ public class LabReportsData {
                     clubHeadSpeed1.type_01 = Integer.parseInt(key11[0]);
                     // the speeds above are already in the user's unit
                     double[] sorted = clubHeadSpeed1.clubHeadSpeeds.clone();
-                    java.util.Arrays.sort(sorted);
+                    Arrays.sort(sorted);
                     clubHeadSpeed1.maxImapctSpeed = sorted[sorted.length - 1];
                     clubHeadSpeed1.minImpactSpeed = sorted[0];
 

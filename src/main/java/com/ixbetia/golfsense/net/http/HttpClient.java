@@ -1,13 +1,25 @@
 package com.ixbetia.golfsense.net.http;
 
+import cz.msebera.android.httpclient.client.ClientProtocolException;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.client.utils.URIBuilder;
 import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
 import cz.msebera.android.httpclient.entity.mime.content.FileBody;
+import cz.msebera.android.httpclient.entity.mime.content.StringBody;
+import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.BasicCookieStore;
 import cz.msebera.android.httpclient.impl.client.DecompressingHttpClient;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.impl.conn.PoolingClientConnectionManager;
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import android.text.TextUtils;
 
@@ -57,12 +69,12 @@ public class HttpClient {
 
 		PoolingClientConnectionManager params = new PoolingClientConnectionManager();
 		params.setDefaultMaxPerRoute(5);
-		httpClient = new DecompressingHttpClient(new cz.msebera.android.httpclient.impl.client.DefaultHttpClient(params));
+		httpClient = new DecompressingHttpClient(new DefaultHttpClient(params));
 
 		// Both settings are 20000 ms, so a stalled request fails after about 20 seconds with an
 		// ApiException.
-		cz.msebera.android.httpclient.params.HttpConnectionParams.setSoTimeout(httpClient.getParams(), 20000);
-		cz.msebera.android.httpclient.params.HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 20000);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 20000);
+		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 20000);
 
 	}
 
@@ -119,9 +131,9 @@ public class HttpClient {
 
 	public String download(String url, String filePath) {
 		url = rebase(url);
-		cz.msebera.android.httpclient.client.methods.HttpGet request = new cz.msebera.android.httpclient.client.methods.HttpGet();
+		HttpGet request = new HttpGet();
 		try {
-			cz.msebera.android.httpclient.client.utils.URIBuilder builder = new cz.msebera.android.httpclient.client.utils.URIBuilder(url);
+			URIBuilder builder = new URIBuilder(url);
 			request.setURI(builder.build());
 			Logger.logDebug(TAG, builder.build().toString());
 		} catch (URISyntaxException e) {
@@ -133,7 +145,7 @@ public class HttpClient {
 		} catch (ConnectTimeoutException e) {
 			Logger.logError(TAG, e.getMessage());
 			response = null;
-		} catch (cz.msebera.android.httpclient.client.ClientProtocolException e) {
+		} catch (ClientProtocolException e) {
 			Logger.logError(TAG, e.getMessage());
 			response = null;
 		} catch (IOException e) {
@@ -154,7 +166,7 @@ public class HttpClient {
 		HttpPost post = new HttpPost();
 		List<String> keys = new ArrayList<String>();
 		Set<String> keySet = params.keySet();
-		cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder m = cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder.create();
+		MultipartEntityBuilder m = MultipartEntityBuilder.create();
 		for (String key : keySet) {
 			String value = (String) params.get(key);
 			// A key like "photo_path" uploads the file at its value as part "photo" (5 characters
@@ -180,7 +192,7 @@ public class HttpClient {
 					// Null values are skipped for plain text fields, but the file keys above build
 					// a File from the value without a null check.
 					if (value != null) {
-						cz.msebera.android.httpclient.entity.mime.content.StringBody t = new cz.msebera.android.httpclient.entity.mime.content.StringBody(value);
+						StringBody t = new StringBody(value);
 						m.addPart(key, t);
 					}
 				} catch (UnsupportedEncodingException e) {
@@ -212,9 +224,9 @@ public class HttpClient {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private String getWithParams(String url, Map params) throws ApiException {
-		cz.msebera.android.httpclient.client.methods.HttpGet request = new cz.msebera.android.httpclient.client.methods.HttpGet();
+		HttpGet request = new HttpGet();
 		try {
-			cz.msebera.android.httpclient.client.utils.URIBuilder b = new cz.msebera.android.httpclient.client.utils.URIBuilder(url);
+			URIBuilder b = new URIBuilder(url);
 
 			// Parameters with null or empty values are left out of the query string.
 			for (String key : (Set<String>) params.keySet()) {
@@ -228,8 +240,8 @@ public class HttpClient {
 			Logger.logDebug(TAG, e.getMessage());
 		}
 		// Each GET gets a fresh cookie store, so cookies never carry from one GET to the next.
-		cz.msebera.android.httpclient.impl.client.BasicCookieStore cookieStore = new cz.msebera.android.httpclient.impl.client.BasicCookieStore();
-		cz.msebera.android.httpclient.protocol.HttpContext localContext = new cz.msebera.android.httpclient.protocol.BasicHttpContext();
+		BasicCookieStore cookieStore = new BasicCookieStore();
+		HttpContext localContext = new BasicHttpContext();
 		localContext.setAttribute("http.cookie-store", cookieStore);
 
 		HttpResponse response = execute(request, localContext);
@@ -237,7 +249,7 @@ public class HttpClient {
 		return response != null ? parseResponse(response) : "";
 	}
 
-	private HttpResponse execute(cz.msebera.android.httpclient.client.methods.HttpUriRequest request, cz.msebera.android.httpclient.protocol.HttpContext context) throws ApiException {
+	private HttpResponse execute(HttpUriRequest request, HttpContext context) throws ApiException {
 		try {
 			if (context != null) {
 				return httpClient.execute(request, context);
@@ -247,7 +259,7 @@ public class HttpClient {
 		} catch (ConnectTimeoutException e) {
 			Logger.logError(TAG, e.getMessage());
 			throw new ApiException("Timeout", e);
-		} catch (cz.msebera.android.httpclient.client.ClientProtocolException e) {
+		} catch (ClientProtocolException e) {
 			Logger.logError(TAG, e.getMessage());
 			throw new ApiException("Timeout", e);
 		} catch (IOException e) {
@@ -272,7 +284,7 @@ public class HttpClient {
 		try {
 			// An IOException while reading leaves the content "", so callers cannot tell an empty
 			// body from a failed read.
-			content = cz.msebera.android.httpclient.util.EntityUtils.toString(entity);
+			content = EntityUtils.toString(entity);
 		} catch (IOException e) {
 			Logger.logError(TAG, e.getMessage());
 		}

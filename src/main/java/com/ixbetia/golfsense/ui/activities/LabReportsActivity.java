@@ -198,16 +198,16 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
             goals = GoalsData.fromString(GlobalVar.getInstance().getCurrentUser().getGoals());
         } else {
             // default goals for the user with id 1 and for a user who set none
-                goals = new GoalsData();
-                goals.setTempo(3d);
-                goals.setBackSwingApex(270d);
-                goals.setClubPlaneComp(100d);
-                goals.setHandPlaneComp(100d);
-                goals.setDriverClubSpeed(112d);
-                goals.setWoodClubSpeed(103d);
-                goals.setHybridClubSpeed(98d);
-                goals.setIronClubSpeed(94d);
-                goals.setWedgeClubSpeed(84d);
+            goals = new GoalsData();
+            goals.setTempo(3d);
+            goals.setBackSwingApex(270d);
+            goals.setClubPlaneComp(100d);
+            goals.setHandPlaneComp(100d);
+            goals.setDriverClubSpeed(112d);
+            goals.setWoodClubSpeed(103d);
+            goals.setHybridClubSpeed(98d);
+            goals.setIronClubSpeed(94d);
+            goals.setWedgeClubSpeed(84d);
         }
         new AsyncTask<String, Integer, Void>() {
             @Override

@@ -71,10 +71,6 @@ public class WheelView extends View {
 		requestLayout();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return adapter;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = count;
 		requestLayout();
