@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -61,6 +62,8 @@ public class WebApiStandIn {
 	private final List<Feed> feeds = new ArrayList<Feed>();
 	private final List<Request> received = new ArrayList<Request>();
 	private long nextId = 1000;
+	/** The endpoints answered without an auth_token. */
+	private static final Set<String> OPEN = Set.of("/api/2/users/register.json", "/api/2/users/sign_in.json", "/api/2/users/forgot_password.json");
 
 	private WebApiStandIn() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -202,7 +205,7 @@ public class WebApiStandIn {
 				received.add(new Request(path, body));
 				JsonObject reply;
 				User u = body.has("auth_token") ? byToken(str(body, "auth_token")) : null;
-				if (body.has("auth_token") && u == null) {
+				if (u == null && (body.has("auth_token") || !OPEN.contains(path))) {
 					code = 401;
 					reply = new JsonObject();
 					reply.addProperty("error", "Invalid authentication token");
