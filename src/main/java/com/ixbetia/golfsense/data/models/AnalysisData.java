@@ -1090,11 +1090,12 @@ public class AnalysisData {
                 AnalysisData analysisData = new AnalysisData();
                 analysisData.setBackswingHipRotation(cursor.getDouble(cursor.getColumnIndex("hip_rotation_over_before_transition")));
                 avg = avg + analysisData.getBackswingHipRotation();
-                // When there is only one row, only this branch runs, so the min stays 0.
+                // When there is only one row, both branches run, so the min and max are that value.
                 if(i==0){
                     Logger.logInfo("minBackSwing", "=\t" + analysisData.getBackswingHipRotation());
                     max = analysisData.getBackswingHipRotation();
-                }else if(i==count-1){
+                }
+                if(i==count-1){
                     Logger.logInfo("maxBackSwing", "=\t" + analysisData.getBackswingHipRotation());
                     min = analysisData.getBackswingHipRotation();
                 }
@@ -1127,7 +1128,8 @@ public class AnalysisData {
                 avg = avg + analysisData.getBackswingHipRotation();
                 if(i==0){
                     max = analysisData.getBackswingHipRotation();
-                }else if(i==count-1){
+                }
+                if(i==count-1){
                     min = analysisData.getBackswingHipRotation();
                 }
                 list1.add(analysisData);
