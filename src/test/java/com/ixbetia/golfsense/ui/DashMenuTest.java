@@ -36,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,6 +108,22 @@ public class DashMenuTest extends HomeTestBase {
 		assertEquals(stats.findViewById(R.id.statis_gallery).getWidth(), page.getWidth()); // a page spans the screen
 		stats.findViewById(R.id.into_clubStats).performClick(); // my stats -> club stats of the current club
 		await(() -> "3".equals(textOf(stats, R.id.club_stats_swings)));
+	}
+
+	@Test
+	public void statisticsCountTheDaysSinceTheLastRangeSwing() throws Exception {
+		// a month-end whose month length differs from this month's
+		LocalDate last = LocalDate.now().getMonthValue() == 2 ? LocalDate.of(2013, 1, 31) : LocalDate.of(2013, 2, 28);
+		String[] id = { Long.toString(storeSwing(75, 100)) };
+		ZGSwingsBean range = DatabaseManager.getInstance().querySwingOne("l_id = ? ", id, null);
+		range.setImpact_detect(0);
+		range.setYear(last.getYear());
+		range.setMonth(last.getMonthValue());
+		range.setDay(last.getDayOfMonth());
+		DatabaseManager.getInstance().updateSwings(range, "l_id = ? ", id);
+		Activity stats = open(R.id.dash_mystats, DashBoardStatisActivity.class).get();
+		String days = Long.toString(ChronoUnit.DAYS.between(last, LocalDate.now()));
+		await(() -> days.equals(textOf(stats, R.id.days_SinceLastRangePractice_value)));
 	}
 
 	@Test

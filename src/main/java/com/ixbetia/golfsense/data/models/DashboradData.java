@@ -742,14 +742,14 @@ public class DashboradData {
             int month2 = last_swing2.getMonth();
             int day2 = last_swing2.getDay();
 
-            Date date2 = new Date(year2, month2, day2);
+            Date date2 = new Date(year2 - 1900, month2 - 1, day2);
 
             Calendar cal2 = Calendar.getInstance();
             int year_cur2 = cal2.get(Calendar.YEAR);
             int month_cur2 = cal2.get(Calendar.MONTH) + 1;
             int day_cur2 = cal2.get(Calendar.DAY_OF_MONTH);
 
-            Date cur_date2 = new Date(year_cur2, month_cur2, day_cur2);
+            Date cur_date2 = new Date(year_cur2 - 1900, month_cur2 - 1, day_cur2);
             //相减的
             long result2 = (cur_date2.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24);
             dashBoradData.setDays_since_last_RangePractice(result2 < 0 ? 0 : result2);
