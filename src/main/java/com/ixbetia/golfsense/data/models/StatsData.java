@@ -747,15 +747,18 @@ public class StatsData {
                 while (itTotal.hasNext()) {
                     String key = (String) itTotal.next();
                     int size = hashMap_Swings_Total.get(key).size();
-                    // favoriteClub ends up as the last key the HashMap iterator yields. Every
-                    // group has at least one swing, so the size check always passes. The sorted
-                    // mapSizeTotal below is not consulted for this choice.
+                    // favoriteClub is set here to the latest key the HashMap iterator yields. Every
+                    // group has at least one swing, so the size check always passes. It is then
+                    // replaced by the first key of the sorted mapSizeTotal below.
                     favoriteClub = size > 0 ? key : favoriteClub;
                     HashMap<String, Integer> hashMap_Size = new HashMap<String, Integer>();
                     hashMap_Size.put(key, size);
                     mapSizeTotal.add(hashMap_Size);
                 }
                 descSort(mapSizeTotal);
+                if (!mapSizeTotal.isEmpty()) {
+                    favoriteClub = mapSizeTotal.get(0).keySet().iterator().next();
+                }
                 if (favoriteClub != null) {
                     // The favorite's type, maker and model come from the first swing stored in
                     // that group.
