@@ -64,7 +64,7 @@ public class ZGUsersBean implements ZGBean, Serializable {
         handindex2 = 0;
         age = 1987;
         gender = 0;
-        right_handed = 0;
+        right_handed = 1;
         create_time = 0;
         update_time = 0;
         height = 183;
