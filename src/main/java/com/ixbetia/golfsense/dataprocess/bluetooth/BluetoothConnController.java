@@ -799,7 +799,9 @@ public class BluetoothConnController
             }
             else {
               RawPacket packet = new RawPacket(data, adjustedTime);
-              this.pendingPackets.add(packet);
+              synchronized (this.pendingPackets) {
+                this.pendingPackets.add(packet);
+              }
               // One permit is released per queued packet, and it is consumed by one pass of run.
               this.packetSignal.release();
             }
@@ -832,7 +834,9 @@ public class BluetoothConnController
               }
             }
             RawPacket packet = new RawPacket(data, adjustedTime);
-            this.pendingPackets.add(packet);
+            synchronized (this.pendingPackets) {
+              this.pendingPackets.add(packet);
+            }
             this.packetSignal.release();
           }
 
@@ -907,11 +911,12 @@ public class BluetoothConnController
    * may wake and find nothing, which it skips.
    */
   private void clearPendingPackets() {
-    while (this.pendingPackets.size() > 0)
-      synchronized (this.pendingPackets) {
+    synchronized (this.pendingPackets) {
+      while (this.pendingPackets.size() > 0) {
         RawPacket packet = (RawPacket)this.pendingPackets.get(0);
         this.pendingPackets.remove(packet);
       }
+    }
   }
 
   // True only when the button flag changes from 0 to 1.
@@ -1196,7 +1201,14 @@ public class BluetoothConnController
           if ((this.sessionMode == 0) || ((this.sessionMode == 1) && (this.swingStarted))) {
             this.swingCount = this.swingResults[0];
 
-            if (GlobalVar.getInstance().getCurrentUser().getSound_direct_promot() == 1) {
+            ZGUsersBean user = GlobalVar.getInstance().getCurrentUser();
+            ZGClubsBean club = GlobalVar.getInstance().getCurrentClub();
+            if ((user == null) || (club == null)) {
+              user = this.defaultUser;
+              club = this.defaultClub;
+            }
+
+            if (user.getSound_direct_promot() == 1) {
               SoundPlayer.getInstance().playSound(R.raw.swingsuccess);
             }
 
@@ -1225,12 +1237,10 @@ public class BluetoothConnController
             }
             valuesSwings.put("client_created", Long.valueOf(swingTime));
 
-            ZGUsersBean user = GlobalVar.getInstance().getCurrentUser();
             valuesSwings.put("user_id", Integer.valueOf(user.get__id()));
             valuesSwings.put("s_user_id", Long.valueOf(user.getS_id()));
             valuesSwings.put("hand", Integer.valueOf(user.getRight_handed()));
 
-            ZGClubsBean club = GlobalVar.getInstance().getCurrentClub();
             valuesSwings.put("club_type_1", Integer.valueOf(club.getType1()));
             valuesSwings.put("club_type_2", Integer.valueOf(club.getType2()));
             valuesSwings.put("maker_id", Integer.valueOf(club.getMaker_id()));

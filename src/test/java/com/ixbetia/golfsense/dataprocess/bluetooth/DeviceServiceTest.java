@@ -65,6 +65,17 @@ public class DeviceServiceTest extends DeviceTestBase {
 	}
 
 	@Test
+	public void swingWithNoCurrentUserIsSavedForTheDefaultUser() throws Exception {
+		connect();
+		calibrate();
+		GlobalVar.getInstance().setCurrentUser(null);
+		sensor.play(SensorStandIn.swing(2000));
+		long id = await("action_golfsense_swing_happen").getLongExtra("swing_id", -1);
+		ZGSwingsBean swing = DatabaseManager.getInstance().querySwingOne("l_id = ? ", new String[] { String.valueOf(id) }, null);
+		assertEquals(DatabaseManager.getInstance().getPgaUser().get__id(), swing.getUser_id());
+	}
+
+	@Test
 	public void sensorButtonTogglesFavouriteOfCurrentSwing() throws Exception {
 		ZGSwingsBean swing = new ZGSwingsBean();
 		swing.setL_id(4242L);
