@@ -157,6 +157,9 @@ public class HttpClient {
 
 		// Only status 200 saves the body; any other status or any failure returns "" and never
 		// throws.
+		if (response != null && response.getStatusLine().getStatusCode() != 200) {
+			EntityUtils.consumeQuietly(response.getEntity());
+		}
 		return response != null ? (response.getStatusLine().getStatusCode() != 200 ? "" : ResponseFileSaver.saveImage(response, filePath)) : "";
 	}
 
