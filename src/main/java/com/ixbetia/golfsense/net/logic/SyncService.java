@@ -1208,9 +1208,8 @@ public class SyncService extends IntentService {
 			fetchService.putExtra("KEY_SWING_SID", sid);
 			fetchService.putExtra("KEY_SWING_USERTOKEN", syncUser.getAuthtoken());
 			
-			// Logs the current user, which can differ from syncUser; a null current user fails
-			// here.
-			Logger.logInfo(TAG, "fetch swings startservice swinguserid=" + GlobalVar.getInstance().getCurrentUser().get__id()+", swing sid= " + sid);
+			// Logs the id of syncUser, the user whose swings are fetched.
+			Logger.logInfo(TAG, "fetch swings startservice swinguserid=" + syncUser.get__id()+", swing sid= " + sid);
 			startService(fetchService);
 		}
 	}
