@@ -58,11 +58,11 @@ public class AnalysisSpeedChartView extends View
     public AnalysisSpeedChartView(Context context)
     {
         super(context);
+        this.context = context;
     }
 
     /**
-     * Only this constructor stores context; with the other two, onDraw would fail on
-     * context.getResources().
+     * Each constructor stores context, which onDraw uses for context.getResources().
      */
     public AnalysisSpeedChartView(Context context, AttributeSet attrs)
     {
@@ -74,6 +74,7 @@ public class AnalysisSpeedChartView extends View
     public AnalysisSpeedChartView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
+        this.context = context;
 
     }
 
@@ -243,8 +244,11 @@ public class AnalysisSpeedChartView extends View
             float[] firstControlPointsY = new float[count];
             float[] secondControlPointsY = new float[count];
 
-            computeControlPoints(Xs, firstControlPointsX, secondControlPointsX);
-            computeControlPoints(Ys, firstControlPointsY, secondControlPointsY);
+            if (count > 1)
+            {
+                computeControlPoints(Xs, firstControlPointsX, secondControlPointsX);
+                computeControlPoints(Ys, firstControlPointsY, secondControlPointsY);
+            }
 
             Path pathSC = new Path();
 
@@ -431,7 +435,7 @@ public class AnalysisSpeedChartView extends View
      */
     void computeControlPoints(float[] K, float[] CPX1, float[] CPX2)
     {
-        // n is the number of segments; K needs at least three values, or the index n-1 and K[1]
+        // n is the number of segments; K needs at least two values, or the index n-1 and K[1]
         // reads go out of range.
         int n = K.length-1;
 

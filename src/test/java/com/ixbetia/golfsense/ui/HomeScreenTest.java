@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.ixbetia.golfsense.R;
 import com.ixbetia.golfsense.data.logic.DatabaseManager;
 import com.ixbetia.golfsense.data.models.ZGClubsBean;
+import com.ixbetia.golfsense.data.models.ZGOriginsBean;
 import com.ixbetia.golfsense.data.models.ZGSwingsBean;
 import com.ixbetia.golfsense.standin.RendererProbe;
 import com.ixbetia.golfsense.ui.activities.LabReportsListActivity;
@@ -172,6 +174,20 @@ public class HomeScreenTest extends HomeTestBase {
 		find(R.id.child_score_info).performClick();
 		Intent info = shadowOf(activity).getNextStartedActivity();
 		assertEquals(0, info.getIntExtra("ANALYZE_CHILD_INFO_CODE", -1));
+	}
+
+	@Test
+	public void clubSpeedCurveOfASwingWithOneSampleDraws() throws Exception {
+		String sample = "1,2,2" + ",0".repeat(21) + ",3,4,12,0,21" + ",0".repeat(15) + ";";
+		DatabaseManager.getInstance().insertOrigins(swingIds[2], "3|" + ZGOriginsBean.ORIGIN_APP_VERSION + "|" + sample);
+		try {
+			click(R.id.switch_dashboard_view_btn);
+			click(R.id.rl_child_02);
+			await(() -> find(R.id.child_clubSpeed_value) != null && text(R.id.child_clubSpeed_value).length() > 0);
+			find(R.id.clubSpeed_chart).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		} finally {
+			DatabaseManager.getInstance().deleteOrigins("swing_id = ? ", new String[] { Long.toString(swingIds[2]) });
+		}
 	}
 
 	@Test
