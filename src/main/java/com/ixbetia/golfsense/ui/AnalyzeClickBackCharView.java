@@ -239,7 +239,7 @@ public class AnalyzeClickBackCharView extends View{
 						canvas.drawText(String.format("%.2f", i * lAxiMax), axisX - 10 * density, 	
 								baseY - i * unit + (gridPaint.descent() - gridPaint.ascent()) / 3, gridPaint);			}
 					canvas.drawLine(axisX, baseY - i * unit, viewWidth,  baseY - i * unit, gridPaint);
-				} else if (baseY + i * lAxiMax <= bottomY) {
+				} else if (baseY + (7 - i) * unit <= bottomY) {
 					// 零线以下的刻度
 					if (AppConfig.displayMode != 2) {							
 						canvas.drawText(String.format("%.0f", -(7 - i) * lAxiMax), axisX - 10 * density, 	
@@ -254,14 +254,14 @@ public class AnalyzeClickBackCharView extends View{
 			
 		} else if (minValue < 0 && maxValue < 0) {
 			// All-negative ranges hang from the top, labels growing more negative downward;
-			// lAxiMax is already negative here, so -i * lAxiMax is positive.
+			// lAxiMax is already negative here, so i * lAxiMax is negative.
 			baseY = topPadding;
 			for(int i = 0; i < 7; ++i) {													
 				if (AppConfig.displayMode != 2) {						
-					canvas.drawText(String.format("%.0f", -i * lAxiMax), axisX - 10 * density, 
+					canvas.drawText(String.format("%.0f", i * lAxiMax), axisX - 10 * density, 
 							baseY + i * unit + (gridPaint.descent() - gridPaint.ascent()) / 3, gridPaint);			
 				} else {
-					canvas.drawText(String.format("%.2f", -i * lAxiMax), axisX - 10 * density, 
+					canvas.drawText(String.format("%.2f", i * lAxiMax), axisX - 10 * density, 
 							baseY + i * unit + (gridPaint.descent() - gridPaint.ascent()) / 3, gridPaint);			}
 				canvas.drawLine(axisX, baseY + i * unit, viewWidth, baseY + i * unit, gridPaint);
 			}
