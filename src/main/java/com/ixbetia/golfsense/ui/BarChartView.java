@@ -88,7 +88,7 @@ public class BarChartView extends View{
 			String dateString = (String) (((HashMap) items.get(i)).keySet().iterator().next());
 			Rect bounds1 = new Rect(
 					barLeft, 
-					(int)(baseline-((Double)((HashMap) items.get(i)).get(dateString)).doubleValue() * (chartHeight / maxValue)),
+					(int)(baseline-((Double)((HashMap) items.get(i)).get(dateString)).doubleValue() * ((double) chartHeight / maxValue)),
 			 		barRight, 
 			 		barBottom
 			 	);
