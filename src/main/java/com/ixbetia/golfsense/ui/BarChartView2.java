@@ -35,7 +35,7 @@ public class BarChartView2 extends View {
     float barLeft;
     float barRight;
     float barTop;
-    ValueBar[] bars;
+    ValueBar[] bars = new ValueBar[0];
     private Context context;
     private Paint paint = new Paint();
 
@@ -191,8 +191,8 @@ public class BarChartView2 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The bars array is first created in computeLayout, so drawing before setLeftPosition or
-        // computeLayout has run throws a NullPointerException.
+        // The bars array starts empty and is filled in computeLayout, so drawing before
+        // setLeftPosition or computeLayout has run draws nothing.
         for (int i = 0; i < this.bars.length; i++) {
             if(this.bars[i] != null) {
                 this.bars[i].draw(canvas);

@@ -11,8 +11,8 @@ import android.view.View;
 import com.ixbetia.golfsense.util.Logger;
 
 /**
- * Draws one ValueBar per value from a baseline at viewY; setViewOrigin must run before the first
- * draw, since onDraw reads bars without a null check.
+ * Draws one ValueBar per value from a baseline at viewY; the bars are built by setViewOrigin, and
+ * nothing is drawn before it runs.
  */
 public class ClickBarView extends View {
 
@@ -56,7 +56,7 @@ public class ClickBarView extends View {
 		this.setMeasuredDimension(width, context.getResources().getDisplayMetrics().heightPixels);
 	}
 
-	ValueBar[] bars;
+	ValueBar[] bars = new ValueBar[0];
 	private float axisLength;
 
 	/**
