@@ -114,7 +114,8 @@ class BarImageView extends ImageView {
 				bounds.bottom = viewHeight - pointerInset;
 				fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 				fillPaint.setAntiAlias(true);
-				// The path is never reset, so each pointed draw appends another triangle to it.
+				// The path is rebuilt on each pointed draw, so it holds a single triangle.
+				trianglePath.reset();
 				trianglePath.moveTo(bounds.left - triangleWidth, viewHeight / 2);
 				trianglePath.lineTo(bounds.left, bounds.top);
 				trianglePath.lineTo(bounds.left, bounds.bottom);
@@ -143,6 +144,7 @@ class BarImageView extends ImageView {
 				bounds.bottom = viewHeight - pointerInset;
 				fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 				fillPaint.setAntiAlias(true);
+				trianglePath.reset();
 				trianglePath.moveTo(notFirstLeftGap - defaultTriangleWidth, viewHeight / 2);
 				trianglePath.lineTo(bounds.left, bounds.top);
 				trianglePath.lineTo(bounds.left, bounds.bottom);
