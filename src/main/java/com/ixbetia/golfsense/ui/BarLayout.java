@@ -88,11 +88,11 @@ class BarLayout extends LinearLayout {
 	 */
 	public void setLabelHidden(boolean labelHidden) {
 		this.labelHidden = labelHidden;
-		// Both branches hide the label.
+		// Hide or show the label as requested.
 		if (this.labelHidden) {
 			clubNameView.setVisibility(View.GONE);
 		} else {
-			clubNameView.setVisibility(View.GONE);
+			clubNameView.setVisibility(View.VISIBLE);
 		}
 		// A hidden label marks the bar as the first, changing its inset and gap.
 		barImage.setFirst(labelHidden);
