@@ -165,8 +165,8 @@ public class BarChartView2 extends View {
             } else {
                 if (valueStep != 0) {
                     int bottom = (int) ((double) this.barTop + Math.abs(this.values[i] * (double) this.chartBottom) / ((double) this.gridCount * valueStep));
-                    if (this.barTop > this.chartBottom) {
-                        bottom = (int) (this.topMargin + chartBottom);
+                    if (bottom > this.topMargin + this.chartBottom) {
+                        bottom = (int) Math.max(this.barTop, this.topMargin + this.chartBottom);
                     }
 
                     rect = new Rect((int) this.barLeft, (int) this.barTop, (int) this.barRight, bottom);

@@ -146,8 +146,8 @@ public class ClickBarView extends View {
 				} else {
 					int tmpBarBottom = (int) (barBottom + Math.abs(values[i] * axisLength) / ((double) divisionCount * divisionHeight));
 
-					if (barBottom > axisLength) {
-						tmpBarBottom = (int) (axisLength + barPadding);
+					if (tmpBarBottom > axisLength + barPadding) {
+						tmpBarBottom = (int) Math.max(barBottom, axisLength + barPadding);
 					}
 					bounds = new Rect((int) barLeft, (int) barBottom, (int) barRight, tmpBarBottom);
 				}
