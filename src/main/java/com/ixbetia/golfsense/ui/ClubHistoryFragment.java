@@ -241,12 +241,12 @@ public class ClubHistoryFragment extends Fragment implements OnCellTouchListener
             }
         }
 
-        // Several type pairs can map to the same sub-type name. Each call still only overwrites
-        // the results for the keys found in this query.
+        // Several type pairs can map to the same sub-type name. Each call recomputes the results
+        // for the keys found in this query from all their swings gathered so far in swingsByClubAll.
         for (Object entry : this.swingsByClub.keySet()) {
             String key = (String) entry;
-            double countDouble = (double) ((List) this.swingsByClub.get(key)).size();
-            List swings1 = (List) this.swingsByClub.get(key);
+            double countDouble = (double) ((List) this.swingsByClubAll.get(key)).size();
+            List swings1 = (List) this.swingsByClubAll.get(key);
             int scoreSize = 0;
             for (Iterator itScoreSwings = swings1.iterator(); itScoreSwings.hasNext(); ) {
                 ZGSwingsBean swingsBean = (ZGSwingsBean) itScoreSwings.next();

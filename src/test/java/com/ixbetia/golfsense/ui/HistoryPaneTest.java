@@ -282,6 +282,22 @@ public class HistoryPaneTest {
 	}
 
 	@Test
+	public void clubGridAveragesEverySwingOfAClubName() throws Exception {
+		addClub(user, 1, 1); // named as the driver 1_0
+		String[] id = { Long.toString(swing(user, 3, 6, 1, 30, 1, 0)) };
+		ZGSwingsBean swing = stored(Long.parseLong(id[0]));
+		swing.setClub_type_2(1);
+		DatabaseManager.getInstance().updateSwings(swing, "l_id = ? ", id);
+		click(R.id.userHisory_club_bar);
+		await(() -> UserHistoryFragment.clubFragment != null && UserHistoryFragment.clubFragment.getView() != null);
+		ViewGroup scroll = (ViewGroup) ((ViewGroup) UserHistoryFragment.clubFragment.getView().findViewById(R.id.userHistory_club_view)).getChildAt(0);
+		ClubCalendarGrid grid = (ClubCalendarGrid) scroll.getChildAt(0);
+		String driver = grid.cells[0][0].getLabelText();
+		assertEquals(60.0, (Double) grid.averages.get(driver), 0.01); // (60 + 90 + 30) / 3
+		assertEquals(3.0, (Double) grid.maxCounts.get(driver), 0.01);
+	}
+
+	@Test
 	public void starTabListsFavouritesAndUnstarringRemovesOne() throws Exception {
 		click(R.id.userHisory_star_bar);
 		await(() -> UserHistoryFragment.starFragment != null && UserHistoryFragment.starFragment.adapter != null);
