@@ -106,11 +106,12 @@ class DashboardLoadTask extends AsyncTask<String, Void, Void> {
 
 		// With favourites, the header becomes a list header and the scroll view is hidden. Without
 		// them, the header sits in the scroll container instead. The header is added to the list
-		// only once, when the adapter is first created.
+		// whenever the adapter is created, and both leave the list when there are no favourites.
 		if (outer.recentFavorites != null) {
 			outer.topViewScroll.setVisibility(View.GONE);
 			if (outer.adapter == null) {
 				outer.adapter = new SwingHistoryAdapter(outer, outer.activity, outer.recentFavorites);
+				outer.topContainer.removeView(outer.topView);
 				outer.listView.addHeaderView(outer.topView);
 				outer.listView.setAdapter(outer.adapter);
 			} else {
@@ -119,6 +120,11 @@ class DashboardLoadTask extends AsyncTask<String, Void, Void> {
 			}
 		} else {
 			outer.topViewScroll.setVisibility(View.VISIBLE);
+			if (outer.adapter != null) {
+				outer.listView.removeHeaderView(outer.topView);
+				outer.listView.setAdapter(null);
+				outer.adapter = null;
+			}
 			// The container is cleared first, because adding topView while it is still attached
 			// there would fail.
 			outer.topContainer.removeAllViews();

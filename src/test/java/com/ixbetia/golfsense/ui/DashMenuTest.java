@@ -149,6 +149,24 @@ public class DashMenuTest extends HomeTestBase {
 	}
 
 	@Test
+	public void statisticsSummaryFollowsFavouritesAcrossResumes() throws Exception {
+		String[] first = { Integer.toString(user.get__id()), "70" };
+		ZGSwingsBean favourite = (ZGSwingsBean) DatabaseManager.getInstance().querySwings("user_id = ? and score = ?", first, null).get(0);
+		ActivityController<DashBoardStatisActivity> stats = open(R.id.dash_mystats, DashBoardStatisActivity.class);
+		await(() -> "3".equals(textOf(stats.get(), R.id.dash_swingNum)));
+		for (int flag : new int[] { 1, 0 }) { // gains the favourite, then loses it
+			favourite.setIs_favorite(flag);
+			DatabaseManager.getInstance().updateSwings(favourite, "user_id = ? and score = ?", first);
+			stats.pause().resume();
+			ListView list = (ListView) stats.get().findViewById(R.id.recent_favorites_listView);
+			await(() -> list.getCount() == 2 * flag);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
+		}
+		assertEquals(View.VISIBLE, stats.get().findViewById(R.id.top_view_scroll).getVisibility());
+		assertEquals("3", textOf(stats.get(), R.id.dash_swingNum));
+	}
+
+	@Test
 	public void goalsPresetIsSavedWithAFeed() {
 		ActivityController<DashBoardSwingGoalsActivity> goals = open(R.id.dash_mySwingGoals, DashBoardSwingGoalsActivity.class);
 		goals.get().findViewById(R.id.dashboard_set_goals_preset).performClick();
