@@ -3,7 +3,6 @@ package com.ixbetia.golfsense.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -213,14 +212,10 @@ public class GripSettingFragment extends Fragment implements OnClickListener {
 
             gripImage.setImageResource(rightGripImages[gripPosture - 1]);
             // each grip position step moves the image by 10 pixels
-            if (Build.VERSION.SDK_INT <= 10) {
-                // Scrolling by a negative y shows the image lower, e.g. position 4 moves it
-                // (4-1)*10 = 30 pixels down. API 10 and older lack getX/getY, so getLeft/getTop
-                // are used.
-                gripImage.scrollTo(gripImage.getLeft(), gripImage.getTop() - (gripPosition - 1) * 10);
-            } else {
-                gripImage.scrollTo((int) gripImage.getX(), (int) (gripImage.getY() - (gripPosition - 1) * 10));
-            }
+            // Scrolling by a negative y shows the image lower, e.g. position 4 moves it
+            // (4-1)*10 = 30 pixels down. The scroll offset is relative to the view's own
+            // content, so its layout position is not added.
+            gripImage.scrollTo(0, -(gripPosition - 1) * 10);
 
         } else {
             // Unlike the right-hand branch, no arrows are hidden at the limits here.
@@ -240,11 +235,7 @@ public class GripSettingFragment extends Fragment implements OnClickListener {
             }
 
             gripImage.setImageResource(leftGripImages[gripPosture - 1]);
-            if (Build.VERSION.SDK_INT <= 10) {
-                gripImage.scrollTo(gripImage.getLeft(), gripImage.getTop() - (gripPosition - 1) * 10);
-            } else {
-                gripImage.scrollTo((int) gripImage.getX(), (int) (gripImage.getY() - (gripPosition - 1) * 10));
-            }
+            gripImage.scrollTo(0, -(gripPosition - 1) * 10);
 
         }
 
@@ -280,6 +271,11 @@ public class GripSettingFragment extends Fragment implements OnClickListener {
         // object is written back at the end.
         int gripPosture = (int) user.getGrip_posture();
         int gripPosition = (int) user.getGrip_position();
+        if (gripPosture > 10) {
+            gripPosture = 10;
+        } else if (gripPosture < 1) {
+            gripPosture = 1;
+        }
 
         switch (view.getId()) {
             case R.id.grip_top_btn: {

@@ -230,6 +230,16 @@ public class DashMenuTest extends HomeTestBase {
 	}
 
 	@Test
+	public void leftArrowStepsASyncedPostureAboveTenDownFromTen() {
+		user.setGrip_posture(15); // as a sync may store it; the grip page shows 10
+		DashBoardSettingActivity a = open(R.id.dash_setting, DashBoardSettingActivity.class).get();
+		a.findViewById(R.id.setting_Grip).performClick();
+		idle();
+		a.findViewById(R.id.grip_left_btn).performClick();
+		assertEquals(9, GlobalVar.getInstance().getCurrentUser().getGrip_posture(), 0);
+	}
+
+	@Test
 	public void leavingAdvancedSettingsRestartsThePowerSaveTimer() {
 		DashBoardSettingActivity settings = open(R.id.dash_setting, DashBoardSettingActivity.class).get();
 		settings.findViewById(R.id.setting_Advanced).performClick();
