@@ -67,7 +67,7 @@ public class DashBoardSettingFragment extends Fragment implements OnClickListene
 			AppContext.getInstance().getResources().getString(R.string.str12_25) };
 
 	/**
-	 * Indexed by handindex2, which must stay within 0..9; for example handindex1 12 and handindex2
+	 * Indexed by handindex2, clamped to 0..9 for display; for example handindex1 12 and handindex2
 	 * 4 display as "12.4".
 	 */
 	final String[] handIndexDecimals = new String[] { ".0", ".1", ".2", ".3",
@@ -367,8 +367,8 @@ public class DashBoardSettingFragment extends Fragment implements OnClickListene
 	public void updateHandicapText() {
 		handicapText.setText(GlobalVar.getInstance().getCurrentUser()
 				.getHandindex1()
-				+ handIndexDecimals[GlobalVar.getInstance().getCurrentUser()
-						.getHandindex2()]
+				+ handIndexDecimals[Math.max(0, Math.min(handIndexDecimals.length - 1,
+						GlobalVar.getInstance().getCurrentUser().getHandindex2()))]
 				+ "  "
 				+ handStyleLabels[GlobalVar.getInstance().getCurrentUser()
 						.getHandstyle()]);

@@ -117,10 +117,11 @@ public class HandicapSettingFragment extends Fragment implements OnClickListener
         rcgaCheck = (CheckBox) rootView.findViewById(R.id.dashboard_set_handicap_rcga_select);
         usgaAusCheck = (CheckBox) rootView.findViewById(R.id.dashboard_set_handicap_usgaAus_select);
         otherCheck = (CheckBox) rootView.findViewById(R.id.dashboard_set_handicap_other_select);
-        // decimalSuffixes has 10 entries, so a stored handindex2 outside 0..9 throws here; e.g. 12
-        // and 3 show as "12.3".
+        // decimalSuffixes has 10 entries, so a stored handindex2 outside 0..9 is clamped to that
+        // range for display; e.g. 12 and 3 show as "12.3".
         handicapValue.setText(new StringBuilder(String.valueOf(user.getHandindex1()))
-                .append(decimalSuffixes[user.getHandindex2()]).toString());
+                .append(decimalSuffixes[Math.max(0, Math.min(decimalSuffixes.length - 1, user.getHandindex2()))])
+                .toString());
 
         cancelButton = (Button) rootView.findViewById(R.id.handicap_cancle);
         saveButton = (Button) rootView.findViewById(R.id.handicap_save);

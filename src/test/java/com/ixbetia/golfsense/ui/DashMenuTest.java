@@ -240,6 +240,17 @@ public class DashMenuTest extends HomeTestBase {
 	}
 
 	@Test
+	public void aSyncedHandicapDecimalAboveNineShowsAsNine() {
+		user.setHandindex1(12);
+		user.setHandindex2(12); // as a sync may store it
+		DashBoardSettingActivity a = open(R.id.dash_setting, DashBoardSettingActivity.class).get();
+		assertTrue(textOf(a, R.id.dashboard_set_handicap_tv).startsWith("12.9"));
+		a.findViewById(R.id.setting_Handicap).performClick();
+		idle();
+		assertEquals("12.9", textOf(a, R.id.handicap_Value));
+	}
+
+	@Test
 	public void leavingAdvancedSettingsRestartsThePowerSaveTimer() {
 		DashBoardSettingActivity settings = open(R.id.dash_setting, DashBoardSettingActivity.class).get();
 		settings.findViewById(R.id.setting_Advanced).performClick();
