@@ -252,11 +252,11 @@ public class HistoryStarFragment extends Fragment implements
                 childItems.clear();
                 childItems.addAll(loadedItems);
                 // The adapter is created on the first non-empty load and reused afterwards; an
-                // empty result leaves the old adapter and its items untouched.
+                // existing adapter is notified of every result, including an empty one.
                 if (adapter == null && childItems.size() > 0) {
                     adapter = new HistoryAdapter(homeActivity, childItems, 0);
                     listView.setAdapter(adapter);
-                } else if (adapter != null && childItems.size() > 0) {
+                } else if (adapter != null) {
                     adapter.setItems(childItems);
                     adapter.notifyDataSetChanged();
                 }

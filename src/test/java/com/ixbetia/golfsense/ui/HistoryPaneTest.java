@@ -310,6 +310,23 @@ public class HistoryPaneTest {
 		assertEquals(1, star.adapter.getCount());
 	}
 
+	@Test
+	public void deletingTheLastFavouritesEmptiesTheStarTab() throws Exception {
+		for (long id : new long[] { march, april }) {
+			ZGSwingsBean practiceFavourite = stored(id);
+			practiceFavourite.setImpact_detect(0);
+			DatabaseManager.getInstance().updateSwings(practiceFavourite, "l_id = ? ", new String[] { Long.toString(id) });
+		}
+		click(R.id.userHisory_star_bar);
+		await(() -> UserHistoryFragment.starFragment != null && UserHistoryFragment.starFragment.adapter != null);
+		HistoryStarFragment star = UserHistoryFragment.starFragment;
+		star.refreshView.refreshButton.performClick();
+		pressDialogButton(R.id.delete_practiceSwings);
+		pressDialogButton(R.id.delete);
+		await(() -> stored(april) == null && star.adapter.getCount() == 0);
+		assertEquals(0, star.listView.getAdapter().getCount());
+	}
+
 	/** Opens the user list from the portrait and picks the user. */
 	void pickUser(int id) {
 		click(R.id.hisroy_user_img);
