@@ -1468,7 +1468,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 compareClubSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                 compareTempo.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                 compareHandPlane.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
-                compareHandSpeed.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
+                compareHandSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
             }
         }
     }
