@@ -130,10 +130,12 @@ public class HomeSwingScoreProView extends View{
 	
 		canvas.drawCircle(centerX, centerY, radius, paint);
 	
-		// Queries the database on every draw and takes the first row; an empty result throws.
+		// Queries the database on every draw and takes the first row, if there is one.
 		if (GlobalVar.getInstance().isRecordingActive() && GlobalVar.getInstance().getHistorySwingId() > -1){
 			List<?> swings = DatabaseManager.getInstance().querySwings("l_id =? ", new String[] { Long.toString(GlobalVar.getInstance().getHistorySwingId()) }, null);
-			swing = (ZGSwingsBean)swings.get(0);
+			if (!swings.isEmpty()) {
+				swing = (ZGSwingsBean)swings.get(0);
+			}
 		}
 		
 		switch(ScoreData.sharedInstance().getScoreLevel(score)) {

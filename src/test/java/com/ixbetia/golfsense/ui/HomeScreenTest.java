@@ -191,6 +191,17 @@ public class HomeScreenTest extends HomeTestBase {
 	}
 
 	@Test
+	public void scoreRingDrawsWhenTheShownHistorySwingIsGone() throws Exception {
+		GlobalVar.getInstance().setRecordingActive(true);
+		GlobalVar.getInstance().setHistorySwingId(swingIds[0]);
+		activity.showCenterAndShowHistory();
+		await(() -> home.currentSwingId.equals(Long.toString(swingIds[0])));
+		// as a sync does with a swing deleted on another device
+		DatabaseManager.getInstance().deleteSwings("l_id = ? ", new String[] { Long.toString(swingIds[0]) });
+		find(R.id.home_swing_scoreView).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
 	public void lockSliderLocksAndUnlocks() {
 		openDrawer();
 		click(R.id.screen_lock);
