@@ -65,8 +65,8 @@ public class MonthView extends View
 	{
 		float cellWidth = (gridWidth - 10 * density) / 4.0f;
 		float cellHeight = (gridHeight - 10 * density) / 3.0f;
-		float gapX = gridWidth - 4 * cellWidth;
-		float gapY = gridHeight - 3 * cellHeight;
+		float gapX = (gridWidth - 4 * cellWidth) / 5.0f;
+		float gapY = (gridHeight - 3 * cellHeight) / 4.0f;
 		for (int i = 0; i < 12; i++)
 		{
 			int left = (int) (gapX + (i % 4) * (cellWidth + gapX));
