@@ -48,13 +48,14 @@ public class RefreshableView extends LinearLayout {
      */
     public RefreshableView(Context context) {
         super(context);
-        // The one-argument constructor never calls initView(), so scroller, headerView and
-        // refreshButton stay null and any touch release or computeScroll() will throw.
+        // The one-argument constructor also calls initView(), so scroller, headerView and
+        // refreshButton are set before any touch release or computeScroll().
         this.refreshTime = null;
         this.context = context;
         this.ready = false;
         this.refreshEnabled = true;
         this.refreshing = false;
+        this.initView();
     }
 
     /**
