@@ -788,14 +788,21 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 		int selection = 0;
 		int mid = zgClub.getModel_id();
 		if (mid < modelIds[0]) {
-			selection = minimum = modelIds[0];
+			minimum = modelIds[0];
 		} else if (modelIds.length > 0) {
-			if (mid > (modelIds.length - 1)) {
+			if (mid > modelIds[modelIds.length - 1]) {
 				selection = maximum = modelIds.length - 1;
+			} else {
+				for (int i = 0; i < modelIds.length; i++) {
+					if (mid == modelIds[i]) {
+						selection = i;
+						break;
+					}
+				}
 			}
 		}
 
-		wv.setCurrentItem(0);
+		wv.setCurrentItem(selection);
 
 		AlertDialog dialog = new AlertDialog.Builder(registerActivity).create();
 		dialog.setView(wv);
@@ -851,7 +858,7 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
             }
         }
 
-        wv.setCurrentItem(0);
+        wv.setCurrentItem(Math.max(0, makeIdList.indexOf(firstIronClub.getMaker_id())));
 
         AlertDialog dialog = new AlertDialog.Builder(registerActivity).create();
         dialog.setView(wv);

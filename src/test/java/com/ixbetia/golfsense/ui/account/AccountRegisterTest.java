@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.ixbetia.golfsense.R;
+import com.ixbetia.golfsense.data.logic.DatabaseManager;
 import com.ixbetia.golfsense.data.prefs.UserPrefs;
 import com.ixbetia.golfsense.net.http.HttpClient;
 import com.ixbetia.golfsense.ui.camera.CropImage;
@@ -95,6 +96,26 @@ public class AccountRegisterTest extends AccountTestBase {
 		assertEquals(1, clubs.get(0).getType1());
 		assertNotNull(server.user("ann@example.com"));
 		assertEquals("secret1", server.user("ann@example.com").password);
+	}
+
+	@Test
+	public void setModelWheelConfirmedUnturnedKeepsTheSetsModel() throws Exception {
+		RegisterActivity reg = fillStepOne("ann@example.com");
+		await(() -> reg.findViewById(R.id.reg_step1_success_next) != null);
+		click(reg, R.id.reg_step1_success_next);
+		ZGClubsBean iron = new ZGClubsBean();
+		iron.setUser_id(RegisterActivity.currentUser.get__id());
+		iron.setType1(4);
+		iron.setType2(5);
+		iron.setSet_id(1);
+		iron.setMaker_id(1);
+		iron.setModel_id(2); // Acme Two, the second of Acme's iron models
+		DatabaseManager.getInstance().insertClubs(iron);
+		click(reg, R.id.reg_detail_next);
+		click(reg, R.id.makemodelclub_model);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Acme Two", ((TextView) reg.findViewById(R.id.makemodelclub_model)).getText().toString());
 	}
 
 	@Test
