@@ -246,18 +246,22 @@ public class ScoreGaugeView extends View implements Runnable {
 
 	boolean animating = true;
 	/**
-	 * The targets are never assigned here, so they stay 0 unless set elsewhere. With 0 targets
-	 * nothing increments and the loop never stops on its own.
+	 * The targets are taken from the values shown when run() starts, before they are reset to 0.
 	 */
 	private int scoreTarget, avgTarget, hipBackTarget, hipImpTarget;
 
 	@Override
 	public void run() {
 
+		scoreTarget = score;
+		avgTarget = avg;
+		hipBackTarget = hipBackDegrees;
+		hipImpTarget = hipImpDegrees;
 		score = 0;
 		avg = 0;
 		hipBackDegrees = 0;
 		hipImpDegrees = 0;
+		animating = true;
 		// Each tick steps every value by at most 1 toward its target and repaints through
 		// postInvalidate, which may be called off the UI thread.
 		while (animating) {
@@ -269,10 +273,13 @@ public class ScoreGaugeView extends View implements Runnable {
 				hipBackDegrees++;
 			if (hipImpDegrees < hipImpTarget)
 				hipImpDegrees++;
-			// Stops once any value reaches its cap, 100 for scores and 360 for degrees, even if
-			// the other values are still short of their targets.
+			// Stops once every value has reached its target, or once any value reaches its cap,
+			// 100 for scores and 360 for degrees, even if the others are still short.
 			if (score >= 100 || avg >= 100 || hipBackDegrees >= 360
-					|| hipImpDegrees >= 360)
+					|| hipImpDegrees >= 360
+					|| (score >= scoreTarget && avg >= avgTarget
+							&& hipBackDegrees >= hipBackTarget
+							&& hipImpDegrees >= hipImpTarget))
 				animating = false;
 			postInvalidate();
 			try {
