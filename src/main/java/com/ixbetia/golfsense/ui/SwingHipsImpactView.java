@@ -217,10 +217,11 @@ public class SwingHipsImpactView extends View implements
 		primaryValue = 0;
 		highValue = 0;
 		lowValue=0;
+		running = true;
 
 		int i = 0;
-		// running is never reset to true, so a second run() on the same instance returns at once
-		// after zeroing the values.
+		// running is set to true above, so a second run() on the same instance animates the
+		// values back up again.
 		while (running) {
 			if (primaryValue < primaryTarget)
 				primaryValue = i;
