@@ -819,6 +819,7 @@ public class UserHistoryFragment extends Fragment implements android.widget.Adap
 				@Override
 				public void onAnimationEnd(Animation animation)
 				{
+					userListContainer.setVisibility(View.GONE);
 				}
 			});
 		}
