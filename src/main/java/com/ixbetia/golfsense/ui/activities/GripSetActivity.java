@@ -140,9 +140,9 @@ public class GripSetActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		int x,y;
-		// The values are read unclamped, so a stored value outside 1..10 is only moved back into
-		// range by a button that steps toward it.
-		x = (int)user.getGrip_posture();
+		// The posture is clamped to 1..10 as it is drawn; the position is read unclamped, so a
+		// stored value outside 1..10 is only moved back into range by a button that steps toward it.
+		x = Math.max(1, Math.min((int)user.getGrip_posture(), 10));
 		y = (int)user.getGrip_position();
 		switch(v.getId()) {
 		case R.id.grip_top_btn:
