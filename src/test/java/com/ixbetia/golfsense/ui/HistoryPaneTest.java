@@ -3,6 +3,7 @@ package com.ixbetia.golfsense.ui;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -367,6 +368,15 @@ public class HistoryPaneTest {
 		await(() -> monthView() != null);
 		assertEquals(View.VISIBLE, find(R.id.hisroy_user_img).getVisibility());
 		assertEquals(View.GONE, find(R.id.hisroy_date_return).getVisibility());
+	}
+
+	@Test
+	public void backLeavesTheMonthForTheYear() throws Exception {
+		openMarch();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertNotNull(monthView()); // not the exit question
 	}
 
 	Intent lastStartedService() {

@@ -304,8 +304,9 @@ public class HomeActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
             // Only the first press counts; auto-repeat events fall through to the default
-            // handling.
-            if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0)
+            // handling, as does Back on the history pane with a pushed page, which pops it.
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0
+                    && (getSupportFragmentManager().getBackStackEntryCount() == 0 || !UserHistoryFragment.syncRefreshing))
             {
                 ExitHelper.confirmExit(HomeActivity.this);
                 return true;
