@@ -270,8 +270,8 @@ public class RegisterActivity extends BaseActivity {
         // Shadows the static clubs field; from here on clubs means the rows stored for this user.
         List clubs = DatabaseManager.getInstance().queryClubs("user_id = ? ",
                 new String[]{String.valueOf(currentUser.get__id())}, null);
-        // With clubs present, a second feed of type 5 is inserted, so a user with clubs in both
-        // lists gets two.
+        // With clubs present, a feed of type 5 is inserted here only if the static list did not
+        // already write one.
         if (clubs != null && clubs.size() > 0) {
             GlobalVar.getInstance().setCurrentClub((ZGClubsBean) clubs.get(0));
             ZGAction_feedsBean feed3 = new ZGAction_feedsBean();
@@ -280,7 +280,9 @@ public class RegisterActivity extends BaseActivity {
             feed3.setRelated_object_type(3);
             feed3.setRelated_object_id(currentUser.get__id());
             feed3.setUser_id(currentUser.get__id());
-            DatabaseManager.getInstance().insertFeeds(feed3);
+            if (RegisterActivity.clubs.isEmpty()) {
+                DatabaseManager.getInstance().insertFeeds(feed3);
+            }
         } else {
             // With no stored clubs the first PGA club becomes current; an empty PGA list would
             // throw here.
