@@ -39,6 +39,8 @@ public class ScreenCapture {
 	        b = Bitmap.createScaledBitmap(Bitmap.createBitmap(b1, 0, statusBarHeight, width, height - statusBarHeight), width/2, (height-statusBarHeight)/2, false);
 	    else
 	        b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height - statusBarHeight);
+	    if (b == b1)
+	        b = b1.copy(b1.getConfig(), false);
 
 		    view.destroyDrawingCache();
 		    
@@ -154,7 +156,7 @@ public class ScreenCapture {
 		    if (width >= 1000) {
 		    	b = Bitmap.createScaledBitmap(b1, b1.getWidth()/2, b1.getHeight()/2, false);
 		    } else {
-		    	b = Bitmap.createScaledBitmap(b1, b1.getWidth(), b1.getHeight(), false);
+		    	b = b1.copy(b1.getConfig(), false);
 		    }
 	    
 	        view.destroyDrawingCache();
