@@ -36,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -109,6 +111,22 @@ public class DashMenuTest extends HomeTestBase {
 	}
 
 	@Test
+	public void statisticsCountTheDaysSinceTheLastRangeSwing() throws Exception {
+		// a month-end whose month length differs from this month's
+		LocalDate last = LocalDate.now().getMonthValue() == 2 ? LocalDate.of(2013, 1, 31) : LocalDate.of(2013, 2, 28);
+		String[] id = { Long.toString(storeSwing(75, 100)) };
+		ZGSwingsBean range = DatabaseManager.getInstance().querySwingOne("l_id = ? ", id, null);
+		range.setImpact_detect(0);
+		range.setYear(last.getYear());
+		range.setMonth(last.getMonthValue());
+		range.setDay(last.getDayOfMonth());
+		DatabaseManager.getInstance().updateSwings(range, "l_id = ? ", id);
+		Activity stats = open(R.id.dash_mystats, DashBoardStatisActivity.class).get();
+		String days = Long.toString(ChronoUnit.DAYS.between(last, LocalDate.now()));
+		await(() -> days.equals(textOf(stats, R.id.days_SinceLastRangePractice_value)));
+	}
+
+	@Test
 	public void favouriteTappedInStatisticsOpensAtHome() throws Exception {
 		String[] first = { Integer.toString(user.get__id()) };
 		ZGSwingsBean favourite = (ZGSwingsBean) DatabaseManager.getInstance().querySwings("user_id = ? and score = 70", first, null).get(0);
@@ -128,6 +146,24 @@ public class DashMenuTest extends HomeTestBase {
 		assertEquals(favourite.getL_id(), GlobalVar.getInstance().getHistorySwingId());
 		assertTrue(HomeFragment.started);
 		assertTrue(DashboardFragment2.clickEnabled);
+	}
+
+	@Test
+	public void statisticsSummaryFollowsFavouritesAcrossResumes() throws Exception {
+		String[] first = { Integer.toString(user.get__id()), "70" };
+		ZGSwingsBean favourite = (ZGSwingsBean) DatabaseManager.getInstance().querySwings("user_id = ? and score = ?", first, null).get(0);
+		ActivityController<DashBoardStatisActivity> stats = open(R.id.dash_mystats, DashBoardStatisActivity.class);
+		await(() -> "3".equals(textOf(stats.get(), R.id.dash_swingNum)));
+		for (int flag : new int[] { 1, 0 }) { // gains the favourite, then loses it
+			favourite.setIs_favorite(flag);
+			DatabaseManager.getInstance().updateSwings(favourite, "user_id = ? and score = ?", first);
+			stats.pause().resume();
+			ListView list = (ListView) stats.get().findViewById(R.id.recent_favorites_listView);
+			await(() -> list.getCount() == 2 * flag);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
+		}
+		assertEquals(View.VISIBLE, stats.get().findViewById(R.id.top_view_scroll).getVisibility());
+		assertEquals("3", textOf(stats.get(), R.id.dash_swingNum));
 	}
 
 	@Test
@@ -191,6 +227,27 @@ public class DashMenuTest extends HomeTestBase {
 		assertTrue(saved.getGrip_posture() != before);
 		assertEquals(1, saved.getHandstyle());
 		assertTrue(textOf(a, R.id.dashboard_set_handicap_tv).contains("EGA"));
+	}
+
+	@Test
+	public void leftArrowStepsASyncedPostureAboveTenDownFromTen() {
+		user.setGrip_posture(15); // as a sync may store it; the grip page shows 10
+		DashBoardSettingActivity a = open(R.id.dash_setting, DashBoardSettingActivity.class).get();
+		a.findViewById(R.id.setting_Grip).performClick();
+		idle();
+		a.findViewById(R.id.grip_left_btn).performClick();
+		assertEquals(9, GlobalVar.getInstance().getCurrentUser().getGrip_posture(), 0);
+	}
+
+	@Test
+	public void aSyncedHandicapDecimalAboveNineShowsAsNine() {
+		user.setHandindex1(12);
+		user.setHandindex2(12); // as a sync may store it
+		DashBoardSettingActivity a = open(R.id.dash_setting, DashBoardSettingActivity.class).get();
+		assertTrue(textOf(a, R.id.dashboard_set_handicap_tv).startsWith("12.9"));
+		a.findViewById(R.id.setting_Handicap).performClick();
+		idle();
+		assertEquals("12.9", textOf(a, R.id.handicap_Value));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.ixbetia.golfsense.ui;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -282,6 +283,22 @@ public class HistoryPaneTest {
 	}
 
 	@Test
+	public void clubGridAveragesEverySwingOfAClubName() throws Exception {
+		addClub(user, 1, 1); // named as the driver 1_0
+		String[] id = { Long.toString(swing(user, 3, 6, 1, 30, 1, 0)) };
+		ZGSwingsBean swing = stored(Long.parseLong(id[0]));
+		swing.setClub_type_2(1);
+		DatabaseManager.getInstance().updateSwings(swing, "l_id = ? ", id);
+		click(R.id.userHisory_club_bar);
+		await(() -> UserHistoryFragment.clubFragment != null && UserHistoryFragment.clubFragment.getView() != null);
+		ViewGroup scroll = (ViewGroup) ((ViewGroup) UserHistoryFragment.clubFragment.getView().findViewById(R.id.userHistory_club_view)).getChildAt(0);
+		ClubCalendarGrid grid = (ClubCalendarGrid) scroll.getChildAt(0);
+		String driver = grid.cells[0][0].getLabelText();
+		assertEquals(60.0, (Double) grid.averages.get(driver), 0.01); // (60 + 90 + 30) / 3
+		assertEquals(3.0, (Double) grid.maxCounts.get(driver), 0.01);
+	}
+
+	@Test
 	public void starTabListsFavouritesAndUnstarringRemovesOne() throws Exception {
 		click(R.id.userHisory_star_bar);
 		await(() -> UserHistoryFragment.starFragment != null && UserHistoryFragment.starFragment.adapter != null);
@@ -292,6 +309,23 @@ public class HistoryPaneTest {
 		swipeAndPress(row, R.id.history_favorites);
 		await(() -> stored(april).getIs_favorite() == 0);
 		assertEquals(1, star.adapter.getCount());
+	}
+
+	@Test
+	public void deletingTheLastFavouritesEmptiesTheStarTab() throws Exception {
+		for (long id : new long[] { march, april }) {
+			ZGSwingsBean practiceFavourite = stored(id);
+			practiceFavourite.setImpact_detect(0);
+			DatabaseManager.getInstance().updateSwings(practiceFavourite, "l_id = ? ", new String[] { Long.toString(id) });
+		}
+		click(R.id.userHisory_star_bar);
+		await(() -> UserHistoryFragment.starFragment != null && UserHistoryFragment.starFragment.adapter != null);
+		HistoryStarFragment star = UserHistoryFragment.starFragment;
+		star.refreshView.refreshButton.performClick();
+		pressDialogButton(R.id.delete_practiceSwings);
+		pressDialogButton(R.id.delete);
+		await(() -> stored(april) == null && star.adapter.getCount() == 0);
+		assertEquals(0, star.listView.getAdapter().getCount());
 	}
 
 	/** Opens the user list from the portrait and picks the user. */
@@ -334,6 +368,15 @@ public class HistoryPaneTest {
 		await(() -> monthView() != null);
 		assertEquals(View.VISIBLE, find(R.id.hisroy_user_img).getVisibility());
 		assertEquals(View.GONE, find(R.id.hisroy_date_return).getVisibility());
+	}
+
+	@Test
+	public void backLeavesTheMonthForTheYear() throws Exception {
+		openMarch();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertNotNull(monthView()); // not the exit question
 	}
 
 	Intent lastStartedService() {
