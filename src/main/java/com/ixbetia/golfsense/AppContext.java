@@ -22,11 +22,6 @@ public class AppContext extends Application {
 		return instance;
 	}
 
-	/** Same instance under its obfuscated name. */
-	public static AppContext a() {
-		return instance;
-	}
-
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);

@@ -34,8 +34,8 @@ class BarImageView extends ImageView {
 	Paint fillPaint = new Paint();					
 	
 	// Gap between the bar and the left side of the parent view, in pixels
-	static final int firstLeftGap = (int)AppContext.a().getResources().getDimension(R.dimen.first_left_gap);
-	static final int notFirstLeftGap = (int)AppContext.a().getResources().getDimension(R.dimen.not_first_left_gap);
+	static final int firstLeftGap = (int)AppContext.getInstance().getResources().getDimension(R.dimen.first_left_gap);
+	static final int notFirstLeftGap = (int)AppContext.getInstance().getResources().getDimension(R.dimen.not_first_left_gap);
 	
 	Path trianglePath = new Path();										
 	/**

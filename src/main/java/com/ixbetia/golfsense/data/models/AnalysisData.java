@@ -348,7 +348,7 @@ public class AnalysisData {
 
         AnalysisData analysis_data = new AnalysisData(id);
 
-        Cursor cursor = AppContext.a().getContentResolver().query(
+        Cursor cursor = AppContext.getInstance().getContentResolver().query(
                 DataStructs.SwingsColumns.CONTENT_URI,
                 DataStructs.SwingsColumns.PROJECTION,
                 "l_id=?", new String[]{id}, null);
@@ -790,7 +790,7 @@ public class AnalysisData {
     public static AnalysisData initAnalyzeBarData(String userId){
         AnalysisData analysis_data = new AnalysisData();
 
-        Cursor cursor = AppContext.a().getContentResolver().query(
+        Cursor cursor = AppContext.getInstance().getContentResolver().query(
                 DataStructs.SwingsColumns.CONTENT_URI,
                 DataStructs.SwingsColumns.PROJECTION,
                 "user_id=?  and swing_type!=0",
@@ -1054,7 +1054,7 @@ public class AnalysisData {
      * when the query yields no cursor.
      */
     public static int[] queryScoreSwing(String userId) {
-        Cursor cursor = AppContext.a().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI,
+        Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI,
                 DataStructs.SwingsColumns.PROJECTION,
                 "user_id=?  and swing_type!=0",
                 new String[]{userId}, null);
@@ -1075,7 +1075,7 @@ public class AnalysisData {
     /** Rows are sorted descending, so the first value is the maximum and the last the minimum. */
     public static List<AnalysisData> querybackSwing(String userId) {
         List<AnalysisData> list = new ArrayList<AnalysisData>();
-        Cursor cursor = AppContext.a().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI,
+        Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI,
                 DataStructs.SwingsColumns.PROJECTION,
                 "user_id=?  and swing_type!=0", new String[]{userId}, "hip_rotation_over_before_transition DESC");
         double max = 0;
@@ -1114,7 +1114,7 @@ public class AnalysisData {
     /** Rows are sorted descending, so the first value is the maximum and the last the minimum. */
     public static List<AnalysisData> querydownSwing(String userId) {
         List<AnalysisData> list1 = new ArrayList<AnalysisData>();
-        Cursor cursor = AppContext.a().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI,
+        Cursor cursor = AppContext.getInstance().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI,
                 DataStructs.SwingsColumns.PROJECTION,
                 "user_id=?  and swing_type!=0", new String[]{userId}, "hip_rotation_too_late_after_transition DESC");
         double max = 0;
@@ -1154,7 +1154,7 @@ public class AnalysisData {
         // second loads full rows for exactly those ids.
         String id_list = null;
 
-        Cursor cursor = AppContext.a().getContentResolver().query(
+        Cursor cursor = AppContext.getInstance().getContentResolver().query(
                 DataStructs.SwingsColumns.CONTENT_URI,
                 DataStructs.SwingsColumns.PROJECTION,
                 basedOnClubType ? "user_id=? and club_type_1=" + String.valueOf(club_type_1) +
@@ -1199,7 +1199,7 @@ public class AnalysisData {
 
         AnalysisData analysis_data_records[] = new AnalysisData[len];
 
-        cursor = AppContext.a().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI,
+        cursor = AppContext.getInstance().getContentResolver().query(DataStructs.SwingsColumns.CONTENT_URI,
                 DataStructs.SwingsColumns.PROJECTION,
                 "l_id in " +
                         id_list,

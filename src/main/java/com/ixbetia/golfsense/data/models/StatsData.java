@@ -581,11 +581,11 @@ public class StatsData {
         // For user "1" the query also filters by the current user's handedness. The rows come
         // sorted by score, highest first.
         if (userId.equals("1")) {
-            mCursor = AppContext.a().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
+            mCursor = AppContext.getInstance().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
                     "user_id=?  and swing_type!=0 and hand =? ",
                     new String[]{userId, Integer.toString(GlobalVar.getInstance().getCurrentUser().getRight_handed())}, "score DESC ");
         } else {
-            mCursor = AppContext.a().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
+            mCursor = AppContext.getInstance().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
                     "user_id=?  and swing_type!=0",
                     new String[]{userId}, "score DESC ");
         }
@@ -709,7 +709,7 @@ public class StatsData {
 
             // Favorite swings are read in a second query, sorted by club type. They are grouped by
             // short name the same way as above.
-            Cursor mCursorFavorite = AppContext.a().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
+            Cursor mCursorFavorite = AppContext.getInstance().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
                     "user_id=?  and swing_type!=0 and is_favorite!=0", new String[]{userId}, "club_type_1 ASC ,club_type_2 ASC ");
             HashMap<String, List<ClubType>> hashMap_Swings_Total = new HashMap<String, List<ClubType>>();
             String favoriteClub = null;
@@ -828,7 +828,7 @@ public class StatsData {
      */
     public static StatsData initClubStatsData(int clubType_01, int clubType_02) {
         StatsData statsData = new StatsData();
-        Cursor mCursor = AppContext.a().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
+        Cursor mCursor = AppContext.getInstance().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
                 "club_type_1=?  and club_type_2=?  and swing_type!=0 and user_id=? ",
                 new String[]{String.valueOf(clubType_01), String.valueOf(clubType_02), Integer.toString(GlobalVar.getInstance().getCurrentUser().get__id())}, null);
         if (mCursor != null) {
@@ -898,7 +898,7 @@ public class StatsData {
                 long l_id = mCursor.getLong(mCursor.getColumnIndex("l_id"));
                 // Runs a second query per swing by its l_id to read the speed columns. This is one
                 // extra query for every row of the outer cursor.
-                Cursor mCursor_swing = AppContext.a().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
+                Cursor mCursor_swing = AppContext.getInstance().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
                         "l_id=?", new String[]{Long.toString(l_id)}, null);
                 // If l_id matches more than one row, each matching row is added to the speed
                 // totals. The totals are still divided by the outer swing count.
@@ -981,7 +981,7 @@ public class StatsData {
     public static String getClubRank(String userId, int make_id, int model_id, int clubType_01, int clubType_02) {
         String result = "";
 
-        Cursor mCursor = AppContext.a().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
+        Cursor mCursor = AppContext.getInstance().getContentResolver().query(SwingsColumns.CONTENT_URI, SwingsColumns.PROJECTION,
                 "user_id=?  and swing_type!=0",
                 new String[]{userId}, "club_type_1 ASC ,club_type_2 ASC");
         if (mCursor != null) {

@@ -90,7 +90,7 @@ public class LaunchActivity extends BaseActivity {
 
 				// During an upgrade the half-registered user is kept, because the upgrade path
 				// below routes to RegisterActivity.
-				if (!UserPrefs.isUpgrading(AppContext.a()))
+				if (!UserPrefs.isUpgrading(AppContext.getInstance()))
 					DatabaseManager.getInstance().deleteUnfinishedUser();
 
 				// 预先加载GlobalVar实例
@@ -127,7 +127,7 @@ public class LaunchActivity extends BaseActivity {
 				// An upgrading user is sent back to registration; this branch does not finish the
 				// launch screen.
 				if (user != null
-						&& UserPrefs.isUpgrading(AppContext.a())) {
+						&& UserPrefs.isUpgrading(AppContext.getInstance())) {
 					Logger.logInfo(TAG, "isupgrading currentUser=\t" + user.get__id());
 					Intent intent = new Intent(LaunchActivity.this,
 							RegisterActivity.class);

@@ -56,7 +56,7 @@ public class NewAccountActivity extends BaseActivity {
 	/**
 	 * Resources come from the application context and are read when the instance is built.
 	 */
-	Resources resources = AppContext.a().getResources();
+	Resources resources = AppContext.getInstance().getResources();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
