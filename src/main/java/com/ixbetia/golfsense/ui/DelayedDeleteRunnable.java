@@ -2,9 +2,6 @@ package com.ixbetia.golfsense.ui;
 
 import com.ixbetia.golfsense.util.GlobalVar;
 
-// Referenced classes of package com.ixbetia.golfsense.ui:
-//            SwingListAdapter
-
 class DelayedDeleteRunnable
     implements Runnable
 {

@@ -2,9 +2,6 @@ package com.ixbetia.golfsense.ui;
 
 import com.ixbetia.golfsense.data.models.ZGSwingsBean;
 
-// Referenced classes of package com.ixbetia.golfsense.ui:
-//            SwingListAdapter, ToggleFavoriteTask
-
 class DelayedFavoriteRunnable
     implements Runnable
 {

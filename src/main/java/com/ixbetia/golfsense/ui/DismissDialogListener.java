@@ -3,9 +3,6 @@ package com.ixbetia.golfsense.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-// Referenced classes of package com.ixbetia.golfsense.ui:
-//            SwingListAdapter
-
 class DismissDialogListener
     implements android.view.View.OnClickListener
 {

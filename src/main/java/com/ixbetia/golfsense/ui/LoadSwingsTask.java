@@ -12,9 +12,6 @@ import com.ixbetia.golfsense.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-// Referenced classes of package com.ixbetia.golfsense.ui:
-//            PgaClubHistoryFragment
-
 class LoadSwingsTask extends AsyncTask
 {
 

@@ -5,9 +5,6 @@ import com.ixbetia.golfsense.data.models.ZGSwingsBean;
 import com.ixbetia.golfsense.ui.activities.HomeActivity;
 import com.ixbetia.golfsense.util.GlobalVar;
 
-// Referenced classes of package com.ixbetia.golfsense.ui:
-//            SwingListAdapter
-
 class OpenSwingRunnable implements Runnable
 {
 

@@ -6,9 +6,6 @@ import com.ixbetia.golfsense.data.logic.DatabaseManager;
 import com.ixbetia.golfsense.data.models.ZGSwingsBean;
 import com.ixbetia.golfsense.ui.activities.HomeActivity;
 
-// Referenced classes of package com.ixbetia.golfsense.ui:
-//            DelayedFavoriteRunnable
-
 class ToggleFavoriteTask extends AsyncTask
 {
 
