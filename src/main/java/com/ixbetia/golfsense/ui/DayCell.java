@@ -28,18 +28,18 @@ public class DayCell
   int textOffsetX;
   int textOffsetY;
 
-  public DayCell(int paramInt, Rect paramRect, float paramFloat)
+  public DayCell(int day, Rect bounds, float textSize)
   {
-    this(paramInt, paramRect, paramFloat, false);
+    this(day, bounds, textSize, false);
   }
 
-  public DayCell(int paramInt, Rect paramRect, float paramFloat, boolean paramBoolean)
+  public DayCell(int day, Rect bounds, float textSize, boolean bold)
   {
-    this.day = paramInt;
-    this.bounds = paramRect;
-    this.paint.setTextSize(paramFloat);
+    this.day = day;
+    this.bounds = bounds;
+    this.paint.setTextSize(textSize);
     this.paint.setColor(-1);
-    if (paramBoolean)
+    if (bold)
       this.paint.setFakeBoldText(true);
     // Half the text width and a third of the line height, used to place the day number at the cell
     // centre.
@@ -49,37 +49,37 @@ public class DayCell
     this.selectedDays = new HashSet();
   }
 
-  protected void draw(Canvas paramCanvas)
+  protected void draw(Canvas canvas)
   {
     if (this.background != null)
     {
       this.background.setBounds(getBounds());
-      this.background.draw(paramCanvas);
+      this.background.draw(canvas);
     }
     // Selected days draw a bar from the bottom whose height is value / maxValue of the cell;
     // maxValue must be positive or the height is not finite.
     if (this.selectedDays.contains(Integer.valueOf(this.day)))
     {
       this.paint.setARGB(255, 9, 123, 185);
-      double localDouble = getBounds().bottom - getBounds().top;
-      Rect localRect = new Rect();
-      localRect.left = getBounds().left;
-      localRect.right = getBounds().right;
-      localRect.bottom = getBounds().bottom;
+      double cellHeight = getBounds().bottom - getBounds().top;
+      Rect bar = new Rect();
+      bar.left = getBounds().left;
+      bar.right = getBounds().right;
+      bar.bottom = getBounds().bottom;
       // With a cell 0..100 high, value 3 and maxValue 4, top is 100 - 75 + 0 = 25, so the bar
       // covers the lower three quarters.
-      localRect.top = ((int)(getBounds().bottom - getBounds().top - this.value * localDouble / this.maxValue + getBounds().top));
-      paramCanvas.drawRect(localRect, this.paint);
+      bar.top = ((int)(getBounds().bottom - getBounds().top - this.value * cellHeight / this.maxValue + getBounds().top));
+      canvas.drawRect(bar, this.paint);
       // White is restored after the bar so the day number drawn next is not blue.
       this.paint.setColor(-1);
     }
     this.paint.setTypeface(Typeface.DEFAULT_BOLD);
-    paramCanvas.drawText(String.valueOf(this.day), this.bounds.centerX() - this.textOffsetX, this.textOffsetY + this.bounds.centerY(), this.paint);
+    canvas.drawText(String.valueOf(this.day), this.bounds.centerX() - this.textOffsetX, this.textOffsetY + this.bounds.centerY(), this.paint);
   }
 
-  public boolean contains(int paramInt1, int paramInt2)
+  public boolean contains(int x, int y)
   {
-    return this.bounds.contains(paramInt1, paramInt2);
+    return this.bounds.contains(x, y);
   }
 
   public Rect getBounds()
@@ -92,29 +92,28 @@ public class DayCell
     return this.day;
   }
 
-  public void setBackground(NinePatchDrawable paramNinePatchDrawable)
+  public void setBackground(NinePatchDrawable background)
   {
-    this.background = paramNinePatchDrawable;
+    this.background = background;
   }
 
-  public void setMaxValue(double paramDouble)
+  public void setMaxValue(double maxValue)
   {
-    this.maxValue = paramDouble;
+    this.maxValue = maxValue;
   }
 
-  public void setSelectedDays(Set<Integer> paramSet)
+  public void setSelectedDays(Set<Integer> selectedDays)
   {
-    this.selectedDays = paramSet;
+    this.selectedDays = selectedDays;
   }
 
-  public void setValue(double paramDouble)
+  public void setValue(double value)
   {
-    this.value = paramDouble;
+    this.value = value;
   }
 
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(String.valueOf(this.day)));
-    return localStringBuilder.append("(").append(this.bounds.toString()).append(")").toString();
+    return new StringBuilder(String.valueOf(this.day)).append("(").append(this.bounds.toString()).append(")").toString();
   }
 }
