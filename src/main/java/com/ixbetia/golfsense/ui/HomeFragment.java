@@ -433,18 +433,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         }
     }
     public void updateSwingStar(String currentSwingId){
-        ZGSwingsBean localBean = null;
+        ZGSwingsBean bean = null;
         if (!TextUtils.isEmpty(currentSwingId)) {
             List swingList = DatabaseManager.getInstance().querySwings("l_id =? ", new String[] {
                     currentSwingId }, null);
             if ( swingList != null && swingList.size() >0)
-                localBean = (ZGSwingsBean)swingList.get(0);
-            if  (localBean!=null){
+                bean = (ZGSwingsBean)swingList.get(0);
+            if  (bean!=null){
                 // The star is shown only when the swing belongs to the current user and that
                 // user's id is not 1.
-                if (Long.toString(localBean.getUser_id()).equals(Integer.toString(GlobalVar.getInstance().getCurrentUser().get__id()))&&!Integer.toString(GlobalVar.getInstance().getCurrentUser().get__id()).equals("1")){
+                if (Long.toString(bean.getUser_id()).equals(Integer.toString(GlobalVar.getInstance().getCurrentUser().get__id()))&&!Integer.toString(GlobalVar.getInstance().getCurrentUser().get__id()).equals("1")){
                     homeSwingStar.setVisibility(View.VISIBLE);
-                    if ( localBean.getIs_favorite() == 0)
+                    if ( bean.getIs_favorite() == 0)
                         homeSwingStar.setImageResource(R.drawable.btn_5_star);
                     else
                         homeSwingStar.setImageResource(R.drawable.btn_5_star_click);
@@ -510,10 +510,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             play3dControlView.setVisibility(View.INVISIBLE);
         if (!GlobalVar.getInstance().isSwinging())
             compareNameView.setVisibility(View.GONE);
-        ZGClubsBean localClub = GlobalVar.getInstance().getCurrentClub();
-        if (localClub != null) {
-            selectClubLeftImg.setImageResource(ClubImageResolver.getInstance().getDrawableId(localClub.getType1(), localClub.getType2(), localClub.getMaker_id(), localClub.getModel_id(), "144_144"));
-            selectClubLeftName.setText(ClubSubTypeManager.getInstance().getSubTypeDisplayName(localClub.getType1(), localClub.getType2()));
+        ZGClubsBean club = GlobalVar.getInstance().getCurrentClub();
+        if (club != null) {
+            selectClubLeftImg.setImageResource(ClubImageResolver.getInstance().getDrawableId(club.getType1(), club.getType2(), club.getMaker_id(), club.getModel_id(), "144_144"));
+            selectClubLeftName.setText(ClubSubTypeManager.getInstance().getSubTypeDisplayName(club.getType1(), club.getType2()));
         }
         selectClubLeftView.setVisibility(View.VISIBLE);
         bottomMenuBtn.setVisibility(View.VISIBLE);
@@ -675,10 +675,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             deleteText.setClickable(true);
             shareText.setClickable(true);
         }
-        ZGClubsBean localClub_hand_path = GlobalVar.getInstance().getCurrentClub();
-        if (localClub_hand_path != null) {
-            selectClubLeftImg.setImageResource(ClubImageResolver.getInstance().getDrawableId(localClub_hand_path.getType1(), localClub_hand_path.getType2(), localClub_hand_path.getMaker_id(), localClub_hand_path.getModel_id(), "144_144"));
-            selectClubLeftName.setText(ClubSubTypeManager.getInstance().getSubTypeDisplayName(localClub_hand_path.getType1(), localClub_hand_path.getType2()));
+        ZGClubsBean club = GlobalVar.getInstance().getCurrentClub();
+        if (club != null) {
+            selectClubLeftImg.setImageResource(ClubImageResolver.getInstance().getDrawableId(club.getType1(), club.getType2(), club.getMaker_id(), club.getModel_id(), "144_144"));
+            selectClubLeftName.setText(ClubSubTypeManager.getInstance().getSubTypeDisplayName(club.getType1(), club.getType2()));
         }
     }
 
@@ -901,25 +901,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             shaftValue.setText(String.format("%.0f", analysisData.getBackswingPosition())+"°");
             backHipsValue.setText(String.format("%.0f", analysisData.getBackswingHipRotation())+"°");
             downHipsValue.setText(String.format("%.0f", analysisData.getDownswingHipRotation())+"°");
-            GoalsData localGoalsData = null;
-            ZGUsersBean  localUser = null;
+            GoalsData goalsData = null;
+            ZGUsersBean  user = null;
             if (!TextUtils.isEmpty(analyzeSwingId)) {
                 // The swing and its owner are both looked up with get(0), so both rows must exist.
-                ZGSwingsBean localSwingsBean = (ZGSwingsBean) DatabaseManager.getInstance().querySwings("l_id =? ", new String[] {
+                ZGSwingsBean swing = (ZGSwingsBean) DatabaseManager.getInstance().querySwings("l_id =? ", new String[] {
                         analyzeSwingId }, null).get(0);
 
-                localUser = (ZGUsersBean)DatabaseManager.getInstance().queryUsers("_id =? ", new String[] {
-                        Long.toString(localSwingsBean.getUser_id())}, null).get(0);
+                user = (ZGUsersBean)DatabaseManager.getInstance().queryUsers("_id =? ", new String[] {
+                        Long.toString(swing.getUser_id())}, null).get(0);
 
-                localGoalsData = GoalsData.fromString(localUser.getGoals());
+                goalsData = GoalsData.fromString(user.getGoals());
             }
 
             // Goal colouring needs parsed goals and an owner whose id is not 1. User id 1 instead
             // gets all-green values in the branch below.
-            if (localGoalsData != null && localUser != null && !Integer.toString(localUser.get__id()).equals("1")){
+            if (goalsData != null && user != null && !Integer.toString(user.get__id()).equals("1")){
                 // Levels 1, 2 and 3 select green, yellow and red gradients. Any other level leaves
                 // the gradient the view already had.
-                switch(ScoreData.sharedInstance().getClubPlaneLevel(analysisData.getPlaneComparison(), localGoalsData.getClubPlaneComp())){
+                switch(ScoreData.sharedInstance().getClubPlaneLevel(analysisData.getPlaneComparison(), goalsData.getClubPlaneComp())){
                     case 1:
                         clubPlaneValue.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -937,22 +937,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 if (currentSwing != null) {
                     switch (currentSwing.getClub_type_1()) {
                         case 1:
-                            goalClubSpeed = localGoalsData.getDriverClubSpeed();
+                            goalClubSpeed = goalsData.getDriverClubSpeed();
                             break;
                         case 2:
-                            goalClubSpeed = localGoalsData.getWoodClubSpeed();
+                            goalClubSpeed = goalsData.getWoodClubSpeed();
                             break;
                         case 3:
-                            goalClubSpeed = localGoalsData.getHybridClubSpeed();
+                            goalClubSpeed = goalsData.getHybridClubSpeed();
                             break;
                         case 4:
-                            goalClubSpeed = localGoalsData.getIronClubSpeed();
+                            goalClubSpeed = goalsData.getIronClubSpeed();
                             break;
                         case 5:
-                            goalClubSpeed = localGoalsData.getWedgeClubSpeed();
+                            goalClubSpeed = goalsData.getWedgeClubSpeed();
                             break;
                         default:
-                            goalClubSpeed = localGoalsData.getDriverClubSpeed();
+                            goalClubSpeed = goalsData.getDriverClubSpeed();
                     }
                 }
 
@@ -986,7 +986,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                             break;
                     }
                 }
-                switch(ScoreData.sharedInstance().getTempoLevel(analysisData.getTempoRatio(), localGoalsData.getTempo())){
+                switch(ScoreData.sharedInstance().getTempoLevel(analysisData.getTempoRatio(), goalsData.getTempo())){
                     case 1:
                         tempoValue.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -999,7 +999,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 }
                 // Hand speed and hip rotation have no goal, so they always get the grey gradient.
                 handSpeedValue.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
-                switch(ScoreData.sharedInstance().getHandPlaneLevel(analysisData.getHandPlaneComparison(), localGoalsData.getHandPlaneComp())){
+                switch(ScoreData.sharedInstance().getHandPlaneLevel(analysisData.getHandPlaneComparison(), goalsData.getHandPlaneComp())){
                     case 1:
                         handPlaneValue.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1010,7 +1010,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                         handPlaneValue.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
-                switch(ScoreData.sharedInstance().getShaftLevel(analysisData.getBackswingPosition(), localGoalsData.getBackSwingApex())){
+                switch(ScoreData.sharedInstance().getShaftLevel(analysisData.getBackswingPosition(), goalsData.getBackSwingApex())){
                     case 1:
                         shaftValue.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1024,7 +1024,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 downHipsValue.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
                 backHipsValue.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
             }
-            else if (localUser != null && Integer.toString(localUser.get__id()).equals("1")){
+            else if (user != null && Integer.toString(user.get__id()).equals("1")){
                 clubPlaneValue.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                 clubSpeedValue.setGradientColors(new int[]{Color.rgb(211, 255, 129), Color.rgb(164, 212, 102), Color.rgb(152, 188, 92), Color.rgb(139, 201, 90)});
                 tempoValue.setGradientColors(new int[]{Color.rgb(211, 255, 129), Color.rgb(164, 212, 102), Color.rgb(152, 188, 92), Color.rgb(139, 201, 90)});
@@ -1209,27 +1209,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         if (!TextUtils.isEmpty(compareSwingId)&&!TextUtils.isEmpty(analyzeSwingId)){
             analysisData = AnalysisData.initialize(analyzeSwingId);
             compareAnalysisData = AnalysisData.initialize(compareSwingId);
-            List localAnalyzeSwingsBean = DatabaseManager.getInstance().querySwings("l_id =? ", new String[] {
+            List analyzeSwingsBean = DatabaseManager.getInstance().querySwings("l_id =? ", new String[] {
                     analyzeSwingId }, null);
-            List localCompareSwingsBean = DatabaseManager.getInstance().querySwings("l_id =? ", new String[] {
+            List compareSwingsBean = DatabaseManager.getInstance().querySwings("l_id =? ", new String[] {
                     compareSwingId }, null);
-            if (localAnalyzeSwingsBean != null && localCompareSwingsBean != null && localAnalyzeSwingsBean.size() > 0
-                    && localCompareSwingsBean.size() > 0) {
-                analyzeSwing = (ZGSwingsBean)localAnalyzeSwingsBean.get(0);
-                compareSwing = (ZGSwingsBean)localCompareSwingsBean.get(0);
+            if (analyzeSwingsBean != null && compareSwingsBean != null && analyzeSwingsBean.size() > 0
+                    && compareSwingsBean.size() > 0) {
+                analyzeSwing = (ZGSwingsBean)analyzeSwingsBean.get(0);
+                compareSwing = (ZGSwingsBean)compareSwingsBean.get(0);
 
-                List localAnalyzeUserList = DatabaseManager.getInstance().queryUsers("_id =? ", new String[] {
+                List analyzeUserList = DatabaseManager.getInstance().queryUsers("_id =? ", new String[] {
                         Long.toString(analyzeSwing.getUser_id())}, null);
-                List localCompareUserList = DatabaseManager.getInstance().queryUsers("_id =? ", new String[] {
+                List compareUserList = DatabaseManager.getInstance().queryUsers("_id =? ", new String[] {
                         Long.toString(compareSwing.getUser_id())}, null);
             }
         }
         if (analyzeSwing != null){
             String str4 = DateFormatter.formatTimeOfDay(analyzeSwing.getClient_created());
-            Date localDate = new Date();
-            localDate.setYear(analyzeSwing.getYear());
-            localDate.setMonth(analyzeSwing.getMonth()-1);
-            localDate.setDate(analyzeSwing.getDay());
+            Date date = new Date();
+            date.setYear(analyzeSwing.getYear());
+            date.setMonth(analyzeSwing.getMonth()-1);
+            date.setDate(analyzeSwing.getDay());
             analyzeSwingTime.setText(monthNames[analyzeSwing.getMonth()-1]+" "+ analyzeSwing.getDay()+"   "+ str4);
             analyzeClubImg.setImageResource(ClubImageResolver.getInstance().getDrawableId(analyzeSwing.getClub_type_1(), analyzeSwing.getClub_type_2(), analyzeSwing.getMaker_id(), analyzeSwing.getModel_id(), "144_144"));
             analyzeClubName.setText(ClubSubTypeManager.getInstance().getSubTypeDisplayName(analyzeSwing.getClub_type_1(), analyzeSwing.getClub_type_2()));
@@ -1258,14 +1258,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             swingDownHips.setText(String.format("%.0f", analysisData.getDownswingHipRotation())+"°");
             swingDownHips.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
             swingUpHips.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
-            ZGUsersBean localUser = (ZGUsersBean)DatabaseManager.getInstance().queryUsers("_id =? ", new String[] {
+            ZGUsersBean user = (ZGUsersBean)DatabaseManager.getInstance().queryUsers("_id =? ", new String[] {
                     Long.toString(analyzeSwing.getUser_id())}, null).get(0);
-            analyzeAccountName.setText(localUser.getFname()+" "+localUser.getLname());
-            GoalsData localGoalsData = GoalsData.fromString(localUser.getGoals());
+            analyzeAccountName.setText(user.getFname()+" "+user.getLname());
+            GoalsData goalsData = GoalsData.fromString(user.getGoals());
             // Goal colouring is skipped for user id 1 and when the goals cannot be parsed. Both
             // then get fixed green gradients.
-            if (localGoalsData != null && !Integer.toString(localUser.get__id()).equals("1")){
-                switch(ScoreData.sharedInstance().getClubPlaneLevel(analysisData.getPlaneComparison(),localGoalsData.getClubPlaneComp())){
+            if (goalsData != null && !Integer.toString(user.get__id()).equals("1")){
+                switch(ScoreData.sharedInstance().getClubPlaneLevel(analysisData.getPlaneComparison(),goalsData.getClubPlaneComp())){
                     case 1:
                         swingClubPlane.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1281,22 +1281,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 if (currentSwing != null){
                     switch (currentSwing.getClub_type_1()) {
                         case 1:
-                            goalClubSpeed = localGoalsData.getDriverClubSpeed();
+                            goalClubSpeed = goalsData.getDriverClubSpeed();
                             break;
                         case 2:
-                            goalClubSpeed = localGoalsData.getWoodClubSpeed();
+                            goalClubSpeed = goalsData.getWoodClubSpeed();
                             break;
                         case 3:
-                            goalClubSpeed = localGoalsData.getHybridClubSpeed();
+                            goalClubSpeed = goalsData.getHybridClubSpeed();
                             break;
                         case 4:
-                            goalClubSpeed = localGoalsData.getIronClubSpeed();
+                            goalClubSpeed = goalsData.getIronClubSpeed();
                             break;
                         case 5:
-                            goalClubSpeed = localGoalsData.getWedgeClubSpeed();
+                            goalClubSpeed = goalsData.getWedgeClubSpeed();
                             break;
                         default:
-                            goalClubSpeed = localGoalsData.getDriverClubSpeed();
+                            goalClubSpeed = goalsData.getDriverClubSpeed();
                     }
                 }
                 switch(ScoreData.sharedInstance().getCLubSpeedLevel(GlobalVar.getInstance().getCurrentUser().getUnit() == 1 ? analyzeClubSpeedDouble / 1.609344 : analyzeClubSpeedDouble, goalClubSpeed)){
@@ -1310,7 +1310,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                         swingClubSpeed.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
-                switch(ScoreData.sharedInstance().getTempoLevel(analysisData.getTempoRatio(), localGoalsData.getTempo())){
+                switch(ScoreData.sharedInstance().getTempoLevel(analysisData.getTempoRatio(), goalsData.getTempo())){
                     case 1:
                         swingTempo.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1322,7 +1322,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                         break;
                 }
                 swingHandSpeed.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
-                switch(ScoreData.sharedInstance().getHandPlaneLevel(analysisData.getHandPlaneComparison(), localGoalsData.getHandPlaneComp())){
+                switch(ScoreData.sharedInstance().getHandPlaneLevel(analysisData.getHandPlaneComparison(), goalsData.getHandPlaneComp())){
                     case 1:
                         swingHandPlane.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1344,10 +1344,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         }
         if (compareSwing != null){
             String str4 = DateFormatter.formatTimeOfDay(compareSwing.getClient_created());
-            Date localDate = new Date();
-            localDate.setYear(compareSwing.getYear());
-            localDate.setMonth(compareSwing.getMonth()-1);
-            localDate.setDate(compareSwing.getDay());
+            Date date = new Date();
+            date.setYear(compareSwing.getYear());
+            date.setMonth(compareSwing.getMonth()-1);
+            date.setDate(compareSwing.getDay());
             compareSwingTime.setText(monthNames[compareSwing.getMonth()-1]+" "+compareSwing.getDay()+"   "+str4);
             compareClubImg.setImageResource(ClubImageResolver.getInstance().getDrawableId(compareSwing.getClub_type_1(), compareSwing.getClub_type_2(), compareSwing.getMaker_id(), compareSwing.getModel_id(), "144_144"));
             compareClubName.setText(ClubSubTypeManager.getInstance().getSubTypeDisplayName(compareSwing.getClub_type_1(), compareSwing.getClub_type_2()));
@@ -1375,13 +1375,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             compareDownHips.setText(String.format("%.0f", compareAnalysisData.getDownswingHipRotation())+"°");
             compareDownHips.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
             compareUpHips.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
-            ZGUsersBean localUser = (ZGUsersBean)DatabaseManager.getInstance().queryUsers("_id =? ", new String[] {
+            ZGUsersBean user = (ZGUsersBean)DatabaseManager.getInstance().queryUsers("_id =? ", new String[] {
                     Long.toString(compareSwing.getUser_id())}, null).get(0);
-            compareAccountName.setText(localUser.getFname()+" "+localUser.getLname());
-            GoalsData localGoalsData = GoalsData.fromString(localUser.getGoals());
+            compareAccountName.setText(user.getFname()+" "+user.getLname());
+            GoalsData goalsData = GoalsData.fromString(user.getGoals());
             // Colouring the compare side needs goals, a non-negative owner id and an owner other
             // than user id 1.
-            if (localGoalsData != null && compareSwing.getUser_id() > -1 && !Long.toString(compareSwing.getUser_id()).equals("1")){
+            if (goalsData != null && compareSwing.getUser_id() > -1 && !Long.toString(compareSwing.getUser_id()).equals("1")){
                 // Unlike the analyzed side, the compare side also colours its score label from the
                 // score level.
                 switch(ScoreData.sharedInstance().getScoreLevel((int) compareSwing.getScore())){
@@ -1395,7 +1395,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                         compareScoreTv.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
-                switch(ScoreData.sharedInstance().getClubPlaneLevel(compareAnalysisData.getPlaneComparison(), localGoalsData.getClubPlaneComp())){
+                switch(ScoreData.sharedInstance().getClubPlaneLevel(compareAnalysisData.getPlaneComparison(), goalsData.getClubPlaneComp())){
                     case 1:
                         compareClubPlane.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1410,22 +1410,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 if (compareSwing != null){
                     switch (compareSwing.getClub_type_1()) {
                         case 1:
-                            goalClubSpeed = localGoalsData.getDriverClubSpeed();
+                            goalClubSpeed = goalsData.getDriverClubSpeed();
                             break;
                         case 2:
-                            goalClubSpeed = localGoalsData.getWoodClubSpeed();
+                            goalClubSpeed = goalsData.getWoodClubSpeed();
                             break;
                         case 3:
-                            goalClubSpeed = localGoalsData.getHybridClubSpeed();
+                            goalClubSpeed = goalsData.getHybridClubSpeed();
                             break;
                         case 4:
-                            goalClubSpeed = localGoalsData.getIronClubSpeed();
+                            goalClubSpeed = goalsData.getIronClubSpeed();
                             break;
                         case 5:
-                            goalClubSpeed = localGoalsData.getWedgeClubSpeed();
+                            goalClubSpeed = goalsData.getWedgeClubSpeed();
                             break;
                         default:
-                            goalClubSpeed = localGoalsData.getDriverClubSpeed();
+                            goalClubSpeed = goalsData.getDriverClubSpeed();
                     }
                 }
                 switch(ScoreData.sharedInstance().getCLubSpeedLevel(GlobalVar.getInstance().getCurrentUser().getUnit() == 1 ? compareClubSpeedDouble / 1.609344 : compareClubSpeedDouble, goalClubSpeed)){
@@ -1439,7 +1439,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                         compareClubSpeed.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
-                switch(ScoreData.sharedInstance().getTempoLevel(compareAnalysisData.getTempoRatio(), localGoalsData.getTempo())){
+                switch(ScoreData.sharedInstance().getTempoLevel(compareAnalysisData.getTempoRatio(), goalsData.getTempo())){
                     case 1:
                         compareTempo.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1451,7 +1451,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                         break;
                 }
                 compareHandSpeed.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
-                switch(ScoreData.sharedInstance().getHandPlaneLevel(compareAnalysisData.getHandPlaneComparison(), localGoalsData.getHandPlaneComp())){
+                switch(ScoreData.sharedInstance().getHandPlaneLevel(compareAnalysisData.getHandPlaneComparison(), goalsData.getHandPlaneComp())){
                     case 1:
                         compareHandPlane.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1475,7 +1475,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
 
     @Override
     public void onClick(View v) {
-        ZGSwingsBean localSwingsBeans = null;
+        ZGSwingsBean swing = null;
         Intent statsClick = new Intent(activity ,StatsClickBarChartActivity.class);
 
         switch (v.getId()){
@@ -1592,25 +1592,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                             currentSwingId }, null);
                 }
                 if ( favoriteList != null && favoriteList.size() >0)
-                    localSwingsBeans = (ZGSwingsBean)favoriteList.get(0);
+                    swing = (ZGSwingsBean)favoriteList.get(0);
                 // Only the owner can toggle the favourite, and never for a swing owned by user id
                 // 1.
-                if (localSwingsBeans != null && localSwingsBeans.getUser_id() == GlobalVar.getInstance().getCurrentUser().get__id()&&localSwingsBeans.getUser_id() != 1) {
+                if (swing != null && swing.getUser_id() == GlobalVar.getInstance().getCurrentUser().get__id()&&swing.getUser_id() != 1) {
 
-                    if (localSwingsBeans.getIs_favorite() == 0) {
-                        localSwingsBeans.setIs_favorite(1);
+                    if (swing.getIs_favorite() == 0) {
+                        swing.setIs_favorite(1);
                         homeSwingStar.setImageResource(R.drawable.btn_5_star_click);
                         analyzeChildStar.setImageResource(R.drawable.btn_5_star_click);
                     } else {
-                        localSwingsBeans.setIs_favorite(0);
+                        swing.setIs_favorite(0);
                         homeSwingStar.setImageResource(R.drawable.btn_5_star);
                         analyzeChildStar.setImageResource(R.drawable.btn_5_star);
                     }
                     // The swing row is saved and the feeds are updated before the activity reloads
                     // its feeds.
-                    DatabaseManager.getInstance().updateSwings(localSwingsBeans, "l_id =? ", new String[] {
+                    DatabaseManager.getInstance().updateSwings(swing, "l_id =? ", new String[] {
                             currentSwingId });
-                    DatabaseManager.getInstance().modifyFeedsForUpdateSwing(localSwingsBeans);
+                    DatabaseManager.getInstance().modifyFeedsForUpdateSwing(swing);
                     activity.refreshFeeds();
                 }
                 break;
@@ -1798,16 +1798,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     }
 
     void deleteSwing(String swingId) {
-        ZGSwingsBean localSwingsBeans = null;
+        ZGSwingsBean swing = null;
         List swingList = DatabaseManager.getInstance().querySwings("l_id = ? ", new String[] {
                 swingId }, null);
         if ( swingList != null && swingList.size() >0)
-            localSwingsBeans = (ZGSwingsBean)swingList.get(0);
+            swing = (ZGSwingsBean)swingList.get(0);
         // A swing owned by user id 1 is never deleted, and an unknown id does nothing.
-        if (localSwingsBeans!=null&&localSwingsBeans.getUser_id()!= 1) {
+        if (swing!=null&&swing.getUser_id()!= 1) {
             DatabaseManager.getInstance().deleteSwings("l_id = ? ", new String[] {
                     swingId });
-            DatabaseManager.getInstance().modifyFeedsForDeleteSwing(localSwingsBeans);
+            DatabaseManager.getInstance().modifyFeedsForDeleteSwing(swing);
             // Both ids are set to -1 so the refresh below finds no swing. Compare mode is also
             // left if it was active.
             GlobalVar.getInstance().setCurrentSwingId(-1L);
@@ -1824,11 +1824,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     private void startCalibration() {
         if (calibrating) {
             if (((AppContext) AppContext.getInstance()).getDeviceManager().isConnected()) {
-                Intent localIntent = new Intent(activity, CalibrationActivity.class);
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                Intent intent = new Intent(activity, CalibrationActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // calibrationRequestCode is never assigned, so it is 0. onActivityResult matches
                 // on that same value.
-                startActivityForResult(localIntent, calibrationRequestCode);
+                startActivityForResult(intent, calibrationRequestCode);
             }
             // The delayed task is posted even when no device is connected.
             new Handler().postDelayed(new CalibrationStartTask(this), 100);
@@ -2134,7 +2134,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         }
     }
     public void showCompareDialog() {
-        final AlertDialog localDialog = new AlertDialog.Builder(activity).create();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         View dialogView = LayoutInflater.from(activity).inflate(
                 R.layout.fragment_home_compare_swing_dialog, null);
         dialogView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -2144,18 +2144,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         Button cancleCompare = (Button) dialogView.findViewById(R.id.cancle_compare);
         Button compareCancle = (Button) dialogView.findViewById(R.id.cancle);
 
-        showPgaCompare.setOnClickListener(new CompareClickListener(this, localDialog, CompareClickListener.PGA));
-        showHistoryCompare.setOnClickListener(new CompareClickListener(this, localDialog, CompareClickListener.HISTORY));
-        showSelfCompare.setOnClickListener(new CompareClickListener(this, localDialog, CompareClickListener.SELF));
-        compareCancle.setOnClickListener(new DialogDismissClickListener(localDialog));
-        cancleCompare.setOnClickListener(new DialogDismissClickListener(localDialog));
+        showPgaCompare.setOnClickListener(new CompareClickListener(this, dialog, CompareClickListener.PGA));
+        showHistoryCompare.setOnClickListener(new CompareClickListener(this, dialog, CompareClickListener.HISTORY));
+        showSelfCompare.setOnClickListener(new CompareClickListener(this, dialog, CompareClickListener.SELF));
+        compareCancle.setOnClickListener(new DialogDismissClickListener(dialog));
+        cancleCompare.setOnClickListener(new DialogDismissClickListener(dialog));
 
-        Window window = localDialog.getWindow();
-        localDialog.show();
-        localDialog.setContentView(dialogView);
-        WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-        localLayoutParams.width = DisplayHelper.getInstance().getScreenWidth(activity);
-        window.setAttributes(localLayoutParams);
+        Window window = dialog.getWindow();
+        dialog.show();
+        dialog.setContentView(dialogView);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = DisplayHelper.getInstance().getScreenWidth(activity);
+        window.setAttributes(layoutParams);
         // The compare dialog sits at the bottom at full screen width.
         window.setGravity(Gravity.BOTTOM);
     }
@@ -2213,12 +2213,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     }
 
     void loadSwingBars(long swingId) {
-        ZGSwingsBean localSwingsBean = DatabaseManager.getInstance().querySwingOne("l_id = ? ",
+        ZGSwingsBean swing = DatabaseManager.getInstance().querySwingOne("l_id = ? ",
                 new String[] { String.valueOf(swingId) },
                 null);
-        if ( localSwingsBean != null)
+        if ( swing != null)
         {
-            new SwingBarLoadTask(this, localSwingsBean).execute();
+            new SwingBarLoadTask(this, swing).execute();
         }
 
     }
@@ -2227,49 +2227,49 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         Logger.logInfo(TAG, "refreshListLayout size="+this.swings.size());
         swingList.removeAllViews();
         for (int i = 0; i < this.swings.size(); ++i) {
-            ZGSwingsBean localSwing= (ZGSwingsBean)this.swings.get(i);
-            BarLayout localBarLayout = (BarLayout)LayoutInflater.from(activity)
+            ZGSwingsBean swing= (ZGSwingsBean)this.swings.get(i);
+            BarLayout barLayout = (BarLayout)LayoutInflater.from(activity)
                     .inflate(R.layout.activity_home_swingbar, null);
-            localBarLayout.setSwing(localSwing);
+            barLayout.setSwing(swing);
             // The label is hidden on the last bar and wherever the next swing has a different club
             // type.
             if (i == this.swings.size() - 1) {
-                localBarLayout.setLabelHidden(true);
+                barLayout.setLabelHidden(true);
             } else {
-                ZGSwingsBean localNextSwing= (ZGSwingsBean)this.swings
+                ZGSwingsBean nextSwing= (ZGSwingsBean)this.swings
                         .get(i+1);
-                if ((localSwing.getClub_type_1() == localNextSwing.getClub_type_1())
-                        && (localSwing.getClub_type_2() == localNextSwing
+                if ((swing.getClub_type_1() == nextSwing.getClub_type_1())
+                        && (swing.getClub_type_2() == nextSwing
                         .getClub_type_2()))
-                    localBarLayout.setLabelHidden(false);
+                    barLayout.setLabelHidden(false);
                 else {
-                    localBarLayout.setLabelHidden(true);
+                    barLayout.setLabelHidden(true);
                 }
             }
-            localBarLayout.setFlagged(false);
-            Logger.logInfo(TAG, "swing l id = " + localSwing.getL_id());
+            barLayout.setFlagged(false);
+            Logger.logInfo(TAG, "swing l id = " + swing.getL_id());
             // Swings remembered in viewedSwingIds are shown as warned.
             if (this.viewedSwingIds
-                    .contains(Long.valueOf(localSwing.getL_id()))) {
+                    .contains(Long.valueOf(swing.getL_id()))) {
                 Logger.logInfo(TAG, "swing l id is viewed");
-                localBarLayout.setWarned(true);
+                barLayout.setWarned(true);
             } else {
                 Logger.logInfo(TAG, "swing l id is NOT viewed");
-                localBarLayout.setWarned(false);
+                barLayout.setWarned(false);
             }
             // The playing bar follows the same rule as refreshSwingData: the history id while
             // recording, otherwise the current id.
-            if (GlobalVar.getInstance().isRecordingActive() && localSwing.getL_id() == GlobalVar.getInstance().getHistorySwingId()) {
-                Logger.logInfo(TAG, "swing playing " + localSwing.getL_id());
-                localBarLayout.setPointed(true);
-            }else if(!GlobalVar.getInstance().isRecordingActive() && localSwing.getL_id() == GlobalVar.getInstance().getCurrentSwingId()){
-                Logger.logInfo(TAG, "swing playing " + localSwing.getL_id());
-                localBarLayout.setPointed(true);
+            if (GlobalVar.getInstance().isRecordingActive() && swing.getL_id() == GlobalVar.getInstance().getHistorySwingId()) {
+                Logger.logInfo(TAG, "swing playing " + swing.getL_id());
+                barLayout.setPointed(true);
+            }else if(!GlobalVar.getInstance().isRecordingActive() && swing.getL_id() == GlobalVar.getInstance().getCurrentSwingId()){
+                Logger.logInfo(TAG, "swing playing " + swing.getL_id());
+                barLayout.setPointed(true);
             } else {
-                Logger.logInfo(TAG, "swing NOT playing " + localSwing.getL_id());
-                localBarLayout.setPointed(false);
+                Logger.logInfo(TAG, "swing NOT playing " + swing.getL_id());
+                barLayout.setPointed(false);
             }
-            swingList.addView(localBarLayout);
+            swingList.addView(barLayout);
         }
         // The selection goes back to the first bar after each rebuild.
         this.swingList.setSelectedIndex(0);
