@@ -278,8 +278,8 @@ public class ClubEditFragment extends Fragment implements
 				new String[] { Integer.toString(user_id) }, "type1 ASC , type2 ASC ");
 
 		ArrayList ironSetClub = new ArrayList();
-		for (Iterator localIterator = items.iterator(); localIterator.hasNext();) {
-			ZGClubsBean club = (ZGClubsBean) localIterator.next();
+		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+			ZGClubsBean club = (ZGClubsBean) iterator.next();
 			Logger.logInfo(TAG, "club  set id = " + club.getSet_id());
 			// Rows with a set id above zero are grouped into one iron set entry, and every other
 			// row becomes its own carousel item. So at most one iron set item exists, however many
@@ -345,9 +345,9 @@ public class ClubEditFragment extends Fragment implements
 
 	protected boolean hasIronSet() {
 		boolean hasIronSetClub = false;
-		for (Iterator localIterator = this.clubItems.iterator(); localIterator
+		for (Iterator iterator = this.clubItems.iterator(); iterator
 				.hasNext();) {
-			ClubInfoItem info = (ClubInfoItem) localIterator.next();
+			ClubInfoItem info = (ClubInfoItem) iterator.next();
 			if (info.isIronSet) {
 				hasIronSetClub = true;
 				break;
@@ -873,9 +873,9 @@ public class ClubEditFragment extends Fragment implements
 		final HashMap map = ClubFaceAngleHelper.getInstance().getFaceAngleMap(
 				selectedClub.getType1(), selectedClub.getType2());
 		final String[] values = new String[map.size()];
-		for (Iterator localIterator = map.values().iterator(); localIterator
+		for (Iterator iterator = map.values().iterator(); iterator
 				.hasNext();) {
-			String value = (String) localIterator.next();
+			String value = (String) iterator.next();
 			angles.add(Double.valueOf(Double.parseDouble(value)));
 		}
 		// The angles are sorted numerically, so the wheel lists lofts in ascending order whatever
@@ -1181,9 +1181,9 @@ public class ClubEditFragment extends Fragment implements
 		// row for this make and model are skipped, and the result is sorted so that the first club
 		// again stands for the set.
 		selectedItem.ironClubs.clear();
-		for (Iterator localIterator = ironModels.keySet().iterator(); localIterator
+		for (Iterator iterator = ironModels.keySet().iterator(); iterator
 				.hasNext();) {
-			int key = (Integer) localIterator.next();
+			int key = (Integer) iterator.next();
 			ZGClubsBean club = DatabaseManager.getInstance()
 					.queryDefaultClubBeanByModel(ironTypeId, key, makeId, modelId);
 			if (club != null) {
@@ -1197,9 +1197,9 @@ public class ClubEditFragment extends Fragment implements
 				selectedItem.ironClubs.add(c);
 			}
 		}
-		for (Iterator localIterator = secondTypeModels.keySet().iterator(); localIterator
+		for (Iterator iterator = secondTypeModels.keySet().iterator(); iterator
 				.hasNext();) {
-			int key = (Integer) localIterator.next();
+			int key = (Integer) iterator.next();
 			ZGClubsBean club = DatabaseManager.getInstance()
 					.queryDefaultClubBeanByModel(secondTypeId, key, makeId, modelId); 
 			if (club != null) {
