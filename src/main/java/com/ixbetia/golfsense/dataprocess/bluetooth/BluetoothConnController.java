@@ -121,23 +121,23 @@ public class BluetoothConnController
   FileWriter debugLog;
   final Semaphore packetSignal = new Semaphore(0);
 
-  public native int getMetaData(double[] paramArrayOfDouble, int[] paramArrayOfInt1, int[] paramArrayOfInt2, int[] paramArrayOfInt3);
+  public native int getMetaData(double[] metaData, int[] firstHalfAnimationData, int[] secondHalfAnimationData, int[] flags);
 
-  public native int getSwingHandData(int paramInt, double[] paramArrayOfDouble1, double[] paramArrayOfDouble2, double[] paramArrayOfDouble3);
+  public native int getSwingHandData(int swingIndex, double[] handPerformance, double[] phoneTabletIMU, double[] watchIMU);
 
-  public native int getSwingOtherOriginData(int paramInt, double[] paramArrayOfDouble1, double[] paramArrayOfDouble2, double[] paramArrayOfDouble3, double[] paramArrayOfDouble4);
+  public native int getSwingOtherOriginData(int swingIndex, double[] otherOrigin, double[] swingOtherData, double[] originTimeTempo, double[] impactPoint);
 
-  public native int getSwingClubData(int paramInt, double[] paramArrayOfDouble1, double[] paramArrayOfDouble2, double[] paramArrayOfDouble3);
+  public native int getSwingClubData(int swingIndex, double[] swingClubPerformance, double[] geoLatLon, double[] originTemp);
 
-  public native int importMotionDataSwing(int[] paramArrayOfInt1, double[] paramArrayOfDouble1, short[] paramArrayOfShort, float[] paramArrayOfFloat, double[] paramArrayOfDouble2, double[] paramArrayOfDouble3, int paramInt);
+  public native int importMotionDataSwing(int[] motionParams, double[] userParams, short[] rawMotion, float[] fusionValues, double[] unfilteredMotion, double[] filteredMotion, int deviceType);
 
-  public native int motionSwingProcess(int[] paramArrayOfInt);
+  public native int motionSwingProcess(int[] swingResults);
 
   public native int setStartCalibration();
 
   public native int setCancelCalibration();
 
-  public native int setCalibrationParameter(int[] paramArrayOfInt, double[] paramArrayOfDouble1, double[] paramArrayOfDouble2, double[] paramArrayOfDouble3, double[] paramArrayOfDouble4);
+  public native int setCalibrationParameter(int[] restValues, double[] angles, double[] magScales, double[] gravity, double[] gyroRates);
 
   static
   {
