@@ -16,10 +16,7 @@ public class DayCell
 {
   protected Rect bounds = null;
   protected int day = 1;
-  /**
-   * 129 is Paint.ANTI_ALIAS_FLAG combined with Paint.LINEAR_TEXT_FLAG.
-   */
-  protected Paint paint = new Paint(129);
+  protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
   private NinePatchDrawable background = null;
   private Set<Integer> selectedDays;
   private double defaultValue = -1.0D;

@@ -24,10 +24,7 @@ public class DayCell2 {
     protected String label;
     private float textSize;
     protected Rect bounds = null;
-    /**
-     * 129 is ANTI_ALIAS_FLAG | DEV_KERN_TEXT_FLAG.
-     */
-    protected Paint paint = new Paint(129);
+    protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
 
     private NinePatchDrawable normalBackground = null;
     private NinePatchDrawable activeBackground = null;
