@@ -1,6 +1,7 @@
 package com.ixbetia.golfsense.ui;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -35,7 +36,7 @@ public class DayCell
     this.day = day;
     this.bounds = bounds;
     this.paint.setTextSize(textSize);
-    this.paint.setColor(-1);
+    this.paint.setColor(Color.WHITE);
     if (bold)
       this.paint.setFakeBoldText(true);
     // Half the text width and a third of the line height, used to place the day number at the cell
@@ -68,7 +69,7 @@ public class DayCell
       bar.top = ((int)(getBounds().bottom - getBounds().top - this.value * cellHeight / this.maxValue + getBounds().top));
       canvas.drawRect(bar, this.paint);
       // White is restored after the bar so the day number drawn next is not blue.
-      this.paint.setColor(-1);
+      this.paint.setColor(Color.WHITE);
     }
     this.paint.setTypeface(Typeface.DEFAULT_BOLD);
     canvas.drawText(String.valueOf(this.day), this.bounds.centerX() - this.textOffsetX, this.textOffsetY + this.bounds.centerY(), this.paint);

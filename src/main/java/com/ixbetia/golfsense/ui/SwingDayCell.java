@@ -1,5 +1,6 @@
 package com.ixbetia.golfsense.ui;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
 
@@ -16,7 +17,7 @@ public class SwingDayCell extends DayCell {
 			float radius) {
 		super(day, bounds, radius);
 		this.view = calendar;
-		this.paint.setColor(-1);
+		this.paint.setColor(Color.WHITE);
 		setSelectedDays(calendar.swingDays);
 		// dayAmount is the last value set by buildCells, so this must be built right after it is
 		// updated.
