@@ -19,21 +19,21 @@ class LoadSwingsTask extends AsyncTask
      * Holds the fragment and mutates its fields directly, both from the background thread and in
      * onPostExecute.
      */
-    LoadSwingsTask(PgaClubHistoryFragment pgaclubhistoryfragment)
+    LoadSwingsTask(PgaClubHistoryFragment fragment)
     {
         super();
-        fragment = pgaclubhistoryfragment;
+        this.fragment = fragment;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
 
-        return loadSwings((String[])aobj);
+        return loadSwings((String[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        refreshList((Void)obj);
+        refreshList((Void)result);
     }
 
     /**
@@ -66,94 +66,94 @@ class LoadSwingsTask extends AsyncTask
      * Builds a parameterised filter on user, year, month and day, groups the result by club short
      * name, and flattens the groups into childItems.
      */
-    protected Void loadSwings(String as[])
+    protected Void loadSwings(String params[])
     {
-        StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append("user_id");
-        stringbuilder.append(" = ? ");
-        stringbuilder.append(" AND ");
-        stringbuilder.append("year");
-        stringbuilder.append(" = ? ");
-        stringbuilder.append(" AND ");
-        stringbuilder.append("month");
-        stringbuilder.append(" = ? ");
-        stringbuilder.append(" AND ");
-        stringbuilder.append("day");
-        stringbuilder.append(" = ? ");
-        String as1[] = (new String[] {
+        StringBuilder selectionBuilder = new StringBuilder();
+        selectionBuilder.append("user_id");
+        selectionBuilder.append(" = ? ");
+        selectionBuilder.append(" AND ");
+        selectionBuilder.append("year");
+        selectionBuilder.append(" = ? ");
+        selectionBuilder.append(" AND ");
+        selectionBuilder.append("month");
+        selectionBuilder.append(" = ? ");
+        selectionBuilder.append(" AND ");
+        selectionBuilder.append("day");
+        selectionBuilder.append(" = ? ");
+        String selectionArgs[] = (new String[] {
                 fragment.userId, Integer.toString(fragment.year), Integer.toString(fragment.month), Integer.toString(fragment.day)
         });
         // For user "1" the query also filters on hand, which adds a fifth placeholder, so the
         // argument array must grow to five values to match.
         if(fragment.userId.equals("1"))
         {
-            stringbuilder.append(" AND ");
-            stringbuilder.append("hand");
-            stringbuilder.append(" = ? ");
+            selectionBuilder.append(" AND ");
+            selectionBuilder.append("hand");
+            selectionBuilder.append(" = ? ");
             // Uses the current user's right_handed flag unless there is no current user or its id
             // is 1, in which case hand 0 is used.
             if(GlobalVar.getInstance().getCurrentUser() != null
                     && !Long.toString(GlobalVar.getInstance().getCurrentUser().get__id()).equals("1"))
-                as1 = (new String[] {
+                selectionArgs = (new String[] {
                     fragment.userId, Integer.toString(fragment.year), Integer.toString(fragment.month), Integer.toString(fragment.day), Integer.toString(GlobalVar.getInstance().getCurrentUser().getRight_handed())
                 });
             else
-                as1 = new String[] {
+                selectionArgs = new String[] {
                     fragment.userId, Integer.toString(fragment.year), Integer.toString(fragment.month), Integer.toString(fragment.day), Integer.toString(0)
                 };
         }
         // Clear the grouping state first, because the same lists are refilled on every load.
         fragment.clubKeys.clear();
         fragment.swingsByClub.clear();
-        String s2 = stringbuilder.toString();
+        String selection = selectionBuilder.toString();
         // Sorting by both club types keeps swings of one club next to each other; clubKeys keeps
         // the order in which each club is first seen.
-        fragment.swingBeans = DatabaseManager.getInstance().querySwings(s2, as1, "club_type_1 ASC , club_type_2 ASC ");
+        fragment.swingBeans = DatabaseManager.getInstance().querySwings(selection, selectionArgs, "club_type_1 ASC , club_type_2 ASC ");
         // Logs size() before the null check below, so a null result throws here.
         Logger.logInfo(PgaClubHistoryFragment.TAG, (new StringBuilder("swingbeans size=")).append(fragment.swingBeans.size()).toString());
-        float s = 0.0F;
+        float scoreSum = 0.0F;
         if(fragment.swingBeans != null && fragment.swingBeans.size() > 0)
         {
             for(int i = 0; i < fragment.swingBeans.size(); i++)
             {
-                s += ((ZGSwingsBean)fragment.swingBeans.get(i)).getScore();
-                String keyss = ClubSubTypeManager.getInstance().getSubTypeShortName(((ZGSwingsBean)fragment.swingBeans.get(i)).getClub_type_1(), ((ZGSwingsBean)fragment.swingBeans.get(i)).getClub_type_2());
-                if(fragment.swingsByClub.containsKey(keyss))
+                scoreSum += ((ZGSwingsBean)fragment.swingBeans.get(i)).getScore();
+                String clubKey = ClubSubTypeManager.getInstance().getSubTypeShortName(((ZGSwingsBean)fragment.swingBeans.get(i)).getClub_type_1(), ((ZGSwingsBean)fragment.swingBeans.get(i)).getClub_type_2());
+                if(fragment.swingsByClub.containsKey(clubKey))
                 {
-                    ((List)fragment.swingsByClub.get(keyss)).add((ZGSwingsBean)fragment.swingBeans.get(i));
+                    ((List)fragment.swingsByClub.get(clubKey)).add((ZGSwingsBean)fragment.swingBeans.get(i));
                 } else
                 {
-                    fragment.clubKeys.add( keyss);
+                    fragment.clubKeys.add( clubKey);
                     fragment.currentGroupSwings = new ArrayList();
                     fragment.currentGroupSwings.add((ZGSwingsBean)fragment.swingBeans.get(i));
-                    fragment.swingsByClub.put( keyss, fragment.currentGroupSwings);
+                    fragment.swingsByClub.put( clubKey, fragment.currentGroupSwings);
                 }
             }
             // Float sum divided by count, then truncated; for example scores 70, 75 and 76 give
             // 221 / 3 = 73.67, stored as 73.
-            fragment.averageScore = (int)(s / (float)fragment.swingBeans.size());
+            fragment.averageScore = (int)(scoreSum / (float)fragment.swingBeans.size());
         } else
         {
             fragment.averageScore = -1;
         }
         loadedItems = new ArrayList();
-        int i2 = 0;
-        while( i2 < fragment.clubKeys.size() )
+        int groupIndex = 0;
+        while( groupIndex < fragment.clubKeys.size() )
         {
-            String s2a = (String)fragment.clubKeys.get(i2);
-            List groupSwings = (List)fragment.swingsByClub.get(s2a);
+            String clubName = (String)fragment.clubKeys.get(groupIndex);
+            List groupSwings = (List)fragment.swingsByClub.get(clubName);
             // Each group yields one row per swing, and every row carries the group's name and size
             // so the sticky header can show them.
             for(int j = 0; j < groupSwings.size(); j++)
             {
-                HistoryGroupChildData historygroupchilddata = new HistoryGroupChildData();
-                historygroupchilddata.setClubName( s2a);
-                historygroupchilddata.setClubSize(groupSwings.size());
-                historygroupchilddata.setZgSwingsBean((ZGSwingsBean)groupSwings.get(j));
-                loadedItems.add(historygroupchilddata);
+                HistoryGroupChildData childData = new HistoryGroupChildData();
+                childData.setClubName( clubName);
+                childData.setClubSize(groupSwings.size());
+                childData.setZgSwingsBean((ZGSwingsBean)groupSwings.get(j));
+                loadedItems.add(childData);
             }
 
-            i2++;
+            groupIndex++;
        }
 
         return null;
