@@ -51,14 +51,12 @@ class LoadSwingsTask extends AsyncTask
             {
                 fragment.adapter = new HistoryAdapter(fragment.homeActivity, fragment.childItems, 0);
                 fragment.listView.setAdapter(fragment.adapter);
-                fragment.swingBeans.size();
             }
         } else
         if(fragment.swingBeans != null && fragment.swingBeans.size() > 0)
         {
             fragment.adapter.setItems(fragment.childItems);
             fragment.adapter.notifyDataSetChanged();
-            fragment.swingBeans.size();
         }
     }
 
