@@ -266,13 +266,11 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
             // Rounds to the nearest whole value and offsets by the wheel start, clamped to 0..32:
             // 101.6 gives 102 - 88 = 14.
             int sel = (int) (this.club.getLength() + 0.5D) - 88;
-            int i = 0;
-            if (sel < i) {
-                sel = i;
+            if (sel < 0) {
+                sel = 0;
             } else {
-                int i1 = 32;
-                if (sel > i1) {
-                    sel = i1;
+                if (sel > 32) {
+                    sel = 32;
                 }
             }
             wheel.setCurrentItem(sel);
@@ -297,13 +295,11 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
             float length = 0.125F;
             // Wheel index is inches minus 35, clamped to 0..12: 42 inches becomes index 7.
             int lenWhole = curWholeLength - 35;
-            int j = 0;
-            if (lenWhole < j) {
-                curWholeLength = j;
+            if (lenWhole < 0) {
+                curWholeLength = 0;
             } else {
-                int i2 = 12;
-                if (lenWhole > i2) {
-                    curWholeLength = i2;
+                if (lenWhole > 12) {
+                    curWholeLength = 12;
                 } else {
                     curWholeLength = lenWhole;
                 }
