@@ -290,9 +290,9 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
             float curLength = (float) (this.club.getLength() / 2.54D);
 
             int curWholeLength = (int) Math.floor(curLength);
-            float curHalfLength = curLength - curWholeLength;
+            float curInchFraction = curLength - curWholeLength;
 
-            float length = 0.125F;
+            float snapTolerance = 0.125F;
             // Wheel index is inches minus 35, clamped to 0..12: 42 inches becomes index 7.
             int lenWhole = curWholeLength - 35;
             if (lenWhole < 0) {
@@ -307,14 +307,14 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
             int quarterIndex = 0;
             // A fraction of 0.875 or more rounds up to the next whole inch at quarter 0; index 12
             // can then become 13.
-            if (curHalfLength >= 0.875F) {
+            if (curInchFraction >= 0.875F) {
                 curWholeLength++;
-            } else if ((curHalfLength >= 0.75F) && (curHalfLength < 0.875F)) {
+            } else if ((curInchFraction >= 0.75F) && (curInchFraction < 0.875F)) {
                 quarterIndex = 3;
             } else {
                 // Snaps the fraction to the nearest quarter within 0.125: 0.3 becomes quarter 1.
                 for (int quarter = 0; quarter < 4; quarter++) {
-                    if (Math.abs(curHalfLength - quarter * 1.0F / 4.0F) <= length) {
+                    if (Math.abs(curInchFraction - quarter * 1.0F / 4.0F) <= snapTolerance) {
                         quarterIndex = quarter;
                         break;
                     }
