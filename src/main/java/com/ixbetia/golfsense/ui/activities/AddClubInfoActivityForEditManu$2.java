@@ -21,11 +21,11 @@ class AddClubInfoActivityForEditManu$2 implements DialogInterface.OnClickListene
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        int _left = this.wheelLength1.getCurrentItem();
-        int _right = this.wheelLength2.getCurrentItem();
-        // Whole index plus 35 inches plus quarters, times 2.54: left 7 and right 2 give 42.5
-        // inches, which is 107.95 cm.
-        float fval = (float) (_left + 35 + _right / 4.0F) * 2.54F;
+        int wholeInchIndex = this.wheelLength1.getCurrentItem();
+        int quarterIndex = this.wheelLength2.getCurrentItem();
+        // Whole index plus 35 inches plus quarters, times 2.54: wholeInchIndex 7 and quarterIndex 2
+        // give 42.5 inches, which is 107.95 cm.
+        float fval = (float) (wholeInchIndex + 35 + quarterIndex / 4.0F) * 2.54F;
         this.activity.club.setLength(fval);
         Logger.logInfo(AddClubInfoActivityForEditManu.TAG, "selectClubLength:" + this.activity.club.getLength());
         this.activity.lengthText.setText(ClubImageResolver.getInstance().formatDistance(this.activity.club.getLength()));
