@@ -18,10 +18,10 @@ class CancelManageListener implements View.OnClickListener
     private final ClubTypeFragment owner;
     private final AlertDialog dialog;
 
-    CancelManageListener(ClubTypeFragment clubtypefragment, AlertDialog alertdialog)
+    CancelManageListener(ClubTypeFragment owner, AlertDialog dialog)
     {
         super();
-        owner = clubtypefragment;
-        dialog = alertdialog;
+        this.owner = owner;
+        this.dialog = dialog;
     }
 }

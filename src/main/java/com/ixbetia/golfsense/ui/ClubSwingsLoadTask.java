@@ -75,9 +75,9 @@ class ClubSwingsLoadTask extends AsyncTask
 
     private final ClubTypeFragment owner;
 
-    ClubSwingsLoadTask(ClubTypeFragment clubtypefragment)
+    ClubSwingsLoadTask(ClubTypeFragment owner)
     {
         super();
-        owner = clubtypefragment;
+        this.owner = owner;
     }
 }

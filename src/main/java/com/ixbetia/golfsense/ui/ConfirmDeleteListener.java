@@ -33,11 +33,11 @@ class ConfirmDeleteListener implements View.OnClickListener
     private final AlertDialog dialog;
     private final int position;
 
-    ConfirmDeleteListener(ClubTypeFragment clubtypefragment, int i, AlertDialog alertdialog)
+    ConfirmDeleteListener(ClubTypeFragment owner, int position, AlertDialog dialog)
     {
         super();
-        owner = clubtypefragment;
-        position = i;
-        dialog = alertdialog;
+        this.owner = owner;
+        this.position = position;
+        this.dialog = dialog;
     }
 }

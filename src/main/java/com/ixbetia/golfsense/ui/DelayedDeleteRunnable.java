@@ -6,11 +6,11 @@ class DelayedDeleteRunnable
     implements Runnable
 {
 
-    DelayedDeleteRunnable(SwingListAdapter swinglistadapter, int i, String s)
+    DelayedDeleteRunnable(SwingListAdapter adapter, int position, String swingId)
     {
-        adapter = swinglistadapter;
-        position = i;
-        swingId = s;
+        this.adapter = adapter;
+        this.position = position;
+        this.swingId = swingId;
     }
 
     /**

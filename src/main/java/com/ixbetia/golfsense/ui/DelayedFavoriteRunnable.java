@@ -6,9 +6,9 @@ class DelayedFavoriteRunnable
     implements Runnable
 {
 
-    DelayedFavoriteRunnable(SwingListAdapter swinglistadapter)
+    DelayedFavoriteRunnable(SwingListAdapter adapter)
     {
-        adapter = swinglistadapter;
+        this.adapter = adapter;
     }
 
     public void run()

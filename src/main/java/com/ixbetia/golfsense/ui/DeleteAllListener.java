@@ -19,10 +19,10 @@ class DeleteAllListener implements View.OnClickListener
     private final ClubTypeFragment owner;
     private final AlertDialog dialog;
 
-    DeleteAllListener(ClubTypeFragment clubtypefragment, AlertDialog alertdialog)
+    DeleteAllListener(ClubTypeFragment owner, AlertDialog dialog)
     {
         super();
-        owner = clubtypefragment;
-        dialog = alertdialog;
+        this.owner = owner;
+        this.dialog = dialog;
     }
 }

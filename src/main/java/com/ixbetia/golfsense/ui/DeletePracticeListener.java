@@ -19,10 +19,10 @@ class DeletePracticeListener implements View.OnClickListener
     private final ClubTypeFragment owner;
     private final AlertDialog dialog;
 
-    DeletePracticeListener(ClubTypeFragment clubtypefragment, AlertDialog alertdialog)
+    DeletePracticeListener(ClubTypeFragment owner, AlertDialog dialog)
     {
         super();
-        owner = clubtypefragment;
-        dialog = alertdialog;
+        this.owner = owner;
+        this.dialog = dialog;
     }
 }

@@ -12,12 +12,12 @@ class DeleteSwingClickListener
     implements android.view.View.OnClickListener
 {
 
-    DeleteSwingClickListener(SwingListAdapter swinglistadapter, int i, String s, AlertDialog alertdialog)
+    DeleteSwingClickListener(SwingListAdapter adapter, int position, String swingId, AlertDialog dialog)
     {
-        adapter = swinglistadapter;
-        position = i;
-        swingId = s;
-        dialog = alertdialog;
+        this.adapter = adapter;
+        this.position = position;
+        this.swingId = swingId;
+        this.dialog = dialog;
     }
 
     /**

@@ -10,10 +10,10 @@ class DismissDialogListener
     /**
      * Only closes the dialog; the swing list is left as it was.
      */
-    DismissDialogListener(SwingListAdapter swinglistadapter, AlertDialog alertdialog)
+    DismissDialogListener(SwingListAdapter adapter, AlertDialog dialog)
     {
-        adapter = swinglistadapter;
-        dialog = alertdialog;
+        this.adapter = adapter;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

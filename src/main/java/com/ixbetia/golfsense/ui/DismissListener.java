@@ -18,10 +18,10 @@ class DismissListener implements View.OnClickListener
     private final ClubTypeFragment owner;
     private final AlertDialog dialog;
 
-    DismissListener(ClubTypeFragment clubtypefragment, AlertDialog alertdialog)
+    DismissListener(ClubTypeFragment owner, AlertDialog dialog)
     {
         super();
-        owner = clubtypefragment;
-        dialog = alertdialog;
+        this.owner = owner;
+        this.dialog = dialog;
     }
 }

@@ -13,8 +13,8 @@ public final class ItemViewHolder {
 
 		final SwingListAdapter adapter;
 
-		public ItemViewHolder(SwingListAdapter adapter0) {
-			adapter = adapter0;
+		public ItemViewHolder(SwingListAdapter adapter) {
+			this.adapter = adapter;
 		}
 
 		public int position;

@@ -21,8 +21,8 @@ class ManageClickListener implements View.OnClickListener {
 
 	private final ClubTypeFragment owner;
 
-	ManageClickListener(ClubTypeFragment clubtypefragment) {
+	ManageClickListener(ClubTypeFragment owner) {
 		super();
-		owner = clubtypefragment;
+		this.owner = owner;
 	}
 }

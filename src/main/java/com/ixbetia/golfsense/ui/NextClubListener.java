@@ -15,8 +15,8 @@ class NextClubListener implements View.OnClickListener {
 
     private final ClubTypeFragment owner;
 
-    NextClubListener(ClubTypeFragment clubtypefragment) {
+    NextClubListener(ClubTypeFragment owner) {
         super();
-        owner = clubtypefragment;
+        this.owner = owner;
     }
 }

@@ -9,9 +9,9 @@ class OpenSwingDetailRunnable
     implements Runnable
 {
 
-    OpenSwingDetailRunnable(SwingListAdapter swinglistadapter)
+    OpenSwingDetailRunnable(SwingListAdapter adapter)
     {
-        adapter = swinglistadapter;
+        this.adapter = adapter;
     }
 
     public void run()

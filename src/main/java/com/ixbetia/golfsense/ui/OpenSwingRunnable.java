@@ -8,9 +8,9 @@ import com.ixbetia.golfsense.util.GlobalVar;
 class OpenSwingRunnable implements Runnable
 {
 
-    OpenSwingRunnable(SwingListAdapter swinglistadapter1)
+    OpenSwingRunnable(SwingListAdapter adapter)
     {
-        adapter = swinglistadapter1;
+        this.adapter = adapter;
     }
 
     public void run()

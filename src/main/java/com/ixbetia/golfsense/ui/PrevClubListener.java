@@ -15,8 +15,8 @@ class PrevClubListener implements View.OnClickListener {
 
     private final ClubTypeFragment owner;
 
-    PrevClubListener(ClubTypeFragment clubtypefragment) {
+    PrevClubListener(ClubTypeFragment owner) {
         super();
-        owner=clubtypefragment;
+        this.owner=owner;
     }
 }

@@ -12,10 +12,10 @@ class ToggleFavoriteTask extends AsyncTask
     /**
      * The owner gives access to the adapter's context for the history refresh.
      */
-    ToggleFavoriteTask(DelayedFavoriteRunnable delayedfavoriterunnable)
+    ToggleFavoriteTask(DelayedFavoriteRunnable owner)
     {
         super();
-        owner = delayedfavoriterunnable;
+        this.owner = owner;
     }
 
     /**

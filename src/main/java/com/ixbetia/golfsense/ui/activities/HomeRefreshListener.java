@@ -10,9 +10,9 @@ implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
 
 	final HomeActivity activity;
 
-						HomeRefreshListener(HomeActivity homeactivity)
+						HomeRefreshListener(HomeActivity activity)
 						{
-							activity = homeactivity;
+							this.activity = activity;
 						}
 
 	public void onBackStackChanged()

@@ -10,9 +10,9 @@ implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
 
 	final HomeActivity activity;
 
-	 HomeSyncListener(HomeActivity homeactivity)
+	 HomeSyncListener(HomeActivity activity)
 	{
-		activity = homeactivity;
+		this.activity = activity;
 	}
 
 	@Override
