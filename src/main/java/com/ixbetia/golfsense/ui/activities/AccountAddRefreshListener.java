@@ -7,17 +7,17 @@ class AccountAddRefreshListener
 	implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
 {
 
-	final AccountAddActivity a;
+	final AccountAddActivity activity;
 
-			AccountAddRefreshListener(AccountAddActivity accountaddactivity)
+			AccountAddRefreshListener(AccountAddActivity activity)
     {
-        a = accountaddactivity;
+        this.activity = activity;
     }
 
 		@Override
 	public void onBackStackChanged()
     {
-        if (a.progressView.isShown())
-			a.hideProgress();
+        if (activity.progressView.isShown())
+			activity.hideProgress();
     }
 }
