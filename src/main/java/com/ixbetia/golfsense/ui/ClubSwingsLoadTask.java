@@ -68,9 +68,9 @@ class ClubSwingsLoadTask extends AsyncTask
         return null;
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showResult((Void)obj);
+        showResult((Void)result);
     }
 
     private final ClubTypeFragment owner;

@@ -20,17 +20,17 @@ class OpenSwingRunnable implements Runnable
         {
             // Reads the static index, so a list change during the delay could pick a different
             // bean.
-            ZGSwingsBean zgswingsbean = (ZGSwingsBean)adapter.swings.get(SwingListAdapter.swipedPosition);
+            ZGSwingsBean swingsBean = (ZGSwingsBean)adapter.swings.get(SwingListAdapter.swipedPosition);
             if(AppConfig.compareMode)
             {
                 GlobalVar.getInstance().setSwinging(true);
-                GlobalVar.getInstance().setCompareSwingId(zgswingsbean.getL_id());
+                GlobalVar.getInstance().setCompareSwingId(swingsBean.getL_id());
                 ((HomeActivity)adapter.context).showCenterAndShowCompare();
             } else
             {
                 GlobalVar.getInstance().setRecordingActive(true);
                 GlobalVar.getInstance().setSwinging(false);
-                GlobalVar.getInstance().setHistorySwingId(zgswingsbean.getL_id());
+                GlobalVar.getInstance().setHistorySwingId(swingsBean.getL_id());
                 GlobalVar.getInstance().setCompareSwingId(AppConfig.savedCompareId);
                 ((HomeActivity)adapter.context).showCenterAndShowHistory();
             }

@@ -22,14 +22,14 @@ class ToggleFavoriteTask extends AsyncTask
      * Background step: reads the stored swing and flips its favorite flag. The database write
      * happens in onPostExecute on the UI thread.
      */
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return toggleFavoriteInBackground((String[])aobj);
+        return toggleFavoriteInBackground((String[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        saveToDatabase((ZGSwingsBean)obj);
+        saveToDatabase((ZGSwingsBean)result);
     }
 
     protected void saveToDatabase(ZGSwingsBean swingsBean)
@@ -41,11 +41,11 @@ class ToggleFavoriteTask extends AsyncTask
         ((HomeActivity)owner.adapter.context).refreshHistory();
     }
 
-    protected ZGSwingsBean toggleFavoriteInBackground(String as[])
+    protected ZGSwingsBean toggleFavoriteInBackground(String params[])
     {
         // get(0) throws if no swing has this id.
         ZGSwingsBean swingsBean = (ZGSwingsBean)DatabaseManager.getInstance().querySwings("l_id = ? ",
-                new String[] { as[0] },
+                new String[] { params[0] },
                 null).get(0);
 
         if(swingsBean.getIs_favorite() == 0)
