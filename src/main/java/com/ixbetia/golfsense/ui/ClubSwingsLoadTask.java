@@ -62,9 +62,8 @@ class ClubSwingsLoadTask extends AsyncTask
             owner.totalScore += swing.getScore();
         }
 
-        ClubTypeFragment clubtypefragment = owner;
         // Average truncated to an int, for example a total of 221 over 3 swings gives 73.
-        clubtypefragment.averageScore = (int)(owner.totalScore / (float)owner.currentSwings.size());
+        owner.averageScore = (int)(owner.totalScore / (float)owner.currentSwings.size());
         return null;
     }
 
