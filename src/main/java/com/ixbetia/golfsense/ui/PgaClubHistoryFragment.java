@@ -61,15 +61,15 @@ public class PgaClubHistoryFragment extends Fragment implements com.emilsjolande
 
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return layoutinflater.inflate(R.layout.history_pga_club_fragment, null);
+        return inflater.inflate(R.layout.history_pga_club_fragment, null);
     }
 
-    public void onViewCreated(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
 
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
@@ -113,7 +113,7 @@ public class PgaClubHistoryFragment extends Fragment implements com.emilsjolande
 
 
 
-    public void onHeaderClick(StickyListHeadersListView stickylistheaderslistview, View view, int i, long l, boolean flag)
+    public void onHeaderClick(StickyListHeadersListView listView, View header, int itemPosition, long headerId, boolean currentlySticky)
     {
 
     }
