@@ -32,9 +32,9 @@ class ClubWheelTextAdapter extends NumericWheelAdapter {
     }
 
     @Override
-    public View getItem(int position, View view, ViewGroup viewgroup) {
+    public View getItem(int position, View view, ViewGroup parent) {
         // This holds the last position drawn, which is not necessarily the selected one.
         currentIndex = position;
-        return super.getItem(position, view, viewgroup);
+        return super.getItem(position, view, parent);
     }
 }

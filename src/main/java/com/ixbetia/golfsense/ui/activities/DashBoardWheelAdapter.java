@@ -33,10 +33,10 @@ class DashBoardWheelAdapter extends NumericWheelAdapter {
         }
 		
 		@Override
-		public View getItem(int position, View view, ViewGroup viewgroup)
+		public View getItem(int position, View view, ViewGroup parent)
         {
 			// Keeps the last position the wheel asked to draw, not the selected one.
 			this.position = position;
-            return super.getItem(position, view, viewgroup);
+            return super.getItem(position, view, parent);
         }
 }
