@@ -17,7 +17,13 @@ import java.util.List;
 
 public class StickyListHeadersListView extends ListView {
 
-	private f headerClickListener;
+	/** The header click listener. */
+	public interface OnHeaderClickListener {
+
+		void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky);
+	}
+
+	private OnHeaderClickListener headerClickListener;
 
 	public StickyListHeadersListView(Context context) {
 		super(context);
@@ -35,7 +41,7 @@ public class StickyListHeadersListView extends ListView {
 		super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
 	}
 
-	public void setOnHeaderClickListener(f listener) {
+	public void setOnHeaderClickListener(OnHeaderClickListener listener) {
 		headerClickListener = listener;
 	}
 

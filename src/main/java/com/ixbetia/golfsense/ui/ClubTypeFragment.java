@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
-import com.emilsjolander.components.stickylistheaders.f;
 import com.ixbetia.golfsense.R;
 import com.ixbetia.golfsense.data.logic.DatabaseManager;
 import com.ixbetia.golfsense.data.models.HistoryGroupChildData;
@@ -42,7 +41,7 @@ import java.util.Set;
  * Fragment that shows one club's swings at a time, grouped by date under sticky headers, with
  * arrows to step through clubs and a dialog for deleting swings.
  */
-public class ClubTypeFragment extends Fragment implements f,
+public class ClubTypeFragment extends Fragment implements StickyListHeadersListView.OnHeaderClickListener,
         RefreshableViewListener {
 
     /**

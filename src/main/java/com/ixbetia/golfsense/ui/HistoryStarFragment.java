@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HistoryStarFragment extends Fragment implements
-        com.emilsjolander.components.stickylistheaders.f,
+        StickyListHeadersListView.OnHeaderClickListener,
         RefreshableViewListener {
     private static final String TAG = HistoryStarFragment.class.getSimpleName();
     

@@ -20,7 +20,7 @@ import java.util.Map;
  * Shows one day's swings grouped by club in a sticky-header list; the rows are built by
  * LoadSwingsTask, which writes straight into this fragment's fields.
  */
-public class PgaClubHistoryFragment extends Fragment implements com.emilsjolander.components.stickylistheaders.f
+public class PgaClubHistoryFragment extends Fragment implements StickyListHeadersListView.OnHeaderClickListener
 {
     static final String TAG = HistoryClubFragment.class.getSimpleName();
     StickyListHeadersListView listView;
