@@ -164,7 +164,7 @@ public class AnalysisSpeedChartView extends View
             // Step is width divided by count, not count minus one, so the last point sits one step
             // short of plotRight.
             xStep = (speeds == null) ? 0 : (plotRight - plotLeft) / speeds.length;
-            yScale = (float) chartHeight / upper;
+            yScale = chartHeight / upper;
 
             // 数据标线, 如果不能获取有效标线坐标,则以最长点做为标线
             float mX = plotLeft + (float) (distanceStart * 83 * xStep);

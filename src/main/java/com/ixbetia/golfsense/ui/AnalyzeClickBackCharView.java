@@ -192,19 +192,19 @@ public class AnalyzeClickBackCharView extends View{
 
 		super.onDraw(canvas);									
 		gridPaint.setStyle(Style.FILL);							
-		gridPaint.setStrokeWidth((float) 0.0);					
+		gridPaint.setStrokeWidth(0f);					
 		gridPaint.setColor(Color.GRAY);	
 		// Six bands give seven grid lines, matching the seven passes of each loop below.
-		float unit = (float)(chartHeight / 6);					
+		float unit = chartHeight / 6;					
 		double lAxiMax = 0;										
 		// Value per band; when the range crosses zero it spans both signs, so -20..40 gives 60 / 6
 		// = 10 per line.
 		if (minValue > 0) {
-			lAxiMax = (double) (maxValue / 6);
+			lAxiMax = maxValue / 6;
 		} else if (minValue <= 0 && maxValue >= 0) {
-			lAxiMax = (double) ((maxValue + Math.abs(minValue)) / 6);
+			lAxiMax = (maxValue + Math.abs(minValue)) / 6;
 		} else if (minValue <= 0 && maxValue < 0) {
-			lAxiMax = (double) (minValue / 6);
+			lAxiMax = minValue / 6;
 		}
 		gridPaint.setStyle(Style.FILL);															
 		gridPaint.setColor(Color.GRAY);															

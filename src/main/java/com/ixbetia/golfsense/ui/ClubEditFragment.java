@@ -669,7 +669,7 @@ public class ClubEditFragment extends Fragment implements
 		final List makerIds = new ArrayList();
 		List makerNames = new ArrayList();
 		
-		SortedMakeIds makers1 = (SortedMakeIds) ClubMakeHelper.getInstance()
+		SortedMakeIds makers1 = ClubMakeHelper.getInstance()
 				.getMakeMap().get(selectedClub.getType1() * 100 + selectedClub.getType2());
 		Integer[] sortedIds1 = makers1.getSortedMakeIds();
 		String[] sortedNames1 = makers1.getSortedMakeNames();
@@ -817,7 +817,7 @@ public class ClubEditFragment extends Fragment implements
 		final List makerIds = new ArrayList();
 		List makerNames = new ArrayList();
 		
-		SortedMakeIds makers1 = (SortedMakeIds) ClubMakeHelper.getInstance().getMakeMap().get(ironTypeId * 100 + zeroValue);
+		SortedMakeIds makers1 = ClubMakeHelper.getInstance().getMakeMap().get(ironTypeId * 100 + zeroValue);
 		Integer[] sortedIds1 = makers1.getSortedMakeIds();
 		String[] sortedNames1 = makers1.getSortedMakeNames();
 		for (int i = 0; i < sortedIds1.length; ++i) {

@@ -196,9 +196,9 @@ public class MyGoalsView extends View {
 		if ((revisedValue - rectangle) > left && (revisedValue + rectangle) < right) {
 			Logger.logInfo("rect","绘制矩形");
 			path.reset();
-			float x_five_left = (float) (revisedValue - rectangle);
+			float x_five_left = revisedValue - rectangle;
 			float y_five_top = top;
-			float x_five_right = (float) (revisedValue + rectangle);
+			float x_five_right = revisedValue + rectangle;
 			float y_five_bottom = bottom;
 			path.moveTo(x_five_left, y_five_top);
 			path.lineTo(x_five_right, y_five_top);
@@ -242,7 +242,7 @@ public class MyGoalsView extends View {
 				if(goalsProgress<= minValue){
 					revisedValue  = this.left;
 				}
-				float x_five_right = (float) (revisedValue  + rectangle);
+				float x_five_right = revisedValue  + rectangle;
 				float y_five_bottom = bottom;
 				
 				path.moveTo(x_five_left, y_five_top);
@@ -276,7 +276,7 @@ public class MyGoalsView extends View {
 				if(goalsProgress >= maxValue){
 					revisedValue = this.right;
 				}
-				float x_five_left = (float) (revisedValue - rectangle);
+				float x_five_left = revisedValue - rectangle;
 				float y_five_top = top;
 				float x_five_right = right;
 				float y_five_bottom = bottom;

@@ -1006,7 +1006,7 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 			int maximum, minimum, value, quarter;
 			maximum = minimum = value = quarter = 0;
 			// The first wheel starts at 35, so 45 maps to index 10. The index is clamped to 0..12.
-			value = (int) inch1 - 35;
+			value = inch1 - 35;
 			if (value < 0) {
 				value = maximum = 0;
 			} else if (value > (12 - 0)) {

@@ -21,7 +21,7 @@ class RotatableGLView$2 implements Runnable {
 	public void run() {
 		// A drag across the full screen width turns 360 degrees, e.g. 270 px on a 1080 px screen
 		// is 90.
-		float xang = (float)(offsetX * 360f / width); 
+		float xang = offsetX * 360f / width; 
 		float yang = (float)(offsetY * 360f / height);
 		// Vertical drag angle goes first and horizontal second.
 		GL2JNILogic.rotate(yang, xang, 0);

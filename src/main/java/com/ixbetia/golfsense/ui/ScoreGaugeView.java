@@ -61,13 +61,13 @@ public class ScoreGaugeView extends View implements Runnable {
 		scoreX = (this.context.getResources().getDisplayMetrics().widthPixels / 3) / 3 + scale * 50;
 		scoreY = scale * 70;
 
-		hipBackX = (int) scoreX + scoreBitmap.getWidth() / 2 + scale * 100;
+		hipBackX = scoreX + scoreBitmap.getWidth() / 2 + scale * 100;
 		hipBackY = scoreY;
 
-		hipImpX = (int) hipBackX + scale * 150;
+		hipImpX = hipBackX + scale * 150;
 		hipImpY = hipBackY;
 
-		mphX = (int) hipImpX + scale * 150;
+		mphX = hipImpX + scale * 150;
 		mphY = hipImpY;
 	}
 
@@ -80,10 +80,10 @@ public class ScoreGaugeView extends View implements Runnable {
 		paint.setAntiAlias(true);
 
 		// background
-		int left = (int) scoreX - scoreBitmap.getWidth() / 2;
-		int top = (int) scoreY - scoreBitmap.getHeight() / 2;
-		int right = (int) scoreX + scoreBitmap.getWidth() / 2;
-		int bottom = (int) scoreY + scoreBitmap.getHeight() / 2;
+		int left = scoreX - scoreBitmap.getWidth() / 2;
+		int top = scoreY - scoreBitmap.getHeight() / 2;
+		int right = scoreX + scoreBitmap.getWidth() / 2;
+		int bottom = scoreY + scoreBitmap.getHeight() / 2;
 		Rect rect = new Rect(left, top, right, bottom);
 		canvas.drawBitmap(scoreBitmap, null, rect, paint);
 

@@ -127,7 +127,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 	                    DisplayHelper.getInstance().getScreenWidth(
 	                            owner.activity) / 2,
 	                    DisplayHelper.getInstance().getScreenHeight(
-	                            owner.activity) / (float) 2.5, 90);
+	                            owner.activity) / 2.5f, 90);
 				owner.childScoreView.setVisibility(View.VISIBLE);
 				break;
 	

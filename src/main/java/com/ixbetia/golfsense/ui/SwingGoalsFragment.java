@@ -644,10 +644,10 @@ public class SwingGoalsFragment extends Fragment {
 			// Tempo, apex and the two plane values are averaged over all swings together, not per
 			// club. For example, 2 driver swings and 1 wedge swing weight the driver twice.
 			if (sum > 0) {
-				to.startX = (double) sumTempo / (double) sum;
-				to.startY = (double) sumApex / (double) sum;
-				to.endX = (double) sumClubPlane / (double) sum;
-				to.endY = (double) sumHandPlane / (double) sum;
+				to.startX = sumTempo / (double) sum;
+				to.startY = sumApex / (double) sum;
+				to.endX = sumClubPlane / (double) sum;
+				to.endY = sumHandPlane / (double) sum;
 			}
 		}
 		

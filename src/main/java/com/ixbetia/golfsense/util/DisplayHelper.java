@@ -38,6 +38,6 @@ public class DisplayHelper {
 	}
 	
 	public float getScaleFactor(Context context){
-		return (float)getDisplayMetrics(context).widthPixels / (float)480;
+		return (float)getDisplayMetrics(context).widthPixels / 480f;
 	}
 }

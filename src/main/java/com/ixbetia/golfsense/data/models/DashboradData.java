@@ -611,7 +611,7 @@ public class DashboradData {
             // This is the percent change of the latest day's average against the window average.
             // For example, 88 against 80 gives +10. It stays 0 when the window average is 0, which
             // avoids dividing by zero.
-            scoreChange = (((double) first_before_avgScore - before_avgScore) / before_avgScore) * 100; //新计算出来的比例
+            scoreChange = ((first_before_avgScore - before_avgScore) / before_avgScore) * 100; //新计算出来的比例
         }
         dashBoradData.setScoreChange(scoreChange);
 
@@ -769,7 +769,7 @@ public class DashboradData {
         ZGSwingsBean courseLast_latestBean = null;
         // The list is sorted ascending, so index 0 is the earliest impact_detect=1 swing, not the
         // latest.
-        if (listBeen.size() > 0) courseLast_latestBean = (ZGSwingsBean) listBeen.get(0);
+        if (listBeen.size() > 0) courseLast_latestBean = listBeen.get(0);
 
         if (courseLast_latestBean != null) {
             int year3 = courseLast_latestBean.getYear();

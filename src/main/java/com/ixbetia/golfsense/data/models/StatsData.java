@@ -802,8 +802,8 @@ public class StatsData {
                 Set<String> set2 = arg1.keySet();
                 Iterator<String> iterator1 = set1.iterator();
                 Iterator<String> iterator2 = set2.iterator();
-                int size_1 = (Integer) arg0.get(iterator1.next());
-                int size_2 = (Integer) arg1.get(iterator2.next());
+                int size_1 = arg0.get(iterator1.next());
+                int size_2 = arg1.get(iterator2.next());
                 int returnValue = 0;
                 // Counts are list sizes, never negative, so the subtraction cannot overflow.
                 if (size_1 - size_2 > 0) {

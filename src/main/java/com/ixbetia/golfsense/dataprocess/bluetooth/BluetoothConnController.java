@@ -913,7 +913,7 @@ public class BluetoothConnController
   private void clearPendingPackets() {
     synchronized (this.pendingPackets) {
       while (this.pendingPackets.size() > 0) {
-        RawPacket packet = (RawPacket)this.pendingPackets.get(0);
+        RawPacket packet = this.pendingPackets.get(0);
         this.pendingPackets.remove(packet);
       }
     }

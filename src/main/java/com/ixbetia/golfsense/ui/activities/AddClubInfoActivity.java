@@ -198,7 +198,7 @@ public class AddClubInfoActivity extends BaseActivity {
 
 		// Make lists are keyed by type1 * 100 + type2, so type2 must stay below 100 for keys to
 		// stay unique; e.g. type1 3 and type2 5 use key 305.
-		SortedMakeIds smids = (SortedMakeIds) ClubMakeHelper.getInstance().getMakeMap().get(club.getType1() * 100 + club.getType2());
+		SortedMakeIds smids = ClubMakeHelper.getInstance().getMakeMap().get(club.getType1() * 100 + club.getType2());
 		Integer[] makeIds = smids.getSortedMakeIds();
 		String[] make_names = smids.getSortedMakeNames();
 		for (int i = 0; i < makeIds.length; i++) {

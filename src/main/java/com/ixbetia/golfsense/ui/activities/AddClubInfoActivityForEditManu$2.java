@@ -25,7 +25,7 @@ class AddClubInfoActivityForEditManu$2 implements DialogInterface.OnClickListene
         int quarterIndex = this.wheelLength2.getCurrentItem();
         // Whole index plus 35 inches plus quarters, times 2.54: wholeInchIndex 7 and quarterIndex 2
         // give 42.5 inches, which is 107.95 cm.
-        float fval = (float) (wholeInchIndex + 35 + quarterIndex / 4.0F) * 2.54F;
+        float fval = (wholeInchIndex + 35 + quarterIndex / 4.0F) * 2.54F;
         this.activity.club.setLength(fval);
         Logger.logInfo(AddClubInfoActivityForEditManu.TAG, "selectClubLength:" + this.activity.club.getLength());
         this.activity.lengthText.setText(ClubImageResolver.getInstance().formatDistance(this.activity.club.getLength()));

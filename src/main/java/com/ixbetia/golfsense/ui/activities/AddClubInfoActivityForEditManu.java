@@ -146,7 +146,7 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
         int key = club.getType1()*100+club.getType2();
         // Assumes the map holds an entry for this type pair; a missing key leaves sortedMakeIds
         // null and the next line fails.
-        SortedMakeIds sortedMakeIds = ( SortedMakeIds ) ClubMakeHelper.getInstance().getMakeMap().get(key);
+        SortedMakeIds sortedMakeIds = ClubMakeHelper.getInstance().getMakeMap().get(key);
 
         Integer[]  makerIdsArray   =  sortedMakeIds.getSortedMakeIds();
         String [] makerNameArray  =  sortedMakeIds.getSortedMakeNames();

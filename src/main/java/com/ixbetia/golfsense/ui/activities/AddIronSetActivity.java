@@ -223,7 +223,7 @@ public class AddIronSetActivity extends BaseActivity {
 				startActivityForResult(intent, REQUEST_EDIT_MANUALLY);
 			}
 		});
-		SortedMakeIds stringIntegerHashMap = (SortedMakeIds) ClubMakeHelper
+		SortedMakeIds stringIntegerHashMap = ClubMakeHelper
 				.getInstance().getMakeMap().get(400);
 		Integer[] sortedMakeIds = stringIntegerHashMap.getSortedMakeIds();
 		String[] sortedMakeNames = stringIntegerHashMap.getSortedMakeNames();

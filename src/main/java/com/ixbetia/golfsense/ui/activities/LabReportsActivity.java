@@ -156,7 +156,7 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
             // selectedPosition is -1 when no row is selected, and the check keeps it from indexing
             // the list.
             if (selectedPosition >= 0) {
-                ((LabReportItem) reportItems.get(selectedPosition)).selected = false;
+                reportItems.get(selectedPosition).selected = false;
             }
             selectedPosition = -1;
             reportAdapter.notifyDataSetChanged();
