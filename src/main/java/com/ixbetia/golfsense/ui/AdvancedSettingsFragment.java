@@ -271,9 +271,9 @@ public class AdvancedSettingsFragment extends Fragment {
 		// A type 4 feed entry for the user's own record is queued so the change can be synced. The
 		// numeric codes are the ones the feed table uses.
 		ZGAction_feedsBean aciton = new ZGAction_feedsBean();
-		aciton.setAction_type(4);
+		aciton.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO);
 		aciton.setExact_timestamp(System.currentTimeMillis());
-		aciton.setRelated_object_type(2);
+		aciton.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_USER);
 		aciton.setRelated_object_id(user.get__id());
 		aciton.setUser_id(user.get__id());
 		DatabaseManager.getInstance().insertFeeds(aciton);

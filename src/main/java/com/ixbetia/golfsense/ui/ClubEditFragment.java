@@ -312,9 +312,9 @@ public class ClubEditFragment extends Fragment implements
 	
 	protected void insertActionFeed() {
 		ZGAction_feedsBean actionFeedsBean = new ZGAction_feedsBean();
-		actionFeedsBean.setAction_type(5);
+		actionFeedsBean.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERCLUBS);
 		actionFeedsBean.setExact_timestamp(System.currentTimeMillis());
-		actionFeedsBean.setRelated_object_type(3);
+		actionFeedsBean.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_CLUBS);
 		actionFeedsBean.setRelated_object_id(GlobalVar.getInstance()
 				.getCurrentUser().get__id());
 		actionFeedsBean.setUser_id(GlobalVar.getInstance().getCurrentUser()

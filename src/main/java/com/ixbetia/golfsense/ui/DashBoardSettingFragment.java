@@ -121,9 +121,9 @@ public class DashBoardSettingFragment extends Fragment implements OnClickListene
 		
 	    ZGAction_feedsBean action_feedsBean = new ZGAction_feedsBean();
 	    // Feed entry with action type 4 and related object type 2, pointing at the user's own id.
-	    action_feedsBean.setAction_type(4);
+	    action_feedsBean.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO);
 	    action_feedsBean.setExact_timestamp(System.currentTimeMillis());
-	    action_feedsBean.setRelated_object_type(2);
+	    action_feedsBean.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_USER);
 	    action_feedsBean.setRelated_object_id(currentUser.get__id());
 	    action_feedsBean.setUser_id(currentUser.get__id());
 	    DatabaseManager.getInstance().insertFeeds(action_feedsBean);

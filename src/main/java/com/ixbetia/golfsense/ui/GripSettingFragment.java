@@ -146,9 +146,9 @@ public class GripSettingFragment extends Fragment implements OnClickListener {
         DatabaseManager.getInstance().updateUsers(user, "_id = ?",
                 new String[] { Integer.toString(user.get__id()) });
         ZGAction_feedsBean action = new ZGAction_feedsBean();
-        action.setAction_type(4);
+        action.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO);
         action.setExact_timestamp(System.currentTimeMillis());
-        action.setRelated_object_type(2);
+        action.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_USER);
         action.setRelated_object_id(user.get__id());
         action.setUser_id(user.get__id());
         DatabaseManager.getInstance().insertFeeds(action);

@@ -168,9 +168,9 @@ public class RegisterStep1Fragment extends Fragment {
                     // Logs the portrait change as a feed row for this user; the action and object
                     // type codes are kept as they stand.
                     ZGAction_feedsBean feedsBean = new ZGAction_feedsBean();
-                    feedsBean.setAction_type(6);
+                    feedsBean.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERPORTRAIT);
                     feedsBean.setExact_timestamp(System.currentTimeMillis());
-                    feedsBean.setRelated_object_type(2);
+                    feedsBean.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_USER);
                     feedsBean.setRelated_object_id(userId);
                     feedsBean.setUser_id(userId);
                     Uri uri = DatabaseManager.getInstance().insertFeeds(feedsBean);

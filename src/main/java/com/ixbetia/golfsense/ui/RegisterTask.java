@@ -87,9 +87,9 @@ class RegisterTask extends AsyncTask {
             ZGAction_feedsBean uploadFeed = new ZGAction_feedsBean();
             // Records a feed entry for the new user, keyed by the same id for both the object and
             // the user.
-            uploadFeed.setAction_type(6);
+            uploadFeed.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERPORTRAIT);
             uploadFeed.setExact_timestamp(System.currentTimeMillis());
-            uploadFeed.setRelated_object_type(2);
+            uploadFeed.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_USER);
             uploadFeed.setRelated_object_id(_id);
             uploadFeed.setUser_id(_id);
             Uri uFeeduri = DatabaseManager.getInstance().insertFeeds(uploadFeed);

@@ -227,9 +227,9 @@ public class SwingGoalsFragment extends Fragment {
 		
 		//insert feed data for syncing
 		ZGAction_feedsBean actionFeedsBean = new ZGAction_feedsBean();
-		actionFeedsBean.setAction_type(4);
+		actionFeedsBean.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO);
 		actionFeedsBean.setExact_timestamp(System.currentTimeMillis());
-		actionFeedsBean.setRelated_object_type(2);
+		actionFeedsBean.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_USER);
 		actionFeedsBean.setRelated_object_id(userBean.get__id());
 		actionFeedsBean.setUser_id(userBean.get__id());
 		DatabaseManager.getInstance().insertFeeds(actionFeedsBean);

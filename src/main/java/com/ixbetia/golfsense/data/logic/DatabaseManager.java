@@ -698,9 +698,9 @@ public class DatabaseManager {
 		if (deleteSwing.getS_id() > 0) {
 			Logger.logInfo(TAG, "modifyFeedsForDeleteSwing add feed delete swing sid=" + deleteSwing.getS_id());
 			ZGAction_feedsBean feedsBean = new ZGAction_feedsBean();
-			feedsBean.setAction_type(3);
+			feedsBean.setAction_type(ZGAction_feedsBean.ACTION_TYPE_DELETE);
 			feedsBean.setExact_timestamp(System.currentTimeMillis());
-			feedsBean.setRelated_object_type(1);
+			feedsBean.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_SWING);
 			feedsBean.setRelated_object_id(deleteSwing.getS_id());
 			feedsBean.setUser_id(deleteSwing.getUser_id());
 			DatabaseManager.getInstance().insertFeeds(feedsBean);
@@ -721,9 +721,9 @@ public class DatabaseManager {
 	public int modifyFeedsForUpdateSwing(ZGSwingsBean newSwings) {
 		Logger.logInfo(TAG, "modifyFeedsForUpdateSwing add feed update swing sid=" + newSwings.getS_id());
 		ZGAction_feedsBean feedsBean = new ZGAction_feedsBean();
-		feedsBean.setAction_type(2);
+		feedsBean.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE);
 		feedsBean.setExact_timestamp(System.currentTimeMillis());
-		feedsBean.setRelated_object_type(1);
+		feedsBean.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_SWING);
 		// The update feed points at the local l_id, not at s_id.
 		feedsBean.setRelated_object_id(newSwings.getL_id());
 		feedsBean.setUser_id(newSwings.getUser_id());

@@ -1557,9 +1557,9 @@ public class BluetoothConnController
             Logger.logInfo("time_start_insertSession_end", "=  " + System.currentTimeMillis());
             Logger.logInfo("time_start__feeds_start", "=  " + System.currentTimeMillis());
             ZGAction_feedsBean actionBean = new ZGAction_feedsBean();
-            actionBean.setAction_type(1);
+            actionBean.setAction_type(ZGAction_feedsBean.ACTION_TYPE_CREATE);
             actionBean.setExact_timestamp(System.currentTimeMillis());
-            actionBean.setRelated_object_type(1);
+            actionBean.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_SWING);
             actionBean.setRelated_object_id(swingTime);
             actionBean.setUser_id(user.get__id());
             DatabaseManager.getInstance().insertFeeds(actionBean);

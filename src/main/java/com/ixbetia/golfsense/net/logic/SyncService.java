@@ -552,19 +552,19 @@ public class SyncService extends IntentService {
 				
 				int localUserId = syncUser.get__id();
 				
-				if (actionType == 4) {
+				if (actionType == ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO) {
 					// delete earlier feeds of types 4 and 10
 					int rows = DatabaseManager.getInstance().deleteFeeds("user_id = ? AND ( action_type = ? OR action_type = ? )", new String[] { String.valueOf(localUserId), String.valueOf(4), String.valueOf(10) });
 					Logger.logInfo(TAG, "doActionFeed,4, delete rows=" + rows);
 					
 					ZGAction_feedsBean localFeed = new ZGAction_feedsBean();
 					localFeed.setUser_id(localUserId);
-					localFeed.setAction_type(10);
+					localFeed.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO_S);
 					localFeed.setExact_timestamp(exact_timestamp);
 					localFeed.setRelated_object_id(relatedObjectId);
 					localFeed.setRelated_object_type(relateold_type);
 					insertList.add(localFeed);
-				} else if (actionType == 1) {
+				} else if (actionType == ZGAction_feedsBean.ACTION_TYPE_CREATE) {
 					int deleteRows = DatabaseManager.getInstance().deleteFeeds("related_object_id = ? AND ( action_type = ? OR action_type = ? )", new String[] { String.valueOf(relatedObjectId), String.valueOf(1), String.valueOf(7) });
 					Logger.logInfo(TAG, "mergelocalFeed, action type create, delete rows=" + deleteRows);
 					List<ZGSwingsBean> swingList = DatabaseManager.getInstance().querySwings("s_id = ? ", new String[] { String.valueOf(relatedObjectId) }, null);
@@ -574,14 +574,14 @@ public class SyncService extends IntentService {
 					} else {
 						ZGAction_feedsBean localFeed = new ZGAction_feedsBean();
 						localFeed.setUser_id(localUserId);
-						localFeed.setAction_type(7);
+						localFeed.setAction_type(ZGAction_feedsBean.ACTION_TYPE_CREATE_S);
 						localFeed.setExact_timestamp(exact_timestamp);
 						localFeed.setRelated_object_id(relatedObjectId);
 						localFeed.setRelated_object_type(relateold_type);
 						insertList.add(localFeed);
 					}
 					
-				} else if (actionType == 3) {
+				} else if (actionType == ZGAction_feedsBean.ACTION_TYPE_DELETE) {
 					int rows = DatabaseManager.getInstance().deleteFeeds("related_object_id = ? AND ( action_type = ? OR action_type = ? )", new String[] { String.valueOf(relatedObjectId), String.valueOf(1), String.valueOf(7) });
 					Logger.logInfo(TAG, "mergelocalFeed, action type delete, delete rows=" + rows);
 					
@@ -589,41 +589,41 @@ public class SyncService extends IntentService {
 					if (swingList != null && swingList.size() >0) {
 						ZGAction_feedsBean localFeed = new ZGAction_feedsBean();
 						localFeed.setUser_id(localUserId);
-						localFeed.setAction_type(9);
+						localFeed.setAction_type(ZGAction_feedsBean.ACTION_TYPE_DELETE_S);
 						localFeed.setExact_timestamp(exact_timestamp);
 						localFeed.setRelated_object_id(relatedObjectId);
 						localFeed.setRelated_object_type(relateold_type);
 						insertList.add(localFeed);
 					}
-				} else if (actionType == 2) {
+				} else if (actionType == ZGAction_feedsBean.ACTION_TYPE_UPDATE) {
 					int rows = DatabaseManager.getInstance().deleteFeeds("related_object_id = ? AND ( action_type = ? OR action_type = ? )", new String[] { String.valueOf(relatedObjectId), String.valueOf(2), String.valueOf(8) });
 					Logger.logInfo(TAG, "mergelocalFeed, action type update, delete rows=" + rows);
 					
 					ZGAction_feedsBean localFeed = new ZGAction_feedsBean();
 					localFeed.setUser_id(localUserId);
-					localFeed.setAction_type(8);
+					localFeed.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_S);
 					localFeed.setExact_timestamp(exact_timestamp);
 					localFeed.setRelated_object_id(relatedObjectId);
 					localFeed.setRelated_object_type(relateold_type);
 					insertList.add(localFeed);
-				} else if (actionType == 5) {
+				} else if (actionType == ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERCLUBS) {
 					int rows = DatabaseManager.getInstance().deleteFeeds("user_id = ? AND ( action_type = ? OR action_type = ? )", new String[] { String.valueOf(localUserId), String.valueOf(5), String.valueOf(11) });
 					Logger.logInfo(TAG, "mergelocalFeed, action type update clubs, delete rows=" + rows);
 					
 					ZGAction_feedsBean localFeed = new ZGAction_feedsBean();
 					localFeed.setUser_id(localUserId);
-					localFeed.setAction_type(11);
+					localFeed.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERCLUBS_S);
 					localFeed.setExact_timestamp(exact_timestamp);
 					localFeed.setRelated_object_id(relatedObjectId);
 					localFeed.setRelated_object_type(relateold_type);
 					insertList.add(localFeed);
-				} else if (actionType == 6) {
+				} else if (actionType == ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERPORTRAIT) {
 					int rows = DatabaseManager.getInstance().deleteFeeds("user_id = ? AND ( action_type = ? OR action_type = ? )", new String[] { String.valueOf(localUserId), String.valueOf(6), String.valueOf(12) });
 					Logger.logInfo(TAG, "mergelocalFeed, action type update portrait, delete rows=" + rows);
 					
 					ZGAction_feedsBean localFeed = new ZGAction_feedsBean();
 					localFeed.setUser_id(localUserId);
-					localFeed.setAction_type(12);
+					localFeed.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERPORTRAIT_S);
 					localFeed.setExact_timestamp(exact_timestamp);
 					localFeed.setRelated_object_id(relatedObjectId);
 					localFeed.setRelated_object_type(relateold_type);
@@ -674,7 +674,7 @@ public class SyncService extends IntentService {
 		for (ZGAction_feedsBean feed : myFeedList) {
 			actionsSet.add(feed.getAction_type());
 			
-			if (feed.getAction_type() == 7) {
+			if (feed.getAction_type() == ZGAction_feedsBean.ACTION_TYPE_CREATE_S) {
 				needNewSwings.add(feed);
 				synchronized (syncState) {
 					// Each swing to download is added to pendingKeys before any download is
@@ -682,34 +682,34 @@ public class SyncService extends IntentService {
 					// outside this class has to remove each key and notify.
 					syncState.pendingKeys.add(feed.getRelated_object_id());
 				}
-			} else if (feed.getAction_type() == 8){
+			} else if (feed.getAction_type() == ZGAction_feedsBean.ACTION_TYPE_UPDATE_S){
 				needHistirySwings.add(feed);
 				synchronized (syncState) {
 					syncState.pendingKeys.add(feed.getRelated_object_id());
 				}
-			} else if (feed.getAction_type() == 3) {
+			} else if (feed.getAction_type() == ZGAction_feedsBean.ACTION_TYPE_DELETE) {
 				needDelSwings.add(feed);
-			} else if (feed.getAction_type() == 9){
+			} else if (feed.getAction_type() == ZGAction_feedsBean.ACTION_TYPE_DELETE_S){
 				needDelHistory.add(feed);
-			} else if (feed.getAction_type() == 2){
+			} else if (feed.getAction_type() == ZGAction_feedsBean.ACTION_TYPE_UPDATE){
 				needChangedSwings.add(feed);
 			}
 		}
 		
-		boolean needNewSwing = actionsSet.contains(1);
-		boolean needChangedSwing = actionsSet.contains(2);
-		boolean needDel = actionsSet.contains(3);
-		boolean userRemove = actionsSet.contains(4);
-		boolean clubChanged = actionsSet.contains(5);
-		boolean portraitChanged = actionsSet.contains(6);
-		boolean needNewHistory = actionsSet.contains(7);
-		boolean needChangedHistory = actionsSet.contains(8);
+		boolean needNewSwing = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_CREATE);
+		boolean needChangedSwing = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE);
+		boolean needDel = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_DELETE);
+		boolean userRemove = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO);
+		boolean clubChanged = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERCLUBS);
+		boolean portraitChanged = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERPORTRAIT);
+		boolean needNewHistory = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_CREATE_S);
+		boolean needChangedHistory = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_S);
 		// A changed swing (8) goes through the same download step as a new one (7).
 		needNewHistory = needNewHistory | needChangedHistory;
-		boolean needDeleteHistory = actionsSet.contains(9);
-		boolean needFetchNormalUser = actionsSet.contains(10);
-		boolean needFetchClubs = actionsSet.contains(11);
-		boolean needFetchPortrait = actionsSet.contains(12);
+		boolean needDeleteHistory = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_DELETE_S);
+		boolean needFetchNormalUser = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO_S);
+		boolean needFetchClubs = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERCLUBS_S);
+		boolean needFetchPortrait = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERPORTRAIT_S);
 		boolean needUploadSingleUserInfo = actionsSet.contains(13);
 		boolean needUploadClubs = actionsSet.contains(14);
 		boolean needFetchUserClubInfo = actionsSet.contains(15);

@@ -194,9 +194,9 @@ public class NewAccountActivity extends BaseActivity {
 					ZGAction_feedsBean upladProfileFeeds = new ZGAction_feedsBean();
 					// Action 6 on object type 2 with this user's id queues a profile picture
 					// upload for the new account.
-					upladProfileFeeds.setAction_type(6);// upload profile picture
+					upladProfileFeeds.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERPORTRAIT);// upload profile picture
 					upladProfileFeeds.setExact_timestamp(System.currentTimeMillis());
-					upladProfileFeeds.setRelated_object_type(2);//user
+					upladProfileFeeds.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_USER);//user
 					upladProfileFeeds.setRelated_object_id(current_userId);//user id
 					upladProfileFeeds.setUser_id(current_userId);//user id
 					

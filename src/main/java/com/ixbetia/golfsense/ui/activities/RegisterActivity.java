@@ -246,9 +246,9 @@ public class RegisterActivity extends BaseActivity {
         DatabaseManager.getInstance().updateUsers(currentUser, "_id = ? ",
                 new String[]{String.valueOf(currentUser.get__id())});
         ZGAction_feedsBean feed = new ZGAction_feedsBean();
-        feed.setAction_type(4);
+        feed.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO);
         feed.setExact_timestamp(System.currentTimeMillis());
-        feed.setRelated_object_type(2);
+        feed.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_USER);
         feed.setRelated_object_id(currentUser.get__id());
         feed.setUser_id(currentUser.get__id());
         DatabaseManager.getInstance().insertFeeds(feed);
@@ -257,9 +257,9 @@ public class RegisterActivity extends BaseActivity {
         // from the database query below.
         if (clubs.size() > 0) {
             ZGAction_feedsBean feed2 = new ZGAction_feedsBean();
-            feed2.setAction_type(5);
+            feed2.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERCLUBS);
             feed2.setExact_timestamp(System.currentTimeMillis());
-            feed2.setRelated_object_type(3);
+            feed2.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_CLUBS);
             feed2.setRelated_object_id(currentUser.get__id());
             feed2.setUser_id(currentUser.get__id());
             DatabaseManager.getInstance().insertFeeds(feed2);
@@ -275,9 +275,9 @@ public class RegisterActivity extends BaseActivity {
         if (clubs != null && clubs.size() > 0) {
             GlobalVar.getInstance().setCurrentClub((ZGClubsBean) clubs.get(0));
             ZGAction_feedsBean feed3 = new ZGAction_feedsBean();
-            feed3.setAction_type(5);
+            feed3.setAction_type(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERCLUBS);
             feed3.setExact_timestamp(System.currentTimeMillis());
-            feed3.setRelated_object_type(3);
+            feed3.setRelated_object_type(ZGAction_feedsBean.OBJECT_TYPE_CLUBS);
             feed3.setRelated_object_id(currentUser.get__id());
             feed3.setUser_id(currentUser.get__id());
             if (RegisterActivity.clubs.isEmpty()) {
