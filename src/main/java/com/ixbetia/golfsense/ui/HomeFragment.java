@@ -920,13 +920,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 // Levels 1, 2 and 3 select green, yellow and red gradients. Any other level leaves
                 // the gradient the view already had.
                 switch(ScoreData.sharedInstance().getClubPlaneLevel(analysisData.getPlaneComparison(), goalsData.getClubPlaneComp())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         clubPlaneValue.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         clubPlaneValue.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         clubPlaneValue.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
@@ -962,62 +962,62 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 if ( GlobalVar.getInstance().getCurrentUser().getUnit() == 1){
                     switch (ScoreData.sharedInstance()
                             .getCLubSpeedLevel(clubSpeedDouble/1.609344, goalClubSpeed)) {
-                        case 1:
+                        case ScoreData.LEVEL_01:
                             clubSpeedValue.setGradientColors(new int[]{Color.rgb(211, 255, 129), Color.rgb(164, 212, 102), Color.rgb(152, 188, 92), Color.rgb(139, 201, 90)});
                             break;
-                        case 2:
+                        case ScoreData.LEVEL_02:
                             clubSpeedValue.setGradientColors(new int[]{Color.rgb(252, 240, 143), Color.rgb(255, 212, 108), Color.rgb(249, 198, 80), Color.rgb(246, 185, 58)});
                             break;
-                        case 3:
+                        case ScoreData.LEVEL_03:
                             clubSpeedValue.setGradientColors(new int[]{Color.rgb(239, 172, 160), Color.rgb(238, 87, 75), Color.rgb(183, 70, 61), Color.rgb(232, 105, 95)});
                             break;
                     }
                 }else{
                     switch (ScoreData.sharedInstance()
                             .getCLubSpeedLevel(clubSpeedDouble, goalClubSpeed)) {
-                        case 1:
+                        case ScoreData.LEVEL_01:
                             clubSpeedValue.setGradientColors(new int[]{Color.rgb(211, 255, 129), Color.rgb(164, 212, 102), Color.rgb(152, 188, 92), Color.rgb(139, 201, 90)});
                             break;
-                        case 2:
+                        case ScoreData.LEVEL_02:
                             clubSpeedValue.setGradientColors(new int[]{Color.rgb(252, 240, 143), Color.rgb(255, 212, 108), Color.rgb(249, 198, 80), Color.rgb(246, 185, 58)});
                             break;
-                        case 3:
+                        case ScoreData.LEVEL_03:
                             clubSpeedValue.setGradientColors(new int[]{Color.rgb(239, 172, 160), Color.rgb(238, 87, 75), Color.rgb(183, 70, 61), Color.rgb(232, 105, 95)});
                             break;
                     }
                 }
                 switch(ScoreData.sharedInstance().getTempoLevel(analysisData.getTempoRatio(), goalsData.getTempo())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         tempoValue.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         tempoValue.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         tempoValue.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
                 // Hand speed and hip rotation have no goal, so they always get the grey gradient.
                 handSpeedValue.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
                 switch(ScoreData.sharedInstance().getHandPlaneLevel(analysisData.getHandPlaneComparison(), goalsData.getHandPlaneComp())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         handPlaneValue.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         handPlaneValue.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         handPlaneValue.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
                 switch(ScoreData.sharedInstance().getShaftLevel(analysisData.getBackswingPosition(), goalsData.getBackSwingApex())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         shaftValue.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         shaftValue.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         shaftValue.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
@@ -1266,13 +1266,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             // then get fixed green gradients.
             if (goalsData != null && !Integer.toString(user.get__id()).equals("1")){
                 switch(ScoreData.sharedInstance().getClubPlaneLevel(analysisData.getPlaneComparison(),goalsData.getClubPlaneComp())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         swingClubPlane.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         swingClubPlane.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         swingClubPlane.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
@@ -1300,36 +1300,36 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                     }
                 }
                 switch(ScoreData.sharedInstance().getCLubSpeedLevel(GlobalVar.getInstance().getCurrentUser().getUnit() == 1 ? analyzeClubSpeedDouble / 1.609344 : analyzeClubSpeedDouble, goalClubSpeed)){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         swingClubSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         swingClubSpeed.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         swingClubSpeed.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
                 switch(ScoreData.sharedInstance().getTempoLevel(analysisData.getTempoRatio(), goalsData.getTempo())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         swingTempo.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         swingTempo.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         swingTempo.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
                 swingHandSpeed.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
                 switch(ScoreData.sharedInstance().getHandPlaneLevel(analysisData.getHandPlaneComparison(), goalsData.getHandPlaneComp())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         swingHandPlane.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         swingHandPlane.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         swingHandPlane.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
@@ -1385,24 +1385,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 // Unlike the analyzed side, the compare side also colours its score label from the
                 // score level.
                 switch(ScoreData.sharedInstance().getScoreLevel((int) compareSwing.getScore())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         compareScoreTv.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         compareScoreTv.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         compareScoreTv.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
                 switch(ScoreData.sharedInstance().getClubPlaneLevel(compareAnalysisData.getPlaneComparison(), goalsData.getClubPlaneComp())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         compareClubPlane.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         compareClubPlane.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         compareClubPlane.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
@@ -1429,36 +1429,36 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                     }
                 }
                 switch(ScoreData.sharedInstance().getCLubSpeedLevel(GlobalVar.getInstance().getCurrentUser().getUnit() == 1 ? compareClubSpeedDouble / 1.609344 : compareClubSpeedDouble, goalClubSpeed)){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         compareClubSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         compareClubSpeed.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         compareClubSpeed.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
                 switch(ScoreData.sharedInstance().getTempoLevel(compareAnalysisData.getTempoRatio(), goalsData.getTempo())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         compareTempo.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         compareTempo.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         compareTempo.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }
                 compareHandSpeed.setGradientColors(new int[]{Color.rgb(118,118,118),Color.rgb(130,130,130),Color.rgb(85,85,85),Color.rgb(27,27,27)});
                 switch(ScoreData.sharedInstance().getHandPlaneLevel(compareAnalysisData.getHandPlaneComparison(), goalsData.getHandPlaneComp())){
-                    case 1:
+                    case ScoreData.LEVEL_01:
                         compareHandPlane.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
-                    case 2:
+                    case ScoreData.LEVEL_02:
                         compareHandPlane.setGradientColors(new int[]{Color.rgb(252,240,143),Color.rgb(255,212,108),Color.rgb(249,198,80),Color.rgb(246,185,58)});
                         break;
-                    case 3:
+                    case ScoreData.LEVEL_03:
                         compareHandPlane.setGradientColors(new int[]{Color.rgb(239,172,160),Color.rgb(238,87,75),Color.rgb(183,70,61),Color.rgb(232,105,95)});
                         break;
                 }

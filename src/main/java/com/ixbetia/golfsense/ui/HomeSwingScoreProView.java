@@ -139,13 +139,13 @@ public class HomeSwingScoreProView extends View{
 		}
 		
 		switch(ScoreData.sharedInstance().getScoreLevel(score)) {
-			case 1:
+			case ScoreData.LEVEL_01:
 				paint.setARGB(255, 164, 212, 102);
 				break;
-			case 2:
+			case ScoreData.LEVEL_02:
 				paint.setARGB(255, 255, 212, 108);
 				break;
-			case 3:
+			case ScoreData.LEVEL_03:
 				paint.setARGB(255, 238, 87, 75);
 				break;
 		

@@ -223,7 +223,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 									// gradients. Any other level keeps the previous gradient and
 									// leaves lineColor white.
 									switch(ScoreData.sharedInstance().getCLubSpeedLevel(maxSpeed / 1.609344, targetHeadSpeed / 1.609344)) {
-					    			case 1:
+					    			case ScoreData.LEVEL_01:
 					    					owner.childClubSpeedValue.setGradientColors(new int[] {
 					    						Color.rgb(0xD3, 0xFF, 0x81),
 												Color.rgb(0xA4, 0xD4, 0x66),
@@ -235,7 +235,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 											lineColor = Color.rgb(0xD3, 0xFF, 0x81);
 					
 					    					break;
-					    				case 2:
+					    				case ScoreData.LEVEL_02:
 									    				owner.childClubSpeedValue.setGradientColors(new int[] {
 									    						Color.rgb(0xFC, 0xF0, 0x8F),
 																Color.rgb(0xFF, 0xD4, 0x6C),
@@ -244,7 +244,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 																
 																lineColor = Color.rgb(0xFC, 0xF0, 0x8F);
 									    				break;
-						    				case 3:
+						    				case ScoreData.LEVEL_03:
 								    				owner.childClubSpeedValue.setGradientColors(new int[] {
 								    						Color.rgb(0xEF, 0xAC, 0xA0),
 															Color.rgb(0xEE, 0x57, 0x4B),
@@ -258,7 +258,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 		    			} else {
 		    				switch(ScoreData.sharedInstance().getCLubSpeedLevel(maxSpeed, targetHeadSpeed)) {
 		    					
-		    					case 1:
+		    					case ScoreData.LEVEL_01:
 		    					
 		    							owner.childClubSpeedValue.setGradientColors(new int[] { 
 								Color.rgb(0xD3, 0xFF, 0x81),
@@ -267,7 +267,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 								Color.rgb(0x8B, 0xC9, 0x5A) });
 		    									lineColor = Color.rgb(0xD3, 0xFF, 0x81);
 		    							break;
-		    					case 2:
+		    					case ScoreData.LEVEL_02:
 			    						owner.childClubSpeedValue.setGradientColors(new int[] {
 		    						Color.rgb(0xFC, 0xF0, 0x8F),
 									Color.rgb(0xFF, 0xD4, 0x6C),
@@ -276,7 +276,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 													
 									lineColor = Color.rgb(0xFC, 0xF0, 0x8F);
 		    								break;
-			    				case 3:
+			    				case ScoreData.LEVEL_03:
 		    								owner.childClubSpeedValue.setGradientColors(new int[] {
 		    						Color.rgb(0xEF, 0xAC, 0xA0),
 									Color.rgb(0xEE, 0x57, 0x4B),
@@ -338,21 +338,21 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 	            	// goals cannot be null in this call because of the check above.
 	            	switch(ScoreData.sharedInstance().getClubPlaneLevel(owner.analysisData.getPlaneComparison(),
 							 goals.getClubPlaneComp())) {
-	            	case 1:
+	            	case ScoreData.LEVEL_01:
 	            			owner.childClubPlaneValue.setGradientColors(new int[] { 
 								Color.rgb(0xD3, 0xFF, 0x81),
 								Color.rgb(0xA4, 0xD4, 0x66),
 								Color.rgb(0x98, 0xBC, 0x5C),
 								Color.rgb(0x8B, 0xC9, 0x5A) });
         					break;
-        			case 2:
+        			case ScoreData.LEVEL_02:
         					owner.childClubPlaneValue.setGradientColors(new int[] {
     						Color.rgb(0xFC, 0xF0, 0x8F),
 							Color.rgb(0xFF, 0xD4, 0x6C),
 							Color.rgb(0xF9, 0xC6, 0x50),
 							Color.rgb(0xF6, 0xB9, 0x3A) });
 	        						break;
-	        		case 3:
+	        		case ScoreData.LEVEL_03:
     						owner.childClubPlaneValue.setGradientColors(new int[] {
     						Color.rgb(0xEF, 0xAC, 0xA0),
 							Color.rgb(0xEE, 0x57, 0x4B),
@@ -392,14 +392,14 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 	            		
 	            		switch(ScoreData.sharedInstance().getHandPlaneLevel(owner.analysisData.getHandPlaneComparison(),
 										goals.getHandPlaneComp())) {	
-								case 1:
+								case ScoreData.LEVEL_01:
 										owner.childHandPlaneValue.setGradientColors(new int[] { 
 												Color.rgb(0xD3, 0xFF, 0x81),
 												Color.rgb(0xA4, 0xD4, 0x66),
 												Color.rgb(0x98, 0xBC, 0x5C),
 												Color.rgb(0x8B, 0xC9, 0x5A) });
 	            					break;
-	            			case 2:
+	            			case ScoreData.LEVEL_02:
 	            					owner.childHandPlaneValue.setGradientColors(new int[] {
 	        						Color.rgb(0xFC, 0xF0, 0x8F),
 									Color.rgb(0xFF, 0xD4, 0x6C),
@@ -407,7 +407,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 									Color.rgb(0xF6, 0xB9, 0x3A) });
 	            							
 	        						break;
-	            			case 3:
+	            			case ScoreData.LEVEL_03:
 	        						owner.childHandPlaneValue.setGradientColors(new int[] {
 	        						Color.rgb(0xEF, 0xAC, 0xA0),
 									Color.rgb(0xEE, 0x57, 0x4B),
@@ -449,14 +449,14 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 	    	    							+ String.format("%.1f", goals.getTempo()));
 		            	switch(ScoreData.sharedInstance().getTempoLevel(tempoRatio,
 										goals.getTempo())) {	
-		            	case 1:
+		            	case ScoreData.LEVEL_01:
 	        						owner.childTempoValue.setGradientColors(new int[] { 
 	        										Color.rgb(0xD3, 0xFF, 0x81),
 													Color.rgb(0xA4, 0xD4, 0x66),
 													Color.rgb(0x98, 0xBC, 0x5C),
 													Color.rgb(0x8B, 0xC9, 0x5A) });
 		            					break;
-	        			case 2:
+	        			case ScoreData.LEVEL_02:
 	        					owner.childTempoValue.setGradientColors(new int[] {
 	    						Color.rgb(0xFC, 0xF0, 0x8F),
 								Color.rgb(0xFF, 0xD4, 0x6C),
@@ -464,7 +464,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 								Color.rgb(0xF6, 0xB9, 0x3A) });
 		            			
 	        					break;
-		            		case 3:
+		            		case ScoreData.LEVEL_03:
 		            				owner.childTempoValue.setGradientColors(new int[] {
 			        						Color.rgb(0xEF, 0xAC, 0xA0),
 											Color.rgb(0xEE, 0x57, 0x4B),
@@ -505,21 +505,21 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 		            		
 	            	switch(ScoreData.sharedInstance().getShaftLevel(owner.analysisData.getBackswingPosition(), 
 									goals.getBackSwingApex())) {
-	            		case 1:
+	            		case ScoreData.LEVEL_01:
 	            				owner.childShaftValue.setGradientColors(new int[] {
 	            						Color.rgb(0xD3, 0xFF, 0x81),
 										Color.rgb(0xA4, 0xD4, 0x66),
 										Color.rgb(0x98, 0xBC, 0x5C),
 										Color.rgb(0x8B, 0xC9, 0x5A) });
 	            					break;
-	            		case 2:
+	            		case ScoreData.LEVEL_02:
 	            				owner.childShaftValue.setGradientColors(new int[] {
 	        						Color.rgb(0xFC, 0xF0, 0x8F),
 									Color.rgb(0xFF, 0xD4, 0x6C),
 									Color.rgb(0xF9, 0xC6, 0x50),
 									Color.rgb(0xF6, 0xB9, 0x3A) });
 	            					break;
-	            		case 3:
+	            		case ScoreData.LEVEL_03:
 	            				owner.childShaftValue.setGradientColors(new int[] {
 	        						Color.rgb(0xEF, 0xAC, 0xA0),
 									Color.rgb(0xEE, 0x57, 0x4B),

@@ -122,15 +122,15 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                         // Levels 1, 2 and 3 give green, amber and red text; any other level keeps
                         // the layout's default colour.
                         switch (ScoreData.sharedInstance().getTempoLevel(activity.labReportsData.getDay_avg_tempo(), activity.goals.getTempo())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
@@ -143,15 +143,15 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
 
                 case 1: {
                     switch (ScoreData.sharedInstance().getShaftLevel(activity.labReportsData.getDay_avg_backSwingPoistion(), activity.goals.getBackSwingApex())) {
-                        case 1:
+                        case ScoreData.LEVEL_01:
                             holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                             break;
 
-                        case 2:
+                        case ScoreData.LEVEL_02:
                             holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                             break;
 
-                        case 3:
+                        case ScoreData.LEVEL_03:
                             holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                             break;
                     }
@@ -165,15 +165,15 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                 case 2: {
 
                     switch (ScoreData.sharedInstance().getClubPlaneLevel(activity.labReportsData.getDay_avg_clubPlaneComparison(), activity.goals.getClubPlaneComp())) {
-                        case 1:
+                        case ScoreData.LEVEL_01:
                             holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                             break;
 
-                        case 2:
+                        case ScoreData.LEVEL_02:
                             holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                             break;
 
-                        case 3:
+                        case ScoreData.LEVEL_03:
                             holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                             break;
                     }
@@ -187,15 +187,15 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                 case 3: {
 
                     switch (ScoreData.sharedInstance().getHandPlaneLevel(activity.labReportsData.getDay_avg_handPlaneComparison(), activity.goals.getHandPlaneComp())) {
-                        case 1:
+                        case ScoreData.LEVEL_01:
                             holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                             break;
 
-                        case 2:
+                        case ScoreData.LEVEL_02:
                             holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                             break;
 
-                        case 3:
+                        case ScoreData.LEVEL_03:
                             holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                             break;
                     }
@@ -229,15 +229,15 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                         // it is compared in the same unit as the stored goal; for example 160
                         // becomes 99.4.
                         switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getDriverClubSpeed())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
@@ -247,15 +247,15 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                         holder.goalView.setText(String.format("%.0f", (activity.goals.getDriverClubSpeed() * 1.609344)) + activity.getString(R.string.str1_36));
                     } else {
                         switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getDriverClubSpeed())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
@@ -267,15 +267,15 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                     if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
 
                         switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getWoodClubSpeed())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
@@ -283,15 +283,15 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                         holder.goalView.setText(String.format("%.0f", (activity.goals.getWoodClubSpeed() * 1.609344)) + activity.getString(R.string.str1_36));
                     } else {
                         switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getWoodClubSpeed())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
@@ -304,15 +304,15 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                     if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
 
                         switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getHybridClubSpeed())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
@@ -320,15 +320,15 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                         holder.goalView.setText(String.format("%.0f", (activity.goals.getHybridClubSpeed() * 1.609344)) + activity.getString(R.string.str1_36));
                     } else {
                         switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getHybridClubSpeed())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
@@ -340,30 +340,30 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                 case 4: {
                     if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
                         switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getIronClubSpeed())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
                         holder.goalView.setText(String.format("%.0f", (activity.goals.getIronClubSpeed() * 1.609344)) + activity.getString(R.string.str1_36));
                     } else {
                         switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getIronClubSpeed())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
@@ -374,30 +374,30 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                 case 5: {
                     if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
                         switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getWedgeClubSpeed())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
                         holder.goalView.setText(String.format("%.0f", (activity.goals.getWedgeClubSpeed() * 1.609344)) + activity.getString(R.string.str1_36));
                     } else {
                         switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getWedgeClubSpeed())) {
-                            case 1:
+                            case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
 
-                            case 2:
+                            case ScoreData.LEVEL_02:
                                 holder.impactView.setTextColor(Color.rgb(255, 212, 108));
                                 break;
 
-                            case 3:
+                            case ScoreData.LEVEL_03:
                                 holder.impactView.setTextColor(Color.rgb(238, 87, 75));
                                 break;
                         }
