@@ -116,7 +116,7 @@ public class AccountAddFragment2 extends Fragment implements View.OnFocusChangeL
 	public void showPromptDialog(String title, String body, String button) {
 		final AlertDialog dialog = new AlertDialog.Builder(activity).create();
 		View view = LayoutInflater.from(activity).inflate(R.layout.prompt_dialog, null);
-		view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		TextView textView = (TextView) view.findViewById(R.id.title);
 		textView.setText(title);
 		Button btn = (Button) view.findViewById(R.id.done);

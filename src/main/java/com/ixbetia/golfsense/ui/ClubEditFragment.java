@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -1259,9 +1260,9 @@ public class ClubEditFragment extends Fragment implements
 	@Override
 	public View makeView() {
 		ImageView iv = new ImageView(activity);
-		iv.setBackgroundColor(0);
+		iv.setBackgroundColor(Color.TRANSPARENT);
 		iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		iv.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		iv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		return iv;
 	}
 
@@ -1398,7 +1399,7 @@ public class ClubEditFragment extends Fragment implements
 		final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.prompt_dialog_01, null);
-		view.setLayoutParams(new Gallery.LayoutParams(-1, -2));
+		view.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		TextView title = (TextView) view.findViewById(R.id.title);
 		title.setText(getString(R.string.str21_8));
 		Button btnCannel = (Button) view.findViewById(R.id.cancle);

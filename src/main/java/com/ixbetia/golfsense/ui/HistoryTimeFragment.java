@@ -110,7 +110,7 @@ public class HistoryTimeFragment extends Fragment implements
 		// Built in code rather than inflated; initViews adds it as the list header, so it must
 		// exist before onViewCreated.
 		calendarView = new HistoryTimeView(activity, null, 0);
-		calendarView.setBackgroundColor(0);
+		calendarView.setBackgroundColor(Color.TRANSPARENT);
 		calendarView.setOnHistoryTimeCellTouchListener(this);
 		return v;
 	}

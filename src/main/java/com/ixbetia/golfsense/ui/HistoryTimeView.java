@@ -292,7 +292,7 @@ public class HistoryTimeView extends View {
 		int i;
 		// Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE; a move off every cell
 		// cancels the press.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			allCells = this.cells;
 			j = allCells.length;
 			i = 0;
@@ -307,7 +307,7 @@ public class HistoryTimeView extends View {
 				i++;
 			}
 
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			allCells = this.cells;
 			j = allCells.length;
 			i = 0;
@@ -322,7 +322,7 @@ public class HistoryTimeView extends View {
 				i++;
 			}
 
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			allCells = this.cells;
 			j = allCells.length;
 			i = 0;

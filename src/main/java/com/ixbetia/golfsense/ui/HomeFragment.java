@@ -1739,7 +1739,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
     public void showDeleteDialog() {
         final AlertDialog deleteDialog = new AlertDialog.Builder(activity).create();
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.history_delete_dialog, null);
-        dialogView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        dialogView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Button cancleBtn = (Button)dialogView.findViewById(R.id.cancle);
         cancleBtn.setText(R.string.str1_2);
         Button deleteBtn = (Button)dialogView.findViewById(R.id.delete);
@@ -2137,7 +2137,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         View dialogView = LayoutInflater.from(activity).inflate(
                 R.layout.fragment_home_compare_swing_dialog, null);
-        dialogView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        dialogView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Button showPgaCompare = (Button) dialogView.findViewById(R.id.show_pga_compare);
         Button showHistoryCompare = (Button) dialogView.findViewById(R.id.show_history_compare);
         Button showSelfCompare = (Button) dialogView.findViewById(R.id.show_self_compare);

@@ -189,7 +189,7 @@ class LoginTask extends AsyncTask<Object, Integer, LoginResultCode> {
 					.create();
 			View view = LayoutInflater.from(fragment.activity).inflate(
 					R.layout.prompt_dialog, null);
-			view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			TextView textView = (TextView) view.findViewById(R.id.title);
 			textView.setText(R.string.str4_6);
 			Button btn = (Button) view.findViewById(R.id.done);

@@ -9,7 +9,7 @@ import android.view.View;
 class NextClubListener implements View.OnClickListener {
 
     public void onClick(View v) {
-        owner.leftButton.setVisibility(0);
+        owner.leftButton.setVisibility(View.VISIBLE);
         owner.switchClubType(SwitchDirection.right);
     }
 

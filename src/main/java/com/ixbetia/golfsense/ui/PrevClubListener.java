@@ -9,7 +9,7 @@ import android.view.View;
 class PrevClubListener implements View.OnClickListener {
 
     public void onClick(View v) {
-        owner.rightButton.setVisibility(0);
+        owner.rightButton.setVisibility(View.VISIBLE);
         owner.switchClubType(SwitchDirection.left);
     }
 

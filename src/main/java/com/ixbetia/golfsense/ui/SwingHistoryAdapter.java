@@ -58,7 +58,7 @@ class SwingHistoryAdapter extends BaseAdapter {
 		// A fresh row is inflated on every call; convertView is not reused.
 		View view = LayoutInflater.from(context).inflate(R.layout.history_time_swing_list_item, null);
 		holder.itemLayout = (RelativeLayout) view.findViewById(R.id.history_swing_item_view);
-		holder.itemLayout.setBackgroundColor(0);
+		holder.itemLayout.setBackgroundColor(Color.TRANSPARENT);
 		holder.starIcon = (ImageView) view.findViewById(R.id.club_star_img);
 		holder.nameView = (TextView) view.findViewById(R.id.club_list_item_name);
 		holder.nameView.setTextColor(Color.argb(255, 200, 200, 200));

@@ -53,7 +53,7 @@ public class LanguageManager {
 	 */
     public static void restoreLocale(Context context) {
     	SharedPreferences settings = AppContext.getInstance()
-				.getSharedPreferences(prefName, 0);
+				.getSharedPreferences(prefName, Context.MODE_PRIVATE);
     	Locale phoneLocale = Locale.getDefault();
 		String country = settings.getString("country", null);
 		String language = settings.getString("language", null);

@@ -186,7 +186,7 @@ public class BluetoothConnController
     if (this.bluetoothAdapter == null)
     {
       if (GlobalVar.getInstance().isTipsPro()) {
-        Toast.makeText(this.context, "Bluetooth is not available", 1).show();
+        Toast.makeText(this.context, "Bluetooth is not available", Toast.LENGTH_LONG).show();
       }
       return;
     }

@@ -1,5 +1,6 @@
 package com.ixbetia.golfsense.ui.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.ixbetia.golfsense.util.GlobalVar;
@@ -28,7 +29,7 @@ class AddClubInfoActivityForEditManu$1
         GlobalVar.getInstance().getList().add(_clubInfoItem);
         // The list is re-sorted after each add by ClubInfoItem's natural order.
         Collections.sort(GlobalVar.getInstance().getList());
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

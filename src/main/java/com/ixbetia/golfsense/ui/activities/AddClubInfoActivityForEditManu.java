@@ -250,7 +250,7 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
         }
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setView(wheel);
-        dialog.setButton(-1, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$13(this, angleMap, angleNames, wheel));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$13(this, angleMap, angleNames, wheel));
         dialog.show();
     }
 
@@ -276,7 +276,7 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
             wheel.setCurrentItem(sel);
             AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setView(wheel);
-            dialog.setButton(-1, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$14(this, wheel));
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$14(this, wheel));
             dialog.show();
         } else {
             View selLayout = LayoutInflater.from(this).inflate(
@@ -336,7 +336,7 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
 
             AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setView(selLayout);
-            dialog.setButton(-1, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$2(this, wheelLength1, wheelLength2));
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$2(this, wheelLength1, wheelLength2));
             dialog.show();
         }
     }
@@ -363,7 +363,7 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
         wheel.setCurrentItem(currShaft);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setView(wheel);
-        dialog.setButton(-1, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$3(this, wheel));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$3(this, wheel));
         dialog.show();
     }
 
@@ -403,7 +403,7 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
         wheel.setCurrentItem(curFlex);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setView(wheel);
-        dialog.setButton(-1, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$4(this, wheel, curShaft));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$4(this, wheel, curShaft));
         dialog.show();
     }
 
@@ -447,7 +447,7 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
         wheel.setCurrentItem(startIndex);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setView(wheel);
-        dialog.setButton(-1, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$5(this, wheel));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$5(this, wheel));
         dialog.show();
     }
 
@@ -483,7 +483,7 @@ public class AddClubInfoActivityForEditManu extends BaseActivity {
         wheel.setCurrentItem(curIndex);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setView(wheel);
-        dialog.setButton(-1, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$6(this, wheel));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str1_3), new AddClubInfoActivityForEditManu$6(this, wheel));
         dialog.show();
     }
 

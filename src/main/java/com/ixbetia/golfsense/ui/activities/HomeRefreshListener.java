@@ -1,5 +1,7 @@
 package com.ixbetia.golfsense.ui.activities;
 
+import android.view.View;
+
 /**
  * Same reset for the date fragment stack. It writes the date* visibility fields, not the club
  * ones.
@@ -19,12 +21,12 @@ implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
 	{
 		if (activity.dateFragmentManager != null && activity.dateFragmentManager.getBackStackEntryCount() == 0)
 			{
-				activity.rightFragment.userImage.setVisibility(0);
-				activity.rightFragment.dateReturnIcon.setVisibility(8);
-				activity.rightFragment.clubReturnIcon.setVisibility(8);
-				activity.rightFragment.userImageState = 0;
-				activity.rightFragment.clubReturnState = 8;
-				activity.rightFragment.dateReturnState = 8;
+				activity.rightFragment.userImage.setVisibility(View.VISIBLE);
+				activity.rightFragment.dateReturnIcon.setVisibility(View.GONE);
+				activity.rightFragment.clubReturnIcon.setVisibility(View.GONE);
+				activity.rightFragment.userImageState = View.VISIBLE;
+				activity.rightFragment.clubReturnState = View.GONE;
+				activity.rightFragment.dateReturnState = View.GONE;
 			}
 	}
 }

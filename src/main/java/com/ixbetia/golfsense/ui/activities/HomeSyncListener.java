@@ -1,8 +1,9 @@
 package com.ixbetia.golfsense.ui.activities;
 
+import android.view.View;
+
 /**
- * When the club fragment stack is empty, it returns the right pane to its main view. 0 is VISIBLE
- * and 8 is GONE.
+ * When the club fragment stack is empty, it returns the right pane to its main view.
  */
 class HomeSyncListener
 implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
@@ -21,13 +22,13 @@ implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
 		if (activity.clubFragmentManager != null
 				&& activity.clubFragmentManager.getBackStackEntryCount() == 0)
 			{
-				activity.rightFragment.userImage.setVisibility(0);
-				activity.rightFragment.dateReturnIcon.setVisibility(8);
-				activity.rightFragment.clubReturnIcon.setVisibility(8);
+				activity.rightFragment.userImage.setVisibility(View.VISIBLE);
+				activity.rightFragment.dateReturnIcon.setVisibility(View.GONE);
+				activity.rightFragment.clubReturnIcon.setVisibility(View.GONE);
 				// These saved states must match the views set just above.
-				activity.rightFragment.clubImageState = 0;
-				activity.rightFragment.clubReturnStateAlt = 8;
-				activity.rightFragment.clubDateReturnState = 8;
+				activity.rightFragment.clubImageState = View.VISIBLE;
+				activity.rightFragment.clubReturnStateAlt = View.GONE;
+				activity.rightFragment.clubDateReturnState = View.GONE;
 			}
 	}
 }
