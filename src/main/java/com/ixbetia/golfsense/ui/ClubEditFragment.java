@@ -454,7 +454,7 @@ public class ClubEditFragment extends Fragment implements
 					intent.putExtra("KEY_SELECTED_TYPES", types);
 					// Request code 3 is handled in onActivityResult, which rebuilds the set from
 					// the returned types.
-					startActivityForResult(intent, 3);
+					startActivityForResult(intent, RegisterClubsFragment.SELECT_CLUBS_IN_SET_REQUEST_CODE);
 				}
 			});
 
@@ -491,7 +491,7 @@ public class ClubEditFragment extends Fragment implements
 					intent.putExtra("KEY_CLUBS", selectedItem.ironClubs);
 					// Request code 2 returns the edited list under the same key, and that list
 					// replaces ironClubs.
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, RegisterClubsFragment.EDIT_MANUALLY_CLUB_REQUEST_CODE);
 				}
 			});
 
@@ -571,7 +571,7 @@ public class ClubEditFragment extends Fragment implements
 			intent.setAction("ACTION_LIST_WITH_IRON");
 		// Without an existing iron set, the type list is opened with the action that offers irons,
 		// so a second iron set cannot be added this way.
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, RegisterClubsFragment.SELECT_CLUB_TYPE_REQUEST_CODE);
 	}
 
 	// show wheels
@@ -1270,12 +1270,12 @@ public class ClubEditFragment extends Fragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0: // new club
+		case RegisterClubsFragment.SELECT_CLUB_TYPE_REQUEST_CODE: // new club
 			if (resultCode == Activity.RESULT_OK) {
 				this.refreshUI();
 			}
 			break;
-		case 2: // return from select edit manually club
+		case RegisterClubsFragment.EDIT_MANUALLY_CLUB_REQUEST_CODE: // return from select edit manually club
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					ArrayList value = (ArrayList) data
@@ -1287,7 +1287,7 @@ public class ClubEditFragment extends Fragment implements
 				}
 			}
 			break;
-		case 3: // return from iron set club selection
+		case RegisterClubsFragment.SELECT_CLUBS_IN_SET_REQUEST_CODE: // return from iron set club selection
 			if (resultCode == Activity.RESULT_OK) {
 				int[] value = data
 						.getIntArrayExtra("KEY_RETURN_SELECTED_TYPES");
