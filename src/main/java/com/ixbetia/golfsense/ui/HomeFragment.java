@@ -63,7 +63,6 @@ import com.ixbetia.golfsense.util.ScreenCapture;
 import com.ixbetia.golfsense.util.SoundPlayer;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -1226,10 +1225,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         }
         if (analyzeSwing != null){
             String str4 = DateFormatter.formatTimeOfDay(analyzeSwing.getClient_created());
-            Date date = new Date();
-            date.setYear(analyzeSwing.getYear());
-            date.setMonth(analyzeSwing.getMonth()-1);
-            date.setDate(analyzeSwing.getDay());
             analyzeSwingTime.setText(monthNames[analyzeSwing.getMonth()-1]+" "+ analyzeSwing.getDay()+"   "+ str4);
             analyzeClubImg.setImageResource(ClubImageResolver.getInstance().getDrawableId(analyzeSwing.getClub_type_1(), analyzeSwing.getClub_type_2(), analyzeSwing.getMaker_id(), analyzeSwing.getModel_id(), "144_144"));
             analyzeClubName.setText(ClubSubTypeManager.getInstance().getSubTypeDisplayName(analyzeSwing.getClub_type_1(), analyzeSwing.getClub_type_2()));
@@ -1344,10 +1339,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
         }
         if (compareSwing != null){
             String str4 = DateFormatter.formatTimeOfDay(compareSwing.getClient_created());
-            Date date = new Date();
-            date.setYear(compareSwing.getYear());
-            date.setMonth(compareSwing.getMonth()-1);
-            date.setDate(compareSwing.getDay());
             compareSwingTime.setText(monthNames[compareSwing.getMonth()-1]+" "+compareSwing.getDay()+"   "+str4);
             compareClubImg.setImageResource(ClubImageResolver.getInstance().getDrawableId(compareSwing.getClub_type_1(), compareSwing.getClub_type_2(), compareSwing.getMaker_id(), compareSwing.getModel_id(), "144_144"));
             compareClubName.setText(ClubSubTypeManager.getInstance().getSubTypeDisplayName(compareSwing.getClub_type_1(), compareSwing.getClub_type_2()));
