@@ -292,8 +292,6 @@ public class AnalysisSpeedChartView extends View
                         x = plotLeft + i * xStep;
                         y = plotBottom
                                 - (float) (speeds[i] * yScale);
-                        float midX = (x + Xs[i - 1]) / 2;
-                        float midY = (y + Ys[i - 1]) / 2;
 
                         pathSC.cubicTo(
                                 firstControlPointsX[i - 1],

@@ -297,7 +297,6 @@ public class ClubEditFragment extends Fragment implements
 			// The set's clubs are sorted before grouping, because get(0) of ironClubs is treated
 			// everywhere else as the club that stands for the whole set.
 			Collections.sort(ironSetClub);
-			ZGClubsBean ironSetMaker = (ZGClubsBean) ironSetClub.get(0);
 			ClubInfoItem clubInfoItem = new ClubInfoItem(true, null, ironSetClub);
 			this.clubItems.add(clubInfoItem);
 		}

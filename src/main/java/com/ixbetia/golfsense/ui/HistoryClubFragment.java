@@ -360,11 +360,9 @@ public class HistoryClubFragment extends Fragment implements RefreshableViewList
 					if (adapter == null && swings != null && swings.size() > 0) {
 						adapter = new SwingListAdapter(HistoryClubFragment.this.getActivity(), HistoryClubFragment.this.swings, 0);
 						listView.setAdapter(adapter);
-						int s = HistoryClubFragment.this.swings.size();
 					} else if (swings != null && swings.size() > 0) {
 						adapter.updateSwings(HistoryClubFragment.this.swings);
 						adapter.notifyDataSetChanged();
-						int s = HistoryClubFragment.this.swings.size();
 					}
 
 					// A month below 1 is replaced by the current month so the monthNames lookup
@@ -450,11 +448,9 @@ public class HistoryClubFragment extends Fragment implements RefreshableViewList
 				if (adapter == null && HistoryClubFragment.this.swings != null && HistoryClubFragment.this.swings.size() > 0) {
 					adapter = new SwingListAdapter(activity, HistoryClubFragment.this.swings, 0);
 					listView.setAdapter(adapter);
-					int s = HistoryClubFragment.this.swings.size();
 				} else if (HistoryClubFragment.this.swings != null && HistoryClubFragment.this.swings.size() > 0) {
 					adapter.updateSwings(HistoryClubFragment.this.swings);
 					adapter.notifyDataSetChanged();
-					int s = HistoryClubFragment.this.swings.size();
 				} else if (HistoryClubFragment.this.swings != null && HistoryClubFragment.this.swings.size() == 0) {
 					adapter = new SwingListAdapter(activity, HistoryClubFragment.this.swings, 0);
 					listView.setAdapter(adapter);

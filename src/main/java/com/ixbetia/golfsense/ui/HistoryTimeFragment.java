@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.MonthDisplayHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -232,13 +231,10 @@ public class HistoryTimeFragment extends Fragment implements
 	}
 
 	/**
-	 * The local year and month are the calendar's, 0-based; the fields this.month and
-	 * HistoryTimeFragment.month are 1-based.
+	 * The fields this.month and HistoryTimeFragment.month are 1-based.
 	 */
 	public void onCellClicked(DayCell cell) {
 		this.selectedCellDay = -1;
-		int year = calendarView.getYear();
-		int month = calendarView.getMonth();
 		int day = cell.getDay();
 
 		// A day with swings opens the day detail; a grey cell of another month flips the calendar
@@ -250,7 +246,6 @@ public class HistoryTimeFragment extends Fragment implements
 			activity.showReturnIcon(R.drawable.btn_8_month);
 			Analytics.logEventWithPage("page.tapped.history", "day");
 		} else if ((cell instanceof OtherMonthCell)) {
-			MonthDisplayHelper helper = new MonthDisplayHelper(year, month);
 			// small day numbers outside the month belong to the next month
 			if (day < 15) {
 				leftButton.setVisibility(View.VISIBLE);

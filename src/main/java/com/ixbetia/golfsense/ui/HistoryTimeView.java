@@ -173,7 +173,6 @@ public class HistoryTimeView extends View {
 
 		this.todayRect = new Rect(cellBounds);
 		this.todayRect.offset(0, -topOffset);
-		Rect todayRectCopy = new Rect(this.todayRect);
 
 		for (int row = 0; row < this.cells.length; row++) {
 			for (int column = 0; column < this.cells[row].length; column++) {
@@ -202,7 +201,6 @@ public class HistoryTimeView extends View {
 								cellRadius);
 					}
 
-					int curDay = days[row][column].day;
 				} else {
 					this.cells[row][column] = new OtherMonthCell(this,
 							days[row][column].day, new Rect(cellBounds),

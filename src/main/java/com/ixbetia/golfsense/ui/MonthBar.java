@@ -62,9 +62,7 @@ public class MonthBar {
 
     protected void draw(Canvas canvas) {
         Calendar calendar = Calendar.getInstance();
-        int currentYear = calendar.get(Calendar.YEAR);
         int currentMonth = calendar.get(Calendar.MONTH);
-        int currentDay = calendar.get(Calendar.DATE);
 
         // monthIndex must be a numeric string from 0 to 11; it is compared with the zero-based
         // Calendar month, so the current month gets the lighter colour.

@@ -266,8 +266,6 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 		List<ZGClubsBean> userClubList = DatabaseManager.getInstance().queryClubs("user_id = ? ", new String[]{Integer.toString(user_id)}, "type1 ASC , type2 ASC ");
 
 		ArrayList<ZGClubsBean> ironSetList = new ArrayList<ZGClubsBean>();
-		ArrayList<ZGClubsBean> ironClubList = new ArrayList<ZGClubsBean>();
-		ArrayList<ZGClubsBean> normalClubList = new ArrayList<ZGClubsBean>();
 		// Clubs with set_id > 0 are not shown one by one. They are gathered into a single set
 		// item, so at most one set item exists. This is also why openClubTypePicker asks
 		// hasIronSet.
@@ -282,10 +280,6 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 		}
 
 		if (ironSetList.size() > 0) {
-			ZGClubsBean temp = ironSetList.get(0);
-			int makerId = temp.getMaker_id();
-			int modelId = temp.getModel_id();
-
 			ClubInfoItem clubInfoItem = new ClubInfoItem(true, null, ironSetList);
 			RegisterActivity.clubs.add(clubInfoItem);
 		}

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 
 import com.ixbetia.golfsense.R;
 import com.ixbetia.golfsense.ui.activities.DashBoardStatisActivity;
@@ -61,7 +60,6 @@ public class StatisPagerAdapter extends BaseAdapter {
 					// The cached views are reused for later calls and convertView is ignored, so
 					// each page keeps its fragment and that fragment is added only once.
 					view01 = LayoutInflater.from(context).inflate(layoutIds[position], parent, false);
-					FrameLayout statListView = (FrameLayout) view01.findViewById(R.id.statis_layout_01);
 					if (fragment01 == null) {
 						fragment01 = new DashboardListFragment();
 						// The layoutIds entry for each position must contain the matching
@@ -75,7 +73,6 @@ public class StatisPagerAdapter extends BaseAdapter {
 			case 1:
 				if (view02 == null) {
 					view02 = LayoutInflater.from(context).inflate(layoutIds[position], parent, false);
-					FrameLayout statListView = (FrameLayout) view02.findViewById(R.id.statis_layout_02);
 					if (fragment02 == null) {
 						// Only the second page gets the callback passed in to this adapter.
 						fragment02 = new MyStatsFragment(callback);
@@ -88,7 +85,6 @@ public class StatisPagerAdapter extends BaseAdapter {
 			case 2:
 				if (view03 == null) {
 					view03 = LayoutInflater.from(context).inflate(layoutIds[position], parent, false);
-					FrameLayout statListView = (FrameLayout) view03.findViewById(R.id.statis_layout_03);
 					if (fragment03 == null) {
 						fragment03 = new ClubStatsFragment();
 						sfmTransaction.replace(R.id.statis_layout_03, fragment03);

@@ -774,13 +774,10 @@ public class DashboradData {
         if (courseLast_latestBean != null) {
             int year3 = courseLast_latestBean.getYear();
             int month3 = courseLast_latestBean.getMonth();
-            int day3 = courseLast_latestBean.getDay();
 
-            Date date3 = new Date(year3, month3, day3);
             Calendar cal3 = Calendar.getInstance();
             int year_cur3 = cal3.get(Calendar.YEAR);
             int month_cur3 = cal3.get(Calendar.MONTH) + 1;
-            int day_cur3 = cal3.get(Calendar.DAY_OF_MONTH);
 
             //相差的月数
             int result31 = (year_cur3 - year3) * 12 + (month_cur3 - month3);

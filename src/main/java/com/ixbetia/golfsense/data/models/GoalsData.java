@@ -36,8 +36,8 @@ public class GoalsData {
     static final int MANUAL = 4;
 
     /**
-     * version is always written out as "1". fromString reads a version but does not assign it to
-     * the result.
+     * version is always written out as "1". fromString skips the version part and does not assign
+     * it to the result.
      */
     String version = "1";
     int level;
@@ -108,7 +108,6 @@ public class GoalsData {
         if (!TextUtils.isEmpty(goalsData)) {
             String[] parts = goalsData.split("\\|");
             if (parts.length == 3) {
-                String version = parts[0];
                 String level = parts[1];
                 String data = parts[2];
 

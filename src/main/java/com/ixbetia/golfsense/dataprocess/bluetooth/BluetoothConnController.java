@@ -731,8 +731,6 @@ public class BluetoothConnController
         currentTimeMs = System.nanoTime() / 1000000L;
         currentTimeMs /= timeDivisor;
         if (timeBase != 0L) {
-          long diff = Math.abs(currentTimeMs - timeBase);
-
           timeBase = (currentTimeMs - timeOffset);
         } else {
           timeBase = (currentTimeMs - timeOffset);
@@ -1217,7 +1215,6 @@ public class BluetoothConnController
             // The swing's millisecond time serves as its id, its creation time and, for a new
             // session, the session id.
             long swingTime = System.currentTimeMillis();
-            double profileTime = swingTime / 1000.0D;
             Calendar cal = Calendar.getInstance();
             // Calendar month is zero-based, hence the +1. For example, January is stored as 1.
             int year = cal.get(1);

@@ -34,8 +34,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -167,7 +165,6 @@ public class HttpClient {
 	private String postMultipart(String url, Map params) throws ApiException {
 		Logger.logDebug(TAG, url);
 		HttpPost post = new HttpPost();
-		List<String> keys = new ArrayList<String>();
 		Set<String> keySet = params.keySet();
 		MultipartEntityBuilder m = MultipartEntityBuilder.create();
 		for (String key : keySet) {

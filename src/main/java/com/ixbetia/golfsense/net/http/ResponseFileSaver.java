@@ -19,7 +19,6 @@ public class ResponseFileSaver {
 	public static String saveImage(HttpResponse response, String filename) {
 
 		InputStream inputStream = null;
-		int totalBytes = 0;
 		HttpEntity httpEntity = response.getEntity();
 
 		String ret = "";
@@ -31,15 +30,11 @@ public class ResponseFileSaver {
 			// always appended to the given name.
 			output = AppContext.getInstance().openFileOutput(filename + ".png", 0);
 
-			// This length is read but never used, and the copy below runs until end of stream
-			// whatever it says.
-			long length = httpEntity.getContentLength();
 			inputStream = httpEntity.getContent();
 
 			byte[] buf = new byte[1444];
 			int count;
 			while ((count = inputStream.read(buf)) != -1) {
-				totalBytes += count;
 				output.write(buf, 0, count);
 			}
 			// The name is set only after the whole body is copied, so a read or write failure

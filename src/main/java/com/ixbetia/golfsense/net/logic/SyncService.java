@@ -289,7 +289,6 @@ public class SyncService extends IntentService {
 					}
 					
 					int resultcode = loginResultCode.code;
-					String authToken2 = loginResultCode.msg;
 					Logger.logInfo(TAG, "login again result code=" + resultcode);
 					if (resultcode == 0) {
 						// The user is read again because login writes a new token to the database;
@@ -544,7 +543,6 @@ public class SyncService extends IntentService {
 			for (SyncResult.ActionFeed actionFeed : myFeeds) {
 				Logger.logInfo(TAG, "begin merge local feed action type=" + actionFeed.getAction_type());
 				
-				long serverUserId = actionFeed.getUser_id();
 				int actionType = actionFeed.getAction_type();
 				int relateold_type = actionFeed.getRelated_object_type();
 				long relatedObjectId = actionFeed.getRelated_object_id();
@@ -710,10 +708,6 @@ public class SyncService extends IntentService {
 		boolean needFetchNormalUser = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO_S);
 		boolean needFetchClubs = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERCLUBS_S);
 		boolean needFetchPortrait = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERPORTRAIT_S);
-		boolean needUploadSingleUserInfo = actionsSet.contains(13);
-		boolean needUploadClubs = actionsSet.contains(14);
-		boolean needFetchUserClubInfo = actionsSet.contains(15);
-		boolean needUploadPortrait = actionsSet.contains(16);
 		Logger.logInfo(TAG, "doLocalFeed set of actions=" + actionsSet.toString());
 		
 		if (needFetchNormalUser || needFetchClubs || needFetchPortrait) {

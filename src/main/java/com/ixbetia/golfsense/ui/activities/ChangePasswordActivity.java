@@ -69,9 +69,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 // Hides the keyboard for whichever field holds focus before any prompt dialog
                 // appears.
                 imm.hideSoftInputFromWindow(oldPassInput.getWindowToken(), 0);
-                InputMethodManager imm2 = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(newPassInput.getWindowToken(), 0);
-                InputMethodManager imm3 = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(repeatPassInput.getWindowToken(), 0);
                 String oldPwd = oldPassInput.getText().toString();
                 String newPwd = newPassInput.getText().toString();

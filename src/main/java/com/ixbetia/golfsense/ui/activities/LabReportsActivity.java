@@ -42,7 +42,6 @@ import com.ixbetia.golfsense.util.ScreenCapture;
 import com.ixbetia.golfsense.util.ViewAlphaHelper;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class LabReportsActivity extends BaseActivity implements View.OnClickListener {
