@@ -227,21 +227,21 @@ public class ClubCalendarGrid extends View
 
                         // ActiveDayCell reads selectedScore, selectedClubCount and maxClubCount
                         // from this grid in its constructor, so those fields must be set first.
-                        ActiveDayCell cell2 = new ActiveDayCell(this, (String)clubNames.get(cellIndex), rect, 25.0F * scale, true);
-                        cell2.setScore(selectedAverage);
-                        cell2.setRow(i);
-                        cell2.setColumn(j);
-                        cells[i][j] = cell2;
+                        ActiveDayCell activeCell = new ActiveDayCell(this, (String)clubNames.get(cellIndex), rect, 25.0F * scale, true);
+                        activeCell.setScore(selectedAverage);
+                        activeCell.setRow(i);
+                        activeCell.setColumn(j);
+                        cells[i][j] = activeCell;
                     }
                     else
                     {
                         
                         // use an inactive cell, which will not be able
                         // to handle the user interaction
-                        InactiveDayCell cell3 = new InactiveDayCell(this, (String)clubNames.get(cellIndex), rect, 25.0F * scale);
-                        cell3.setRow(i);
-                        cell3.setColumn(j);
-                        cells[i][j] = cell3;
+                        InactiveDayCell inactiveCell = new InactiveDayCell(this, (String)clubNames.get(cellIndex), rect, 25.0F * scale);
+                        inactiveCell.setRow(i);
+                        inactiveCell.setColumn(j);
+                        cells[i][j] = inactiveCell;
                     }
 
                     if (((String)clubNames.get(cellIndex)).equals(selectedKey))

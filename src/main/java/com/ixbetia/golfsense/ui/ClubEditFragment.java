@@ -599,25 +599,25 @@ public class ClubEditFragment extends Fragment implements
 		}
 		wheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, values));
 		int currentModel = selectedClub.getModel_id();
-		int h = 0;
+		int selection = 0;
 		// The wheel starts at the index of the current model when it is found. It starts at the
 		// last entry when the current id is above every id, and at 0 otherwise.
 		if (currentModel < modelIds[0].intValue()) {
 			modelIds[0].intValue();
 		} else if (modelIds.length > 0) {
 			if (currentModel > modelIds[modelIds.length - 1].intValue()) {
-				h = modelIds[modelIds.length - 1].intValue();
-				h = modelIds.length - 1;
+				selection = modelIds[modelIds.length - 1].intValue();
+				selection = modelIds.length - 1;
 			} else {
 				for (int i = 0; i < modelIds.length; i++) {
 					if (currentModel == modelIds[i].intValue()) {
-						h = i;
+						selection = i;
 						break;
 					}
 				}
 			}
 		}
-		wheel.setCurrentItem(h);
+		wheel.setCurrentItem(selection);
 		final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 		alertDialog.setView(wheel);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,
@@ -669,18 +669,18 @@ public class ClubEditFragment extends Fragment implements
 		final List makerIds = new ArrayList();
 		List makerNames = new ArrayList();
 		
-		SortedMakeIds makers1 = ClubMakeHelper.getInstance()
+		SortedMakeIds makers = ClubMakeHelper.getInstance()
 				.getMakeMap().get(selectedClub.getType1() * 100 + selectedClub.getType2());
-		Integer[] sortedIds1 = makers1.getSortedMakeIds();
-		String[] sortedNames1 = makers1.getSortedMakeNames();
+		Integer[] sortedIds = makers.getSortedMakeIds();
+		String[] sortedNames = makers.getSortedMakeNames();
 		int initMakerIndex = 0;
 		int myMakerId = selectedClub.getMaker_id();
-		for (int i = 0; i < sortedIds1.length; ++i) {
-			makerIds.add(sortedIds1[i]);
-			makerNames.add(sortedNames1[i]);
+		for (int i = 0; i < sortedIds.length; ++i) {
+			makerIds.add(sortedIds[i]);
+			makerNames.add(sortedNames[i]);
 			// The wheel starts on the position of the club's current maker, or on the first maker
 			// if it is not listed.
-			if (myMakerId == sortedIds1[i])
+			if (myMakerId == sortedIds[i])
 				initMakerIndex = i;
 		}
 
@@ -772,12 +772,12 @@ public class ClubEditFragment extends Fragment implements
 		}
 		wheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, values));
 		final int currentModel = wedge.getModel_id();
-		int h = 0;
+		int selection = 0;
 		if (currentModel < modelIds[0]) {
-			h = modelIds[0];
+			selection = modelIds[0];
 		} else if (modelIds.length > 0) {
 			if (currentModel > modelIds.length - 1) {
-				h = modelIds.length - 1;
+				selection = modelIds.length - 1;
 			}
 		}
 		// The iron model wheel always opens on the first entry.
@@ -817,23 +817,23 @@ public class ClubEditFragment extends Fragment implements
 		final List makerIds = new ArrayList();
 		List makerNames = new ArrayList();
 		
-		SortedMakeIds makers1 = ClubMakeHelper.getInstance().getMakeMap().get(ironTypeId * 100 + zeroValue);
-		Integer[] sortedIds1 = makers1.getSortedMakeIds();
-		String[] sortedNames1 = makers1.getSortedMakeNames();
-		for (int i = 0; i < sortedIds1.length; ++i) {
-			makerIds.add(sortedIds1[i]);
-			makerNames.add(sortedNames1[i]);
+		SortedMakeIds makers = ClubMakeHelper.getInstance().getMakeMap().get(ironTypeId * 100 + zeroValue);
+		Integer[] sortedIds = makers.getSortedMakeIds();
+		String[] sortedNames = makers.getSortedMakeNames();
+		for (int i = 0; i < sortedIds.length; ++i) {
+			makerIds.add(sortedIds[i]);
+			makerNames.add(sortedNames[i]);
 		}
 		final String[] values = new String[makerNames.size()];
 		makerNames.toArray(values);
 		wheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, values));
 		final int makeId = wedge.getMaker_id();
-		int h = 0;
+		int selection = 0;
 		if (makeId < ((Integer) makerIds.get(0)).intValue()) {
-			h = ((Integer) makerIds.get(0)).intValue();
+			selection = ((Integer) makerIds.get(0)).intValue();
 		} else if ((makerIds.size() > 0)
 				&& (makeId > makerIds.size() - 1)) {
-			h = makerIds.size() - 1;
+			selection = makerIds.size() - 1;
 		}
 		// The iron maker wheel always opens on the first entry.
 		wheel.setCurrentItem(0);
@@ -890,16 +890,16 @@ public class ClubEditFragment extends Fragment implements
 		// The stored face angle is treated as a key into the angle map. It is clamped to 0..size-1
 		// and then converted to its degree value to find the wheel position.
 		int currentIndex = selectedClub.getFace_angle();
-		int h = 0;
+		int angleKey = 0;
 		if (currentIndex < 0) {
-			h = 0;
+			angleKey = 0;
 		} else if (values.length > 0 && currentIndex > values.length - 1) {
-			h = values.length - 1;
+			angleKey = values.length - 1;
 		} else {
-			h = currentIndex;
+			angleKey = currentIndex;
 		}
 		for (int i = 0; i < angles.size(); i++) {
-			String degree = (String) map.get(String.valueOf(h));
+			String degree = (String) map.get(String.valueOf(angleKey));
 			if (Double.parseDouble(degree) == ((Double) angles.get(i))
 					.doubleValue()) {
 				wheel.setCurrentItem(i);
@@ -950,15 +950,15 @@ public class ClubEditFragment extends Fragment implements
 			// The length is rounded to whole centimetres and clamped to 88..120. For example,
 			// 101.6 cm rounds to 102, which is wheel index 14.
 			int length = (int) (selectedClub.getLength() + 0.5D) - lowerMetricLimit;
-			int h;
+			int selection;
 			if (length < 0)
-				h = 0;
+				selection = 0;
 			else if (length > range) {
-				h = range;
+				selection = range;
 			} else {
-				h = length;
+				selection = length;
 			}
-			wheel.setCurrentItem(h);
+			wheel.setCurrentItem(selection);
 
 			final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 			alertDialog.setView(wheel);
@@ -998,49 +998,49 @@ public class ClubEditFragment extends Fragment implements
 			final int lowerImperialLimit = 35;
 			final int upperImperialLimit = 47;
 			final int range = upperImperialLimit - lowerImperialLimit;
-			int h = 0;
-			int k = 0;
-			final int sr = inchesInt - lowerImperialLimit;
-			if (sr < 0) {
-				h = 0;
-			} else if (sr > range) {
-				h = range;
+			int inchItem = 0;
+			int quarterItem = 0;
+			final int inchOffset = inchesInt - lowerImperialLimit;
+			if (inchOffset < 0) {
+				inchItem = 0;
+			} else if (inchOffset > range) {
+				inchItem = range;
 			} else {
-				h = sr;
+				inchItem = inchOffset;
 			}
-			// A fraction of 0.875 or more rounds up to the next whole inch. The increment to h is
-			// applied after clamping, so at the top of the range h can go one past range.
+			// A fraction of 0.875 or more rounds up to the next whole inch. The increment to inchItem
+			// is applied after clamping, so at the top of the range inchItem can go one past range.
 			if (fractional >= 0.875D) {
 				inchesInt++;
-				h++;
+				inchItem++;
 			} else if ((fractional >= 0.75F) && (fractional < 0.875D)) {
-				k = 3;
+				quarterItem = 3;
 			} else {
 				// The remaining fractions snap to the nearest quarter. For example, 0.3 lies
 				// within 0.125 of 0.25, so the quarter is 1.
 				for (int i = 0; i < 4; i++)
 					if (Math.abs(fractional - i * 1.0F / 4.0F) <= 0.125F) {
-						k = i;
+						quarterItem = i;
 						break;
 					}
 			}
 
-			List items0 = clubLengths.getLengthNames();
-			String[] values0 = new String[items0.size()];
-			items0.toArray(values0);
+			List inchNames = clubLengths.getLengthNames();
+			String[] inchLabels = new String[inchNames.size()];
+			inchNames.toArray(inchLabels);
 
 			wheel1.setViewAdapter(new ArrayWheelAdapter<String>(activity,
-					values0));
-			wheel1.setCurrentItem(h);
+					inchLabels));
+			wheel1.setCurrentItem(inchItem);
 
 			// The quarter wheel's entries depend on the chosen inch row.
-			List items1 = clubLengths.getLengthKinds(h);
-			String[] values1 = new String[items1.size()];
-			items1.toArray(values1);
+			List quarterNames = clubLengths.getLengthKinds(inchItem);
+			String[] quarterLabels = new String[quarterNames.size()];
+			quarterNames.toArray(quarterLabels);
 
 			wheel2.setViewAdapter(new ArrayWheelAdapter<String>(activity,
-					values1));
-			wheel2.setCurrentItem(k);
+					quarterLabels));
+			wheel2.setCurrentItem(quarterItem);
 
 			final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 			alertDialog.setView(clubLengthView);
@@ -1131,10 +1131,10 @@ public class ClubEditFragment extends Fragment implements
 			shaft1 = 0;
 		else if (shafts.length > 0 && shaft1 > shafts.length - 1)
 			shaft1 = shafts.length - 1;
-		// The flex list depends on the shaft, and fs is that shaft after clamping. The flex labels
-		// written on confirm use this clamped value, not the stored one.
-		final int fs = shaft1;
-		List flexing = ClubSubShaftHelper.getInstance().getSortedFlexStrings(fs);
+		// The flex list depends on the shaft, and clampedShaft is that shaft after clamping. The flex
+		// labels written on confirm use this clamped value, not the stored one.
+		final int clampedShaft = shaft1;
+		List flexing = ClubSubShaftHelper.getInstance().getSortedFlexStrings(clampedShaft);
 		String[] flexings = new String[flexing.size()];
 		flexing.toArray(flexings);
 		wheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, flexings));
@@ -1143,15 +1143,15 @@ public class ClubEditFragment extends Fragment implements
 			shaft2 = ((ZGClubsBean) selectedItem.ironClubs.get(zeroValue)).getShaft2();
 		else
 			shaft2 = selectedItem.club.getShaft2();
-		int h = 0;
+		int selection = 0;
 		if (shaft2 < 0) {
-			h = 0;
+			selection = 0;
 		} else if (flexings.length > 0 && shaft2 > flexings.length - 1) {
-			h = flexings.length - 1;
+			selection = flexings.length - 1;
 		} else {
-			h = shaft2;
+			selection = shaft2;
 		}
-		wheel.setCurrentItem(h);
+		wheel.setCurrentItem(selection);
 		final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 		alertDialog.setView(wheel);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,
@@ -1163,10 +1163,10 @@ public class ClubEditFragment extends Fragment implements
 							// Flex is likewise applied to every club of an iron set.
 							for (ZGClubsBean bean : (ArrayList<ZGClubsBean>) selectedItem.ironClubs)
 								bean.setShaft2(currentItem);
-							shaftFlexFlex.setText(ClubSubShaftHelper.getInstance().getFlexString(fs, currentItem));
+							shaftFlexFlex.setText(ClubSubShaftHelper.getInstance().getFlexString(clampedShaft, currentItem));
 						} else {
 							selectedItem.club.setShaft2(currentItem);
-							detailFlex.setText(ClubSubShaftHelper.getInstance().getFlexString(fs, currentItem));
+							detailFlex.setText(ClubSubShaftHelper.getInstance().getFlexString(clampedShaft, currentItem));
 						}
 						dialog.dismiss();
 					}

@@ -38,17 +38,17 @@ class ClubGridAdapter2 extends BaseAdapter implements View.OnClickListener {
 		int rows = clubs.size() / 5;
 		if (clubs.size() % 5 != 0) rows++;
 		imageIds = new int[rows][5];
-		for (int s = 0; s < rows; s++) {
-			for (int t = 0; t < imageIds[s].length; t++) {
+		for (int row = 0; row < rows; row++) {
+			for (int col = 0; col < imageIds[row].length; col++) {
 				// Slots past the end of the list, or holding a null club, are marked -1 so getView
 				// hides them instead of indexing the list.
-				if ((s * 5 + t) < clubs.size() && clubs.get(s * 5 + t) != null) {
-					ZGClubsBean club = (ZGClubsBean) clubs.get(s * 5 + t);
+				if ((row * 5 + col) < clubs.size() && clubs.get(row * 5 + col) != null) {
+					ZGClubsBean club = (ZGClubsBean) clubs.get(row * 5 + col);
 					// Image ids are resolved once here, so clubs added to or changed in the list
 					// later are not reflected until a new adapter is built.
-					imageIds[s][t] = ClubImageResolver.getInstance().getDrawableId(club.getType1(), club.getType2(), club.getMaker_id(), club.getModel_id(), "144_144");
+					imageIds[row][col] = ClubImageResolver.getInstance().getDrawableId(club.getType1(), club.getType2(), club.getMaker_id(), club.getModel_id(), "144_144");
 				} else {
-					imageIds[s][t] = -1;
+					imageIds[row][col] = -1;
 				}
 			}
 		}

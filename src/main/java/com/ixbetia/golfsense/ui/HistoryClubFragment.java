@@ -333,14 +333,14 @@ public class HistoryClubFragment extends Fragment implements RefreshableViewList
 
 					newestTime = ((ZGSwingsBean) HistoryClubFragment.this.swings.get(0)).getClient_created();
 					oldestTime = ((ZGSwingsBean) HistoryClubFragment.this.swings.get(listSwings.size() - 1)).getClient_created();
-					float averageV = 0;
+					float scoreSum = 0;
 					if (HistoryClubFragment.this.swings != null && HistoryClubFragment.this.swings.size() > 0) {
 						for (int t = 0; t < HistoryClubFragment.this.swings.size(); t++) {
-							averageV = (float) (averageV + ((ZGSwingsBean) HistoryClubFragment.this.swings.get(t)).getScore());
+							scoreSum = (float) (scoreSum + ((ZGSwingsBean) HistoryClubFragment.this.swings.get(t)).getScore());
 						}
 						// Integer average by truncation, e.g. scores 70, 75, 81 give 226 / 3 =
 						// 75.33, shown as 75.
-						averageScore = (int) (averageV / (float) listSwings.size());
+						averageScore = (int) (scoreSum / (float) listSwings.size());
 					} else {
 						averageScore = -1;
 					}
@@ -424,12 +424,12 @@ public class HistoryClubFragment extends Fragment implements RefreshableViewList
 					newestTime = ((ZGSwingsBean) HistoryClubFragment.this.swings.get(0)).getClient_created();
 					oldestTime = ((ZGSwingsBean) HistoryClubFragment.this.swings.get(HistoryClubFragment.this.swings.size() - 1)).getClient_created();
 				}
-				float averageV = 0;
+				float scoreSum = 0;
 				if (HistoryClubFragment.this.swings != null && HistoryClubFragment.this.swings.size() > 0) {
 					for (int t = 0; t < HistoryClubFragment.this.swings.size(); t++) {
-						averageV = (float) (averageV + ((ZGSwingsBean) HistoryClubFragment.this.swings.get(t)).getScore());
+						scoreSum = (float) (scoreSum + ((ZGSwingsBean) HistoryClubFragment.this.swings.get(t)).getScore());
 					}
-					averageScore = (int) (averageV / (float) HistoryClubFragment.this.swings.size());
+					averageScore = (int) (scoreSum / (float) HistoryClubFragment.this.swings.size());
 				} else {
 					averageScore = -1;
 				}

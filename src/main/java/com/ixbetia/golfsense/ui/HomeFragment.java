@@ -483,11 +483,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             // instead of returning null.
             currentSwing  = (ZGSwingsBean) DatabaseManager.getInstance().querySwings("l_id =? ", new String[] {
                     currentSwingId }, null).get(0);
-            String str4 = DateFormatter.formatTimeOfDay(currentSwing.getClient_created());
+            String timeOfDay = DateFormatter.formatTimeOfDay(currentSwing.getClient_created());
             // The month must be 1 to 12 to index monthNames, and the year must have at least four
             // digits. For example, 2014 becomes "14".
             String dateStr = DateFormatter.getWeekdayName(currentSwing.getYear(), currentSwing.getMonth(), currentSwing.getDay())  + ", "
-                    + monthNames[currentSwing.getMonth() - 1] + " " + currentSwing.getDay() + "/" + Integer.toString(currentSwing.getYear()).substring(2, 4) + "   " + str4;
+                    + monthNames[currentSwing.getMonth() - 1] + " " + currentSwing.getDay() + "/" + Integer.toString(currentSwing.getYear()).substring(2, 4) + "   " + timeOfDay;
             swingTimeText.setText(dateStr);
             // Sizes are in scaled pixels. With a scale of 2.0, 35 becomes 70 px.
             topScoreView.setScoreAndCenter((int) currentSwing.getScore(), 35 * scale,
@@ -1224,8 +1224,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             }
         }
         if (analyzeSwing != null){
-            String str4 = DateFormatter.formatTimeOfDay(analyzeSwing.getClient_created());
-            analyzeSwingTime.setText(monthNames[analyzeSwing.getMonth()-1]+" "+ analyzeSwing.getDay()+"   "+ str4);
+            String timeOfDay = DateFormatter.formatTimeOfDay(analyzeSwing.getClient_created());
+            analyzeSwingTime.setText(monthNames[analyzeSwing.getMonth()-1]+" "+ analyzeSwing.getDay()+"   "+ timeOfDay);
             analyzeClubImg.setImageResource(ClubImageResolver.getInstance().getDrawableId(analyzeSwing.getClub_type_1(), analyzeSwing.getClub_type_2(), analyzeSwing.getMaker_id(), analyzeSwing.getModel_id(), "144_144"));
             analyzeClubName.setText(ClubSubTypeManager.getInstance().getSubTypeDisplayName(analyzeSwing.getClub_type_1(), analyzeSwing.getClub_type_2()));
             analyzeScore.setText(String.format("%.0f", analyzeSwing.getScore()));
@@ -1338,8 +1338,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
             }
         }
         if (compareSwing != null){
-            String str4 = DateFormatter.formatTimeOfDay(compareSwing.getClient_created());
-            compareSwingTime.setText(monthNames[compareSwing.getMonth()-1]+" "+compareSwing.getDay()+"   "+str4);
+            String timeOfDay = DateFormatter.formatTimeOfDay(compareSwing.getClient_created());
+            compareSwingTime.setText(monthNames[compareSwing.getMonth()-1]+" "+compareSwing.getDay()+"   "+timeOfDay);
             compareClubImg.setImageResource(ClubImageResolver.getInstance().getDrawableId(compareSwing.getClub_type_1(), compareSwing.getClub_type_2(), compareSwing.getMaker_id(), compareSwing.getModel_id(), "144_144"));
             compareClubName.setText(ClubSubTypeManager.getInstance().getSubTypeDisplayName(compareSwing.getClub_type_1(), compareSwing.getClub_type_2()));
             compareScore.setText(String.format("%.0f", compareSwing.getScore()));

@@ -993,15 +993,15 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 			View view = LayoutInflater.from(registerActivity).inflate(R.layout.bag_settings_select_club_length, null);
 			final WheelView wv = (WheelView) view.findViewById(R.id.clubLength1);
 			final WheelView wv2 = (WheelView) view.findViewById(R.id.clubLength2);
-			// Dividing by 2.54 gives whole units (inch1) plus a fraction (inch2). For example,
-			// 115.57 gives 45.5, so inch1 is 45 and inch2 is 0.5.
+			// Dividing by 2.54 gives whole units (wholeInches) plus a fraction (inchFraction). For
+			// example, 115.57 gives 45.5, so wholeInches is 45 and inchFraction is 0.5.
 			float val = (float) (selectedClub.getLength() / 2.54);
-			int inch1 = (int) Math.floor(val);
-			float inch2 = val - inch1;
+			int wholeInches = (int) Math.floor(val);
+			float inchFraction = val - wholeInches;
 			int maximum, minimum, value, quarter;
 			maximum = minimum = value = quarter = 0;
 			// The first wheel starts at 35, so 45 maps to index 10. The index is clamped to 0..12.
-			value = inch1 - 35;
+			value = wholeInches - 35;
 			if (value < 0) {
 				value = maximum = 0;
 			} else if (value > (12 - 0)) {
@@ -1010,16 +1010,16 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 
 			// A fraction of 0.875 or more rounds up to the next whole unit with a quarter of 0.
 			// For example, 44.9 shows as 45 and 0.
-			if (inch2 >= 0.875) {
-				inch1 = inch1 + 1;
+			if (inchFraction >= 0.875) {
+				wholeInches = wholeInches + 1;
 				value = value + 1;
-			} else if (inch2 >= 0.75 && inch2 < 0.875) {
+			} else if (inchFraction >= 0.75 && inchFraction < 0.875) {
 				quarter = 3;
 			} else {
 				// Below 0.75 the fraction snaps to the nearest quarter within 0.125. For example,
 				// 0.3 gives quarter 1 and 0.1 gives quarter 0.
 				for (int j = 0; j < 4; j++) {
-					if (Math.abs(inch2 - j * 1.0f / 4) <= 0.125) {
+					if (Math.abs(inchFraction - j * 1.0f / 4) <= 0.125) {
 						quarter = j;
 						break;
 					}
@@ -1048,11 +1048,11 @@ public class RegisterClubsFragment extends Fragment implements AdapterView.OnIte
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							int a = wv.getCurrentItem();
-							int b = wv2.getCurrentItem();
+							int inchIndex = wv.getCurrentItem();
+							int quarterIndex = wv2.getCurrentItem();
 							// This inverts the split above: (index + 35 + quarter / 4) * 2.54. For
 							// example, index 10 and quarter 2 give 45.5 * 2.54 = 115.57.
-							double length = (a + 35 + b / 4.0f) * 2.54f;
+							double length = (inchIndex + 35 + quarterIndex / 4.0f) * 2.54f;
 							selectedClub.setLength(length);
 							Logger.logInfo(TAG, "club length:"+selectedClub.getLength());
 							detailLength.setText(ClubImageResolver.getInstance().formatDistance(selectedClub.getLength()));

@@ -567,11 +567,11 @@ public class DashboradData {
 
         Iterator it = hashSet.iterator();
         String[] strings = new String[hashSet.size()];
-        int q = 0;
+        int dayIndex = 0;
         while (it.hasNext()) {
-            String oo = (String) it.next();
-            strings[q] = oo; //存储一下.
-            q++;
+            String dayKey = (String) it.next();
+            strings[dayIndex] = dayKey; //存储一下.
+            dayIndex++;
         }
 
         // strings[0] is the most recent day. Rows arrive ordered by client_created DESC, and the
@@ -584,17 +584,17 @@ public class DashboradData {
                 if (j == 0) {
                     list2 = hash.get(strings[0]);
                     listSize2 = list2.size();
-                    double ff = 0;
+                    double latestDayScoreSum = 0;
                     for (int u = 0; u < list2.size(); u++) {
                         ZGSwingsBean score = (ZGSwingsBean) list2.get(u);
                         double before_score = score.getScore();
-                        ff += before_score;
+                        latestDayScoreSum += before_score;
                     }
-                    first_before_avgScore = ff / (double) listSize2; //最近一天的平均分
+                    first_before_avgScore = latestDayScoreSum / (double) listSize2; //最近一天的平均分
                 }
                 list2 = hash.get(strings[j]);
-                for (int e = 0; e < list2.size(); e++) {
-                    ZGSwingsBean score = (ZGSwingsBean) list2.get(e);
+                for (int swingIndex = 0; swingIndex < list2.size(); swingIndex++) {
+                    ZGSwingsBean score = (ZGSwingsBean) list2.get(swingIndex);
                     double before_score = score.getScore();
                     before_score_sum += before_score;
                 }
@@ -626,8 +626,8 @@ public class DashboradData {
 
             Map<String, List<ZGSwingsBean>> clubSwingsMap = new HashMap<String, List<ZGSwingsBean>>();
             List<ZGSwingsBean> clubSwingsList;
-            for (Iterator it13 = clubResultList.iterator(); it13.hasNext(); ) {
-                ZGClubsBean clubsBean = (ZGClubsBean) it13.next();
+            for (Iterator clubIterator = clubResultList.iterator(); clubIterator.hasNext(); ) {
+                ZGClubsBean clubsBean = (ZGClubsBean) clubIterator.next();
                 // The swing query filters only on the two club types. Clubs that share both types
                 // but differ in maker or model therefore get the same swing list and the same
                 // count.
@@ -780,10 +780,10 @@ public class DashboradData {
             int month_cur3 = cal3.get(Calendar.MONTH) + 1;
 
             //相差的月数
-            int result31 = (year_cur3 - year3) * 12 + (month_cur3 - month3);
+            int monthsBetween = (year_cur3 - year3) * 12 + (month_cur3 - month3);
             int setSize = setSwings.size();
-            if (result31 != 0) {
-                int count = setSize / result31;
+            if (monthsBetween != 0) {
+                int count = setSize / monthsBetween;
                 dashBoradData.setDays_since_last_CoursePractice(count);
             } else {
                 dashBoradData.setDays_since_last_CoursePractice(setSize);

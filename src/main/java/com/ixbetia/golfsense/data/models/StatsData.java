@@ -797,20 +797,20 @@ public class StatsData {
     private static void descSort(List<HashMap<String, Integer>> mapSize) {
         Collections.sort(mapSize, new Comparator<HashMap<String, Integer>>() {
             @Override
-            public int compare(HashMap<String, Integer> arg0, HashMap<String, Integer> arg1) {
-                Set<String> set1 = arg0.keySet();
-                Set<String> set2 = arg1.keySet();
-                Iterator<String> iterator1 = set1.iterator();
-                Iterator<String> iterator2 = set2.iterator();
-                int size_1 = arg0.get(iterator1.next());
-                int size_2 = arg1.get(iterator2.next());
+            public int compare(HashMap<String, Integer> first, HashMap<String, Integer> second) {
+                Set<String> firstKeys = first.keySet();
+                Set<String> secondKeys = second.keySet();
+                Iterator<String> firstKeyIterator = firstKeys.iterator();
+                Iterator<String> secondKeyIterator = secondKeys.iterator();
+                int firstCount = first.get(firstKeyIterator.next());
+                int secondCount = second.get(secondKeyIterator.next());
                 int returnValue = 0;
                 // Counts are list sizes, never negative, so the subtraction cannot overflow.
-                if (size_1 - size_2 > 0) {
+                if (firstCount - secondCount > 0) {
                     returnValue = -1;
-                } else if (size_1 - size_2 < 0) {
+                } else if (firstCount - secondCount < 0) {
                     returnValue = 1;
-                } else if (size_1 - size_2 == 0) {
+                } else if (firstCount - secondCount == 0) {
                     returnValue = 0;
                 }
 

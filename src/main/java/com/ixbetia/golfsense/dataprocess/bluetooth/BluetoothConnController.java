@@ -418,11 +418,11 @@ public class BluetoothConnController
       this.connection.write(contents);
   }
 
-  private void sendCommand(int param)
+  private void sendCommand(int command)
   {
     // The command is recorded even when the write is dropped. Unknown values write nothing.
-    this.lastCommand = param;
-    switch (param)
+    this.lastCommand = command;
+    switch (command)
     {
     case 1:
       writeBytes(hexToBytes("0201"));

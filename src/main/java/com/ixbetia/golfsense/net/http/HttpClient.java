@@ -166,7 +166,7 @@ public class HttpClient {
 		Logger.logDebug(TAG, url);
 		HttpPost post = new HttpPost();
 		Set<String> keySet = params.keySet();
-		MultipartEntityBuilder m = MultipartEntityBuilder.create();
+		MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
 		for (String key : keySet) {
 			String value = (String) params.get(key);
 			// A key like "photo_path" uploads the file at its value as part "photo" (5 characters
@@ -174,26 +174,26 @@ public class HttpClient {
 			if (key.endsWith("_path")) {
 				File file = new File(value);
 				FileBody bin = new FileBody(file, "image/jpeg");
-				m.addPart(key.substring(0, key.length() - 5), bin);
+				entityBuilder.addPart(key.substring(0, key.length() - 5), bin);
 			} else if (key.equals("origins")) {
 				File file = new File(value);
 				FileBody bin = new FileBody(file, "application/zip");
-				m.addPart(key, bin);
+				entityBuilder.addPart(key, bin);
 			} else if (key.equals("file")) {
 				File file = new File(value);
 				FileBody bin = new FileBody(file, "image/*");
-				m.addPart(key, bin);
+				entityBuilder.addPart(key, bin);
 			} else if (key.equals("avatar")) {
 				File file = new File(value);
 				FileBody bin = new FileBody(file, "image/*");
-				m.addPart(key, bin);
+				entityBuilder.addPart(key, bin);
 			} else {
 				try {
 					// Null values are skipped for plain text fields, but the file keys above build
 					// a File from the value without a null check.
 					if (value != null) {
 						StringBody t = new StringBody(value);
-						m.addPart(key, t);
+						entityBuilder.addPart(key, t);
 					}
 				} catch (UnsupportedEncodingException e) {
 				}
@@ -204,7 +204,7 @@ public class HttpClient {
 		} catch (URISyntaxException e) {
 			Logger.logError(TAG, e.getMessage());
 		}
-		post.setEntity(m.build());
+		post.setEntity(entityBuilder.build());
 		
 		String userAgent = new StringBuilder("GolfSense Android;")
 				.append(" version:").append(PackageUtils.getVersionName(AppContext.getInstance()))

@@ -697,7 +697,7 @@ public class SyncService extends IntentService {
 		boolean needNewSwing = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_CREATE);
 		boolean needChangedSwing = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE);
 		boolean needDel = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_DELETE);
-		boolean userRemove = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO);
+		boolean userInfoChanged = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERINFO);
 		boolean clubChanged = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERCLUBS);
 		boolean portraitChanged = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_UPDATE_USERPORTRAIT);
 		boolean needNewHistory = actionsSet.contains(ZGAction_feedsBean.ACTION_TYPE_CREATE_S);
@@ -722,7 +722,7 @@ public class SyncService extends IntentService {
 			fetchUserInfo(needFetchNormalUser, needFetchClubs, needFetchPortrait, syncUser);
 		}
 		
-		if (userRemove || clubChanged) {
+		if (userInfoChanged || clubChanged) {
 			checkStop = shouldStopSync(syncUser);
 			if (checkStop) {
 				synchronized (syncState) {
@@ -731,7 +731,7 @@ public class SyncService extends IntentService {
 				handleSyncError(syncUser);
 				return -1;
 			}
-			uploadUserInfo(userRemove, clubChanged, syncUser);
+			uploadUserInfo(userInfoChanged, clubChanged, syncUser);
 		}
 		
 		// do upload portrait

@@ -223,10 +223,10 @@ public class AddIronSetActivity extends BaseActivity {
 				startActivityForResult(intent, REQUEST_EDIT_MANUALLY);
 			}
 		});
-		SortedMakeIds stringIntegerHashMap = ClubMakeHelper
+		SortedMakeIds makers = ClubMakeHelper
 				.getInstance().getMakeMap().get(400);
-		Integer[] sortedMakeIds = stringIntegerHashMap.getSortedMakeIds();
-		String[] sortedMakeNames = stringIntegerHashMap.getSortedMakeNames();
+		Integer[] sortedMakeIds = makers.getSortedMakeIds();
+		String[] sortedMakeNames = makers.getSortedMakeNames();
 
 		for (int i = 0; i < sortedMakeIds.length; i++) {
 			makeIds.add(sortedMakeIds[i]);

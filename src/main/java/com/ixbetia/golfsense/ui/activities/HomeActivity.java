@@ -83,10 +83,10 @@ public class HomeActivity extends BaseActivity {
     	return centerFragment;
     }
 	@Override
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
         Logger.logInfo(TAG, "onCreate");
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
         // With no current user the process is killed after starting LaunchActivity, so nothing
         // below runs. The null check here keeps onResume from dereferencing a missing user.
         if(GlobalVar.getInstance().getCurrentUser() == null)

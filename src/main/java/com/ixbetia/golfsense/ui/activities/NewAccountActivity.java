@@ -99,8 +99,8 @@ public class NewAccountActivity extends BaseActivity {
 				
 				Resources res = getResources();
 				if (TextUtils.isEmpty(email)) {
-					String a = res.getString(R.string.str3_1) + " " +res.getString(R.string.str10_18);
-					showPromptDialog(res.getString(R.string.str10_19), a, res.getString(R.string.str10_15));
+					String message = res.getString(R.string.str3_1) + " " +res.getString(R.string.str10_18);
+					showPromptDialog(res.getString(R.string.str10_19), message, res.getString(R.string.str10_15));
 					return;
 				}
 				else if(!DatabaseManager.getInstance().isValidEmail(email)) {
