@@ -960,7 +960,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                 // becomes 100.
                 if ( GlobalVar.getInstance().getCurrentUser().getUnit() == 1){
                     switch (ScoreData.sharedInstance()
-                            .getCLubSpeedLevel(clubSpeedDouble/1.609344, goalClubSpeed)) {
+                            .getClubSpeedLevel(clubSpeedDouble/1.609344, goalClubSpeed)) {
                         case ScoreData.LEVEL_01:
                             clubSpeedValue.setGradientColors(new int[]{Color.rgb(211, 255, 129), Color.rgb(164, 212, 102), Color.rgb(152, 188, 92), Color.rgb(139, 201, 90)});
                             break;
@@ -973,7 +973,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                     }
                 }else{
                     switch (ScoreData.sharedInstance()
-                            .getCLubSpeedLevel(clubSpeedDouble, goalClubSpeed)) {
+                            .getClubSpeedLevel(clubSpeedDouble, goalClubSpeed)) {
                         case ScoreData.LEVEL_01:
                             clubSpeedValue.setGradientColors(new int[]{Color.rgb(211, 255, 129), Color.rgb(164, 212, 102), Color.rgb(152, 188, 92), Color.rgb(139, 201, 90)});
                             break;
@@ -1294,7 +1294,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                             goalClubSpeed = goalsData.getDriverClubSpeed();
                     }
                 }
-                switch(ScoreData.sharedInstance().getCLubSpeedLevel(GlobalVar.getInstance().getCurrentUser().getUnit() == 1 ? analyzeClubSpeedDouble / 1.609344 : analyzeClubSpeedDouble, goalClubSpeed)){
+                switch(ScoreData.sharedInstance().getClubSpeedLevel(GlobalVar.getInstance().getCurrentUser().getUnit() == 1 ? analyzeClubSpeedDouble / 1.609344 : analyzeClubSpeedDouble, goalClubSpeed)){
                     case ScoreData.LEVEL_01:
                         swingClubSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;
@@ -1419,7 +1419,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Seek
                             goalClubSpeed = goalsData.getDriverClubSpeed();
                     }
                 }
-                switch(ScoreData.sharedInstance().getCLubSpeedLevel(GlobalVar.getInstance().getCurrentUser().getUnit() == 1 ? compareClubSpeedDouble / 1.609344 : compareClubSpeedDouble, goalClubSpeed)){
+                switch(ScoreData.sharedInstance().getClubSpeedLevel(GlobalVar.getInstance().getCurrentUser().getUnit() == 1 ? compareClubSpeedDouble / 1.609344 : compareClubSpeedDouble, goalClubSpeed)){
                     case ScoreData.LEVEL_01:
                         compareClubSpeed.setGradientColors(new int[]{Color.rgb(211,255,129),Color.rgb(164,212,102),Color.rgb(152,188,92),Color.rgb(139,201,90)});
                         break;

@@ -152,7 +152,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 	    						maxSpeed));
 
 	        	// -1 means no target. It is kept when goals are missing, when the owner is user 1,
-	        	// or when the club type is not 1 to 5, and it is still passed to getCLubSpeedLevel
+	        	// or when the club type is not 1 to 5, and it is still passed to getClubSpeedLevel
 	        	// below.
 	        	double targetHeadSpeed = -1;
 	    				if (goals != null && user.get__id() != 1)  {
@@ -222,7 +222,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 									// Levels 1, 2 and 3 map to the green, yellow and red
 									// gradients. Any other level keeps the previous gradient and
 									// leaves lineColor white.
-									switch(ScoreData.sharedInstance().getCLubSpeedLevel(maxSpeed / 1.609344, targetHeadSpeed / 1.609344)) {
+									switch(ScoreData.sharedInstance().getClubSpeedLevel(maxSpeed / 1.609344, targetHeadSpeed / 1.609344)) {
 					    			case ScoreData.LEVEL_01:
 					    					owner.childClubSpeedValue.setGradientColors(new int[] {
 					    						Color.rgb(0xD3, 0xFF, 0x81),
@@ -256,7 +256,7 @@ class ShotStatsLoader extends AsyncTask<String, Void, Void>
 						    		}
 		    					
 		    			} else {
-		    				switch(ScoreData.sharedInstance().getCLubSpeedLevel(maxSpeed, targetHeadSpeed)) {
+		    				switch(ScoreData.sharedInstance().getClubSpeedLevel(maxSpeed, targetHeadSpeed)) {
 		    					
 		    					case ScoreData.LEVEL_01:
 		    					

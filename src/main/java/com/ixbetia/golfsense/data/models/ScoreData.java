@@ -163,7 +163,7 @@ public class ScoreData {
         return -1;
     }
 
-    public int getCLubSpeedLevel(double result, double refer){
+    public int getClubSpeedLevel(double result, double refer){
         int score = getScoreClubHeadSpeed(result, refer);
         if(score >= 90){
             return LEVEL_01;

@@ -228,7 +228,7 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                         // Under unit 1 the average speed is divided by 1.609344 before grading, so
                         // it is compared in the same unit as the stored goal; for example 160
                         // becomes 99.4.
-                        switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getDriverClubSpeed())) {
+                        switch (ScoreData.sharedInstance().getClubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getDriverClubSpeed())) {
                             case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
@@ -246,7 +246,7 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                         // of 100 shows as "161".
                         holder.goalView.setText(String.format("%.0f", (activity.goals.getDriverClubSpeed() * 1.609344)) + activity.getString(R.string.str1_36));
                     } else {
-                        switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getDriverClubSpeed())) {
+                        switch (ScoreData.sharedInstance().getClubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getDriverClubSpeed())) {
                             case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
@@ -266,7 +266,7 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                 case 2: {
                     if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
 
-                        switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getWoodClubSpeed())) {
+                        switch (ScoreData.sharedInstance().getClubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getWoodClubSpeed())) {
                             case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
@@ -282,7 +282,7 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
 
                         holder.goalView.setText(String.format("%.0f", (activity.goals.getWoodClubSpeed() * 1.609344)) + activity.getString(R.string.str1_36));
                     } else {
-                        switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getWoodClubSpeed())) {
+                        switch (ScoreData.sharedInstance().getClubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getWoodClubSpeed())) {
                             case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
@@ -303,7 +303,7 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                 case 3: {
                     if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
 
-                        switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getHybridClubSpeed())) {
+                        switch (ScoreData.sharedInstance().getClubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getHybridClubSpeed())) {
                             case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
@@ -319,7 +319,7 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
 
                         holder.goalView.setText(String.format("%.0f", (activity.goals.getHybridClubSpeed() * 1.609344)) + activity.getString(R.string.str1_36));
                     } else {
-                        switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getHybridClubSpeed())) {
+                        switch (ScoreData.sharedInstance().getClubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getHybridClubSpeed())) {
                             case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
@@ -339,7 +339,7 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                 }
                 case 4: {
                     if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
-                        switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getIronClubSpeed())) {
+                        switch (ScoreData.sharedInstance().getClubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getIronClubSpeed())) {
                             case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
@@ -354,7 +354,7 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                         }
                         holder.goalView.setText(String.format("%.0f", (activity.goals.getIronClubSpeed() * 1.609344)) + activity.getString(R.string.str1_36));
                     } else {
-                        switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getIronClubSpeed())) {
+                        switch (ScoreData.sharedInstance().getClubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getIronClubSpeed())) {
                             case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
@@ -373,7 +373,7 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                 }
                 case 5: {
                     if (GlobalVar.getInstance().getCurrentUser().getUnit() == 1) {
-                        switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getWedgeClubSpeed())) {
+                        switch (ScoreData.sharedInstance().getClubSpeedLevel(clubHeadSpeedData.avgImpactSpeed / 1.609344, activity.goals.getWedgeClubSpeed())) {
                             case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
@@ -388,7 +388,7 @@ public class ClubHeadSpeedAdapter extends BaseAdapter {
                         }
                         holder.goalView.setText(String.format("%.0f", (activity.goals.getWedgeClubSpeed() * 1.609344)) + activity.getString(R.string.str1_36));
                     } else {
-                        switch (ScoreData.sharedInstance().getCLubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getWedgeClubSpeed())) {
+                        switch (ScoreData.sharedInstance().getClubSpeedLevel(clubHeadSpeedData.avgImpactSpeed, activity.goals.getWedgeClubSpeed())) {
                             case ScoreData.LEVEL_01:
                                 holder.impactView.setTextColor(Color.rgb(164, 212, 102));
                                 break;
