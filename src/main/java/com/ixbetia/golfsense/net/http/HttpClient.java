@@ -4,6 +4,7 @@ import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.client.protocol.HttpClientContext;
 import cz.msebera.android.httpclient.client.utils.URIBuilder;
 import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
 import cz.msebera.android.httpclient.entity.mime.content.FileBody;
@@ -242,7 +243,7 @@ public class HttpClient {
 		// Each GET gets a fresh cookie store, so cookies never carry from one GET to the next.
 		BasicCookieStore cookieStore = new BasicCookieStore();
 		HttpContext localContext = new BasicHttpContext();
-		localContext.setAttribute("http.cookie-store", cookieStore);
+		localContext.setAttribute(HttpClientContext.COOKIE_STORE, cookieStore);
 
 		HttpResponse response = execute(request, localContext);
 
