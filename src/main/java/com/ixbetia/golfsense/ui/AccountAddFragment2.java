@@ -78,7 +78,7 @@ public class AccountAddFragment2 extends Fragment implements View.OnFocusChangeL
 		new PasswordResetTask(this).execute(new String[]{email});
 	}
 	/**
-	 * local authentication, first try to get user locally, if no user locally, then call user login api
+	 * local authentication, first try to get user locally with the password kept for it, else call user login api
 	 * @param email
 	 * @param password
 	 */

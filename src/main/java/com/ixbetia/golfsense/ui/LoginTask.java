@@ -71,6 +71,17 @@ class LoginTask extends AsyncTask<Object, Integer, LoginResultCode> {
 			}
 			
 			result = new LoginResultCode(-4, null);
+			// A password other than the one kept on this device must pass the server's check.
+			if (!params[1].equals(UserPrefs.getPassword(fragment.activity, localuser.get__id()))) {
+				try {
+					result = UserAccountClient.getInstance().login(params[0], params[1]);
+				} catch (ApiException e) {
+					e.printStackTrace();
+				}
+				if (result.code != 0 && result.code != -3) {
+					result = new LoginResultCode(-3, fragment.resources.getString(R.string.str4_6));
+				}
+			}
 		} else {
 		
 			ZGUsersBean user = new ZGUsersBean();
@@ -110,6 +121,7 @@ class LoginTask extends AsyncTask<Object, Integer, LoginResultCode> {
 							new String[] { String.valueOf(GlobalVar.getInstance()
 									.getCurrentUser().get__id()) }, null);
 			currentUser.setAuth_status(0);
+			UserPrefs.savePassword(fragment.activity, password, currentUser.get__id());
 			DatabaseManager.getInstance().updateUsers(currentUser, "_id = ? ", new String[]{String.valueOf(currentUser.get__id())});
 			
 			if (TextUtils.isEmpty(currentUser.getGoals()) || clubs.size() == 0) {

@@ -65,6 +65,24 @@ public class AccountSignInTest extends AccountTestBase {
 	}
 
 	@Test
+	public void signingInAgainWithAWrongPasswordIsRefused() throws Exception {
+		server.seedUser("ann@example.com", "secret1", "Ann", "Lee");
+		AccountAddActivity first = openSignIn();
+		type(first, R.id.sign_email, "ann@example.com");
+		type(first, R.id.sign_pass, "secret1");
+		click(first, R.id.account_add_signin);
+		awaitStarted(first);
+		AccountAddActivity again = Robolectric.buildActivity(AccountAddActivity.class).setup().get();
+		click(again, R.id.account_Login);
+		type(again, R.id.sign_email, "ann@example.com");
+		type(again, R.id.sign_pass, "wrong12");
+		click(again, R.id.account_add_signin);
+		await(() -> server.received("sign_in.json").size() == 2 && again.findViewById(R.id.account_add_signin).isEnabled());
+		assertEquals("Invalid email or password", promptText());
+		assertFalse(again.isFinishing());
+	}
+
+	@Test
 	public void forgotPasswordShowsTheServerMessage() throws Exception {
 		server.seedUser("ann@example.com", "secret1", "Ann", "Lee");
 		AccountAddActivity account = openSignIn();
