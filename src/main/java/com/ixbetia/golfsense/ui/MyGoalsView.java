@@ -73,18 +73,17 @@ public class MyGoalsView extends View {
 	private LinearGradient gradient;								/*颜色渐变*/
 	
 	public MyGoalsView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
-	public MyGoalsView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public MyGoalsView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		this.context = context;
 		/* 导入素材 */
 		this.sliderBackground = (NinePatchDrawable) context.getResources()
 				.getDrawable(R.drawable.bg_6_goal_slider);
 		
-		// Bitmaps are decoded once here and reused on every draw; the one- and three-argument
-		// constructors skip this, so onDraw would fail on a view built through them.
+		// Bitmaps are decoded once here and reused on every draw; the other constructors call this one.
 		this.sliderThumb = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.ct_6_goal_slider);
 		
@@ -134,9 +133,8 @@ public class MyGoalsView extends View {
 	}
 	
 	
-	public MyGoalsView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-		this.context = context;
+	public MyGoalsView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 	
 	/**
@@ -458,7 +456,7 @@ public class MyGoalsView extends View {
 			if (thumbRect.contains((int)x, (int)y)) {
 				Logger.logInfo("touch_x",(int) event.getX()+"");
 				// Stops the enclosing scroll view from stealing the drag; this is restored on
-				// ACTION_UP.
+				// ACTION_UP or ACTION_CANCEL.
 				MyScrollView.scrollEnabled = false;
 				this.dragging = true;							//拖动
 				this.highlighted = true;						//高亮
@@ -479,10 +477,9 @@ public class MyGoalsView extends View {
 				return false;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			Logger.logInfo("goal_touch_up","goal_touch_up");
-			// ACTION_CANCEL is not handled, so if a drag is cancelled, scrolling stays disabled
-			// and the thumb stays highlighted.
 			if (this.dragging) {
 				SwingGoalsFragment.setGoalLevel(4);
 				this.dragging = false;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -50,6 +52,7 @@ public class DashMenuTest extends HomeTestBase {
 	@After
 	public void resetDash() {
 		SwingGoalsFragment.goalLevel = -1;
+		MyScrollView.scrollEnabled = true;
 		PowerSave.getInstance(activity).stopTimer();
 	}
 
@@ -178,6 +181,20 @@ public class DashMenuTest extends HomeTestBase {
 		assertEquals(2, saved.getLevel());
 		assertEquals(112, saved.getDriverClubSpeed(), 0.5);
 		assertEquals(1, userFeeds());
+	}
+
+	@Test
+	public void goalSliderBuiltInCodeDrawsAndACancelledDragLetsTheListScroll() {
+		MyGoalsView slider = new MyGoalsView(activity);
+		slider.layout(0, 0, 480, 80);
+		slider.draw(new Canvas(Bitmap.createBitmap(480, 80, Bitmap.Config.ARGB_8888)));
+		boolean pressed = false;
+		for (int x = 0; !pressed && x < 480; x += 2)
+			for (int y = 0; !pressed && y < 80; y += 2)
+				pressed = slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		assertTrue(pressed);
+		slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		assertTrue(MyScrollView.scrollEnabled);
 	}
 
 	@Test
