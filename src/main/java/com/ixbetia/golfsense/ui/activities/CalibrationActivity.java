@@ -170,14 +170,14 @@ public class CalibrationActivity extends BaseActivity implements View.OnClickLis
     void startProcess() {
         SoundPlayer.getInstance().stop();
         backButton.setVisibility(View.INVISIBLE);
+        // Clears any result from an earlier run so showResult only acts on a broadcast
+        // received since this start.
+        calibrationResult = -1;
+        calibrating = false;
         // The prepare view stays for 3 seconds before the countdown view replaces it.
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Clears any result from an earlier run so showResult only acts on a broadcast
-                // received during this countdown.
-                calibrationResult = -1;
-                calibrating = false;
                 tvCalibrationTip1.setVisibility(View.GONE);
                 tvCalibrationTip2.setVisibility(View.GONE);
                 ivPrepare.setVisibility(View.GONE);

@@ -35,4 +35,18 @@ public class DeviceCalibrationTest extends DeviceTestBase {
 		assertEquals("Calibration failed", ((TextView) activity.findViewById(R.id.calibration_process_tv)).getText().toString());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void failureWithinThePreparePauseIsShown() throws Exception {
+		connect();
+		CalibrationActivity activity = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
+		sensor.pressButton();
+		await("action_bluetooth_calibration_start");
+		sensor.play(SensorStandIn.swing(500));
+		sensor.play(SensorStandIn.still(200));
+		await("action_bluetooth_calibration_fail");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // prepare (3 s), countdown, result
+		assertEquals("Calibration failed", ((TextView) activity.findViewById(R.id.calibration_process_tv)).getText().toString());
+		assertTrue(activity.isFinishing());
+	}
 }
