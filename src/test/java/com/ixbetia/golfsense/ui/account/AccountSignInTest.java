@@ -34,13 +34,17 @@ public class AccountSignInTest extends AccountTestBase {
 		return account;
 	}
 
+	private static void signIn(AccountAddActivity account, String email, String password) {
+		type(account, R.id.sign_email, email);
+		type(account, R.id.sign_pass, password);
+		click(account, R.id.account_add_signin);
+	}
+
 	@Test
 	public void signInWithServerAccountStoresProfileAndClubs() throws Exception {
 		server.seedUser("ann@example.com", "secret1", "Ann", "Lee");
 		AccountAddActivity account = openSignIn();
-		type(account, R.id.sign_email, "ann@example.com");
-		type(account, R.id.sign_pass, "secret1");
-		click(account, R.id.account_add_signin);
+		signIn(account, "ann@example.com", "secret1");
 		Intent home = awaitStarted(account);
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("ACTION_DASH", home.getAction());
@@ -55,9 +59,7 @@ public class AccountSignInTest extends AccountTestBase {
 	public void wrongPasswordIsRefusedAndNothingStored() throws Exception {
 		server.seedUser("ann@example.com", "secret1", "Ann", "Lee");
 		AccountAddActivity account = openSignIn();
-		type(account, R.id.sign_email, "ann@example.com");
-		type(account, R.id.sign_pass, "wrong12");
-		click(account, R.id.account_add_signin);
+		signIn(account, "ann@example.com", "wrong12");
 		await(() -> !server.received("sign_in.json").isEmpty() && account.findViewById(R.id.account_add_signin).isEnabled());
 		assertEquals("Invalid email or password", promptText());
 		assertNull(userByEmail("ann@example.com"));
@@ -68,15 +70,11 @@ public class AccountSignInTest extends AccountTestBase {
 	public void signingInAgainWithAWrongPasswordIsRefused() throws Exception {
 		server.seedUser("ann@example.com", "secret1", "Ann", "Lee");
 		AccountAddActivity first = openSignIn();
-		type(first, R.id.sign_email, "ann@example.com");
-		type(first, R.id.sign_pass, "secret1");
-		click(first, R.id.account_add_signin);
+		signIn(first, "ann@example.com", "secret1");
 		awaitStarted(first);
 		AccountAddActivity again = Robolectric.buildActivity(AccountAddActivity.class).setup().get();
 		click(again, R.id.account_Login);
-		type(again, R.id.sign_email, "ann@example.com");
-		type(again, R.id.sign_pass, "wrong12");
-		click(again, R.id.account_add_signin);
+		signIn(again, "ann@example.com", "wrong12");
 		await(() -> server.received("sign_in.json").size() == 2 && again.findViewById(R.id.account_add_signin).isEnabled());
 		assertEquals("Invalid email or password", promptText());
 		assertFalse(again.isFinishing());
@@ -136,9 +134,7 @@ public class AccountSignInTest extends AccountTestBase {
 	public void serverAccountWithoutGoalsGoesOnToSetUp() throws Exception {
 		server.seedUser("ann@example.com", "secret1", "Ann", "Lee").info.remove("goals");
 		AccountAddActivity account = openSignIn();
-		type(account, R.id.sign_email, "ann@example.com");
-		type(account, R.id.sign_pass, "secret1");
-		click(account, R.id.account_add_signin);
+		signIn(account, "ann@example.com", "secret1");
 		RegisterActivity reg = (RegisterActivity) next(account);
 		assertEquals("ACTION_FROM_LOGIN_NO_GOAL", reg.getIntent().getAction());
 		assertEquals("ann@example.com", ((TextView) reg.findViewById(R.id.register_account_id)).getText().toString());
@@ -152,9 +148,7 @@ public class AccountSignInTest extends AccountTestBase {
 	public void serverOutOfReachSignsInOfflineAndGoesOnToSetUp() throws Exception {
 		HttpClient.baseUrl = "http://127.0.0.1:1";
 		AccountAddActivity account = openSignIn();
-		type(account, R.id.sign_email, "ann@example.com");
-		type(account, R.id.sign_pass, "secret1");
-		click(account, R.id.account_add_signin);
+		signIn(account, "ann@example.com", "secret1");
 		await(() -> account.getString(R.string.str11_6).equals(promptText()));
 		ZGUsersBean ann = userByEmail("ann@example.com");
 		assertEquals(1, ann.getAuth_status());
